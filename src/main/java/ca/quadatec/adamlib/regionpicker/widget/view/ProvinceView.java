@@ -1,0 +1,139 @@
+package ca.quadatec.adamlib.regionpicker.widget.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.Arrays;
+
+import unnamed.OptionAdapter;
+import unnamed.PickerAttrs;
+import unnamed.PickerStyleables;
+import unnamed.Province;
+import unnamed.ProvinceRegistry;
+import unnamed.RegionPickerView;
+import unnamed.ResourceIdsTwo;
+
+public class ProvinceView extends RegionPickerView
+{
+    public OptionAdapter      adapter;
+    public int               labelResId;
+    public int               defaultResId;
+
+    public ProvinceView(Context context, AttributeSet attrs)
+    {
+        this(context, attrs, PickerAttrs.pickerViewStyle);
+    }
+
+    public ProvinceView (Context context, AttributeSet attrs, int defStyle)
+    {
+        super (context, attrs, defStyle);
+        // As in CountryView, readAttributes replaces this with 0 when the label attribute is
+        // missing.
+        this.labelResId = ResourceIdsTwo.SECOND_ID;
+        this.defaultResId = android.R.string.cancel;
+        readAttributes(context, attrs);
+        setupAdapter(context);
+    }
+
+    public final void setupAdapter(Context context)
+    {
+        ProvinceRegistry registry = ProvinceRegistry.getInstance (context);
+        this.adapter = new OptionAdapter ();
+        this.adapter.setProvinces (registry.getProvinces ());
+
+        // the "-" placeholder entry and the entry related to it
+        Province unknow = (Province) registry.getProvinceMap ().get ("-");
+        this.adapter.setExtraItems(Arrays.asList(unknow.getRelated (), unknow));
+
+        setOptionRecyclerAdapter  (adapter);
+        this.setTextResources (this.labelResId, this.defaultResId);
+    }
+
+    public void readAttributes(Context context, AttributeSet attrs)
+    {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, PickerStyleables.ProvinceView);
+        this.labelResId = typedArray.getResourceId(PickerStyleables.ProvinceView_label, 0);
+        this.defaultResId = typedArray.getResourceId(PickerStyleables.ProvinceView_defaultText, android.R.string.cancel);
+        typedArray.recycle ();
+    }
+
+    public String getProvinceByCode ()
+    {
+        // Saves the province code, not the name, though the SavedState field is called
+        // provinceName.
+        return this.getLabeledModel () != null ? this.getLabeledModel ().getCode() : "";
+    }
+
+    @Override
+    public void onRestoreInstanceState (Parcelable parcelable)
+    {
+        SavedState state = (SavedState) parcelable;
+        super.onRestoreInstanceState (state.getSuperState ());
+        // The stored value is a code, so it is restored through findByCode, not findByName.
+        setProvinceByCode(state.provinceName);
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState ()
+    {
+        Parcelable superState = super.onSaveInstanceState ();
+        return new ProvinceView.SavedState(superState, getProvinceByCode());
+    }
+
+    public void setProvinceByCode(String name)
+    {
+        selectOption(ProvinceRegistry.getInstance (getContext()).findByCode (name));
+    }
+
+    public void setProvinceByName(String name)
+    {
+        // A null or empty name selects the "-" placeholder. setProvinceByCode has no such
+        // fallback.
+        name = (name == null || name.isEmpty()) ? "-" : name;
+        selectOption(ProvinceRegistry.getInstance (getContext()).findByName (name));
+    }
+
+    public static class SavedState extends View.BaseSavedState
+    {
+        public final String provinceName;
+
+        public SavedState(Parcelable parcelable, String iso)
+        {
+            super(parcelable);
+            this.provinceName = iso;
+        }
+
+        public SavedState(Parcel parcel)
+        {
+            super(parcel);
+            // Read superclass fields first, then the string, in the same order writeToParcel
+            // writes them.
+            this.provinceName = parcel.readString ();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags)
+        {
+            super.writeToParcel(out, flags);
+            out.writeString(provinceName);
+        }
+
+        public static final Creator<ProvinceView.SavedState> CREATOR = new Creator<ProvinceView.SavedState>() {
+            @Override
+            public ProvinceView.SavedState createFromParcel(Parcel source)
+            {
+                return new ProvinceView.SavedState(source);
+            }
+
+            @Override
+            public ProvinceView.SavedState[] newArray(int size)
+            {
+                return new ProvinceView.SavedState[size];
+            }
+        };
+    }
+}

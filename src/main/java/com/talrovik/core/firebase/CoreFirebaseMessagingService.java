@@ -1,0 +1,42 @@
+package com.talrovik.core.firebase;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import unnamed.NetworkService;
+import unnamed.TokenTask;
+
+public class CoreFirebaseMessagingService extends FirebaseMessagingService {
+    private void onTokenTask(TokenTask task) {
+        notifyApplication((String) task.getResult());
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Incoming messages are not handled here. They are rebroadcast under a fixed action, with
+        // the RemoteMessage as an extra.
+        Intent localIntent = new Intent("com.talrovik.NOTIFICATION").putExtra("RemoteMessage", remoteMessage);
+        sendBroadcast(localIntent);
+    }
+
+    @Override
+    public void s(String token) {
+        // The token goes to the application right away. A second result, from onTokenTask, is also
+        // forwarded.
+        notifyApplication(token);
+        FirebaseMessaging.l().o().addListener(this::onTokenTask);
+    }
+
+    public final void notifyApplication(String token) {
+        Application app = getApplication();
+        // Applications that are not a NetworkService ignore the token.
+        if (app instanceof NetworkService) {
+            NetworkService networkService = (NetworkService) app;
+            networkService.updatePushToken(token);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+/** Holder of the JSON cache of access tokens. */
+public final class AccessTokenJsonCache {
+  public static final AccessTokenJsonCache INSTANCE = new AccessTokenJsonCache();
+  /**
+   * The concurrent map lets threads read and write without locking. Entries are keyed by the raw
+   * token string.
+   */
+  public static final ConcurrentHashMap<String, JSONObject> cache =
+      new ConcurrentHashMap<String, JSONObject>();
+
+  public static final JSONObject getAccessTokenJson(String accessToken) {
+    Preconditions3.checkNotNullParameter(accessToken, "accessToken");
+    // Returns null when the token has not been cached.
+    return (JSONObject) cache.get(accessToken);
+  }
+
+  public static final void putAccessTokenJson(String key, JSONObject value) {
+    Preconditions3.checkNotNullParameter(key, "key");
+    Preconditions3.checkNotNullParameter(value, "value");
+    // A later put for the same key replaces the earlier JSON.
+    cache.put(key, value);
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * A fz3 that returns the result of a java {@link Callable}.
+ */
+public final class CallableFunction extends fz3 {
+
+    public final Callable callable;
+
+    public CallableFunction(String name, Callable callable) {
+        super(name);
+        this.callable = callable;
+    }
+
+    @Override
+    public final d04 c(fo4 context, List args) {
+        // Any exception from the callable is swallowed and d04.e is returned instead.
+        try {
+            return ru4.a(callable.call());
+        } catch (Exception e) {
+            return d04.e;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * A Deferred that can also report the exception that cancelled it.
+ */
+public interface CancellableDeferred extends Deferred {
+   CancellationException getCancellationException();
+}

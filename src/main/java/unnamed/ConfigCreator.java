@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class ConfigCreator implements Parcelable.Creator {
+   @Override
+   public final Object createFromParcel(Parcel parcel) {
+      // Returns the end position of this object's data, and the loop below reads only up to it.
+      int end = SafeParcelReader.validateObjectHeader(parcel);
+      int firstInt = 0;
+      boolean firstFlag = false;
+      boolean secondFlag = false;
+      int secondInt = 0;
+      int thirdInt = 0;
+
+      while(parcel.dataPosition() < end) {
+         int header = SafeParcelReader.readHeader(parcel);
+         switch(SafeParcelReader.getFieldId(header)) {
+         case 1:
+            firstInt = SafeParcelReader.readInt(parcel, header);
+            break;
+         case 2:
+            firstFlag = SafeParcelReader.readBoolean(parcel, header);
+            break;
+         case 3:
+            secondFlag = SafeParcelReader.readBoolean(parcel, header);
+            break;
+         case 4:
+            secondInt = SafeParcelReader.readInt(parcel, header);
+            break;
+         case 5:
+            thirdInt = SafeParcelReader.readInt(parcel, header);
+            break;
+         // Unknown field ids are skipped, so extra fields still decode. Any field that is absent
+         // keeps its zero or false default.
+         default:
+            SafeParcelReader.skipUnknownField(parcel, header);
+         }
+      }
+
+      // Fails if the reads did not stop exactly at the end position.
+      SafeParcelReader.ensureAtEnd(parcel, end);
+      return new Config(firstInt, firstFlag, secondFlag, secondInt, thirdInt);
+   }
+
+   @Override
+   public final Object[] newArray(int size) {
+      return new Config[size];
+   }
+}

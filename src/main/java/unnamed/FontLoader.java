@@ -1,0 +1,248 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Helper class for loading fonts.
+ */
+public abstract class FontLoader {
+
+    /**
+     * Holds up to 16 loaded typefaces, keyed by createCacheKey.
+     */
+    public static final LruCache2 typefaceCache = new LruCache2(16);
+    public static final ExecutorService fontExecutor = ExecutorUtils.createThreadPool("fonts-androidx", 10, 10000);
+    public static final Object lock = new Object();
+    /**
+     * Maps a cache key to the callbacks waiting on its in-flight load. Read and written only while
+     * holding lock.
+     */
+    public static final SimpleMap pendingRequests = new SimpleMap();
+
+    /**
+     * Request the typeface for fonts.
+     */
+    public static Typeface requestTypeface(final Context context, final FontQuery request,
+                                    final int style, final Executor executor, final FontResultCallback fontCallback) {
+
+        // For example, identifier "abc" with style 2 gives the key "abc-2".
+        final String cacheKey = createCacheKey(request, style);
+        Typeface cachedFont = (Typeface) typefaceCache.get(cacheKey);
+        if (cachedFont != null) {
+            // On a cache hit the callback runs synchronously on the calling thread, before the
+            // typeface is returned.
+            fontCallback.onResult(new FontResult(cachedFont));
+            return cachedFont;
+        }
+
+        final ValueListener callback = new ValueListener() {
+            @Override
+            public void accept(Object value) {
+                onFontResult((FontResult) value);
+            }
+
+            public void onFontResult(FontResult result) {
+                // A null result is delivered as failure code -3, so callers never receive null.
+                FontResult delivered = result == null ? new FontResult(-3) : result;
+                fontCallback.onResult(delivered);
+            }
+        };
+
+        synchronized (lock) {
+            ArrayList<ValueListener> pendingReplies = (ArrayList<ValueListener>) pendingRequests.get(cacheKey);
+
+            // If it is loading push callback and exit.
+            if (pendingReplies != null) {
+                // A load for this key is already running. This callback is served by that load's
+                // waiter, so null is returned here.
+                pendingReplies.add(callback);
+                return null;
+            }
+
+            // Register the queue so any future requests to load same resource will be added to it.
+            ArrayList<ValueListener> newPendingReplies = new ArrayList<>();
+            newPendingReplies.add(callback);
+            // The queue is registered under the lock before the load is submitted. Concurrent
+            // requests for the same key therefore join it instead of starting a second load.
+            pendingRequests.put(cacheKey, newPendingReplies);
+        }
+
+        final Callable<FontResult> fontLoader = new Callable<FontResult>() {
+            @Override
+            public FontResult call() {
+                try {
+                    FontResult result = fetchTypefaceBlocking(cacheKey, context, request, style);
+                    return result;
+                } catch (Throwable throwable) {
+                    // Any failure becomes -3 so the queued callbacks are still notified.
+                    return new FontResult(-3);
+                }
+            }
+        };
+
+        ValueListener waiter = new ValueListener() {
+            @Override
+            public void accept(Object message) {
+                onFontResult((FontResult) message);
+            }
+
+            public void onFontResult(FontResult result) {
+                ArrayList<ValueListener> listeners;
+                synchronized (lock) {
+                    listeners = (ArrayList<ValueListener>) pendingRequests.get(cacheKey);
+                    if (listeners == null) {
+                        return;
+                    }
+                    // The entry is removed before notifying. A request arriving after this point
+                    // starts a fresh load or hits the cache. Listeners then run outside the lock.
+                    pendingRequests.remove(cacheKey);
+                }
+
+                for (int i = 0; i < listeners.size(); i++) {
+                    ValueListener listener = listeners.get(i);
+                    listener.accept(result);
+                }
+            }
+        };
+
+        // A null executor falls back to the shared font pool.
+        Executor localExecutor = executor  == null ? fontExecutor : executor;
+
+        ExecutorUtils.executeWithCallback(localExecutor, fontLoader, waiter);
+
+        // New request. Not returning any result, this time.
+        return null;
+    }
+
+    // Result of a font request: the typeface, or a status code when loading failed.
+    public static final class FontResult {
+        public final int statusCode;
+        public final Typeface typeface;
+
+        public FontResult(int statusCode) {
+            this.typeface = null;
+            this.statusCode = statusCode;
+        }
+
+        public FontResult(Typeface typeface) {
+            this.typeface = typeface;
+            this.statusCode = 0;
+        }
+
+        public boolean isSuccess() {
+            return statusCode == 0;
+        }
+    }
+
+    public static String createCacheKey(FontQuery request, int style) {
+        return request.getIdentifier() + "-" + style;
+    }
+
+    /**
+     * Family status 1 maps to -2 and any other nonzero status to -3. No fonts gives 1. The first
+     * font with a nonzero code decides the result: negative codes become -3 and positive codes
+     * pass through.
+     */
+    public static int getResultCode(FontLookup.FamilyResult requestResult) {
+        if (requestResult.getStatusCode() != 0) {
+            if (requestResult.getStatusCode() == 1) {
+                return -2;
+            } else {
+                return -3;
+            }
+        }
+
+        int resultCode = 0;
+        FontLookup.FontEntry[] fonts = requestResult.getFonts();
+        if (fonts == null || fonts.length == 0) {
+            resultCode = 1;
+        } else {
+            for (FontLookup.FontEntry font: fonts) {
+                int fontResult = font.getResultCode();
+                if (fontResult != 0) {
+                    return (fontResult < 0) ? -3 : fontResult;
+                }
+            }
+        }
+        return resultCode;
+    }
+
+    public static FontResult fetchTypefaceBlocking(
+            final String cacheKey, final Context context, final FontQuery request,
+            final int style) {
+
+        // Checks the cache again, because another load may have filled it after the request was
+        // made.
+        Typeface cacheTypeface = (Typeface) typefaceCache.get(cacheKey);
+        if (cacheTypeface != null) {
+            return new FontResult(cacheTypeface);
+        }
+
+        FontLookup.FamilyResult requestResult;
+        try {
+            requestResult = FontProviderQuery.getFontFamily(context, request, null);
+        } catch (PackageManager.NameNotFoundException e) {
+            // A missing provider package is reported as -1.
+            return new FontResult(-1);
+        }
+
+        final int resultCode = getResultCode(requestResult);
+        if (resultCode != 0) {
+            return new FontResult(resultCode);
+        }
+
+        final Typeface typeface = TypefaceFactory.createFromFonts(
+                context, null, requestResult.getFonts(), style);
+        if (typeface != null) {
+            typefaceCache.put(cacheKey, typeface);
+            return new FontResult(typeface);
+        }
+        // Fonts were found but no typeface could be built.
+        return new FontResult(-3);
+    }
+    public static Typeface fetchTypefaceWithTimeout(final Context context, final FontQuery request,
+                                              FontResultCallback aCallback, final int style, int timeoutMillis) {
+        final String cacheKey = createCacheKey(request, style);
+
+        Typeface cachedFont = (Typeface) typefaceCache.get(cacheKey);
+        if (cachedFont != null) {
+            FontResult result = new FontResult(cachedFont);
+            aCallback.onResult(result);
+            return result.typeface;
+        }
+
+        // A timeout of -1 loads the font on the calling thread.
+        if (timeoutMillis == -1) {
+            FontResult result = fetchTypefaceBlocking(cacheKey, context, request, style);
+            aCallback.onResult(result);
+            return result.typeface;
+        }
+
+        Callable<FontResult> fetcher = new Callable<FontResult>() {
+            @Override
+            public FontResult call() {
+                return fetchTypefaceBlocking(cacheKey, context, request, style);
+            }
+        };
+
+        try {
+            // Waits on the shared pool for up to timeoutMillis.
+            FontResult result = (FontResult) ExecutorUtils.submitAndWait(fontExecutor, fetcher, timeoutMillis);
+            aCallback.onResult(result);
+            return result.typeface;
+        } catch (InterruptedException e) {
+            // On interrupt the callback gets -3 and the method returns null.
+            aCallback.onResult(
+                    new FontResult(-3));
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,442 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import ca.quadatec.adamlib.recyclerviewext.layoutmanager.AutoSpanGridLayoutManager;
+import ca.quadatec.adamlib.recyclerviewext.widget.EmptyRecyclerView;
+
+import com.talrovik.R;
+import com.talrovik.presentation.ui.children.LoadingChildSpinner;
+import com.talrovik.presentation.ui.gallery.PictureActivity;
+
+import java.util.List;
+
+/**
+ * Shows the pictures of the child chosen in the spinner. Pictures arrive through setGalleryData
+ * and children through ChildListCallbacks.
+ */
+public class GalleryFragment extends VisibilityFragment
+        implements GalleryView, GalleryPresenter.PresenterListener {
+
+    private static final int ACTIVITY_RESULT_CODE_PICTURE = 99;
+    public int selectedPosition = 0;
+    public ChildSpinnerAdapter thumbnailAdapter;
+
+    public LoadingChildSpinner childSpinner;
+    public SwipeRefreshLayout refreshLayout;
+    public EmptyRecyclerView thumbnailList;
+    public PictureGridAdapter gridAdapter;
+    public GalleryPresenter presenter;
+    public GalleryData galleryData;
+    public ChildListPresenter childListPresenter;
+    public String targetChildId = null;
+    public String targetPictureId = null;
+
+
+    public static GalleryFragment newInstance() {
+        return new GalleryFragment();
+    }
+
+
+    /**
+     * Returns false only for a null bundle, so onCreateView reads savedInstanceState only when no
+     * arguments were given. thumbnailList must already be set, because its layout manager state is
+     * restored here.
+     */
+    public final boolean restoreState(Bundle savedInstanceState) {
+
+        if (savedInstanceState == null)
+            return false;
+
+        selectedPosition = savedInstanceState.getInt("LatestSelectedPosition", 0);
+
+        if (savedInstanceState.containsKey("RecyclerView")) {
+            RecyclerView.LayoutManager layoutManager = thumbnailList.getLayoutManager();
+            layoutManager.onRestoreInstanceState(savedInstanceState.getParcelable("RecyclerView"));
+        }
+
+        if (savedInstanceState.containsKey("mTargetPictureId"))
+            targetPictureId = savedInstanceState.getString("mTargetPictureId");
+
+        if (savedInstanceState.containsKey("mTargetChildId"))
+            targetChildId = savedInstanceState.getString("mTargetChildId");
+
+        return true;
+    }
+
+    public void openPictureActivity(View sender) {
+
+        // Needs a child selected in the spinner; the cast and getId are unchecked here.
+        Intent intent = PictureActivity.createIntent(getContext(), galleryData, ((Child) childSpinner.spinner.getSelectedItem()).getId(), selectedPosition);
+
+        // A null sender means the call came from applyPendingTargets rather than a tap, so no
+        // scene transition is built.
+        if (sender != null) {
+            startActivityForResult(intent, ACTIVITY_RESULT_CODE_PICTURE, TransitionOptions.makeSceneTransition(getHostActivity()).toBundle());
+            return;
+        }
+        startActivityForResult(intent, ACTIVITY_RESULT_CODE_PICTURE);
+    }
+
+    public void selectPicture(View sender, int position) {
+
+        selectedPosition = position;
+        openPictureActivity(sender);
+    }
+
+    private void reloadPictures() {
+        loadPictures(true);
+    }
+
+    /**
+     * Does nothing while the fragment is not user visible, or before the spinner, its selection
+     * and the presenter exist. Pull-to-refresh passes true; a spinner selection passes false.
+     */
+    public final void loadPictures(boolean forceReload) {
+
+        if (getUserVisibleHint()) {
+
+            if (childSpinner != null && childSpinner.spinner.getSelectedItem() != null && presenter != null) {
+
+                int childId = ((Child) childSpinner.spinner.getSelectedItem()).getId();
+                // The same fixed bounds are passed as strings on every load.
+                String startDate = "0";
+                String endDate = "10000";
+
+                presenter.loadPictures(Integer.toString(childId), startDate, endDate, forceReload);
+
+            }
+
+        }
+    }
+
+    public void scrollToPosition(int position) {
+        thumbnailList.s1(position);
+    }
+
+    /**
+     * Runs again on each child selection, so each call replaces the grid adapter and layout
+     * manager.
+     */
+    public final void setupRecyclerView() {
+        int imageSize = (int) getResources().getDimension(R.dimen.frg_gallery_imageview_thumbnail_size);
+
+        AutoSpanGridLayoutManager layoutManager =
+                new AutoSpanGridLayoutManager(getContext(), imageSize, true, RecyclerView.VERTICAL, false);
+
+        this.gridAdapter = new PictureGridAdapter(this, layoutManager.q3());
+        this.gridAdapter.setOnItemClickListener((view, position) -> onThumbnailClicked(view, position));
+
+        thumbnailList.setAdapter(gridAdapter);
+        thumbnailList.setLayoutManager(layoutManager);
+        thumbnailList.setItemAnimator(new SlideItemAnimator());
+    }
+
+    /**
+     * If the UI is not ready yet, the targets are kept and applied later, when gallery data
+     * arrives or a child selection settles.
+     */
+    public void setTargets(String childId, String pictureId) {
+        targetChildId = childId;
+        targetPictureId = pictureId;
+
+        if (isInitialized())
+            applyPendingTargets();
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Initialize Fragment UI
+        ViewGroup fragmentView = (ViewGroup) inflater.inflate(R.layout.fragment_gallery, container, false);
+
+        refreshLayout = fragmentView.findViewById(R.id.frg_gallery_swiperefreshlayout);
+
+        childSpinner = fragmentView.findViewById(R.id.frg_gallery_spinner);
+
+        thumbnailList = fragmentView.findViewById(R.id.frg_gallery_recyclerview);
+
+        setListeners(ListenerTarget.forRefreshLayout(refreshLayout), ListenerTarget.forRecyclerView(thumbnailList));
+
+        // Initialize
+        this.thumbnailAdapter = new ChildSpinnerAdapter(getContext());
+        childSpinner.spinner.setEmptyView(fragmentView.findViewById(R.id.listview_empty));
+        childSpinner.spinner.setAdapter(thumbnailAdapter);
+        childSpinner.spinner.setOnlyUserSelections(false);
+        childSpinner.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                // Redraw right away, so the grid does not wait for the delayed reload.
+                gridAdapter.notifyDataSetChanged(); // notify the adapter to redraw Grid views
+
+                // Reload only after the selection has settled
+                Runnable callback = this::reloadForSelection;
+                // The 250 ms delay lets the selection settle. The fragment may be hidden or
+                // detached by then, so reloadForSelection checks again.
+                childSpinner.postDelayed(callback, 250);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+
+            private void reloadForSelection() {
+
+                if (getUserVisibleHint() && isAdded()) {
+                    loadPictures(false);
+                    // Order matters: start the load, consume pending targets, then rebuild the
+                    // grid for the new child.
+                    applyPendingTargets();
+                    setupRecyclerView();
+                }
+            }
+        });
+
+        refreshLayout.setOnRefreshListener(this::reloadPictures);
+        refreshLayout.setColorSchemeColors(getResources().getIntArray(R.array.swipe_refresh_colors));
+
+        setupRecyclerView();
+
+        // Presenters are created only once per fragment instance, so a recreated view keeps the
+        // same presenters.
+        if(childListPresenter == null)
+            childListPresenter = new ChildListPresenter(new ChildListCallbacks(), DaycareService.getInstance(getHostActivity()));
+
+        if(presenter == null)
+            presenter = new GalleryPresenter(this, DaycareService.getInstance(getHostActivity()));
+
+        // FIRST check to see if anything was sent into the Fragment instance (Arguments, Etc.)
+        if (!restoreState(getArguments()))
+            // Next use savedInstanceState
+            restoreState(savedInstanceState);
+
+
+        // Return the result
+        return fragmentView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode == ACTIVITY_RESULT_CODE_PICTURE && resultCode == Activity.RESULT_OK) {
+
+            Bundle extras = data.getExtras();
+            if (extras != null && extras.containsKey("LatestSelectedPosition")) {
+                scrollToPosition(data.getExtras().getInt("LatestSelectedPosition"));
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("LatestSelectedPosition", selectedPosition);
+
+        outState.putBundle("mChildListPresenter", childListPresenter.saveState());
+        outState.putBundle("mPresenter", presenter.saveState());
+
+        if (thumbnailList != null)
+            outState.putParcelable("RecyclerView", thumbnailList.getLayoutManager().onSaveInstanceState());
+
+        // The picture target is saved only together with a child target.
+        if (targetChildId != null) {
+            outState.putString("mTargetChildId", targetChildId);
+            outState.putString("mTargetPictureId", targetPictureId);
+        }
+
+        super.onSaveInstanceState(outState);
+    }
+
+
+/*VisibilityFragment*/
+
+
+    @Override
+    public void onLazyInit(Bundle savedInstanceState) {
+        // Presenter state is restored before loadChildren, so the load starts from the restored
+        // state.
+        if (savedInstanceState != null) {
+            childListPresenter.restoreState(savedInstanceState.getBundle("mChildListPresenter"));
+            presenter.restoreState(savedInstanceState.getBundle("mPresenter"));
+        }
+
+        childListPresenter.loadChildren();
+    }
+
+
+    /**
+     * Each target is cleared after one attempt, whether or not a match was found. Ids must be
+     * numeric, or Integer.parseInt throws NumberFormatException.
+     */
+    public final void applyPendingTargets() {
+
+        if (targetChildId != null && this.childSpinner != null) {
+            int childId = Integer.parseInt(targetChildId);
+            for (int i = 0; i < thumbnailAdapter.getCount(); i++) {
+                Child child = thumbnailAdapter.getItem(i);
+                if (child != null && childId == child.getId()) {
+                    childSpinner.spinner.setSelection(i);
+                    break;
+                }
+            }
+            targetChildId = null;
+        }
+
+        // Without a presenter the picture target stays pending for a later call.
+        if (this.presenter == null) {
+            return;
+        }
+
+        if (targetPictureId != null && this.galleryData != null) {
+            int pictureId = Integer.parseInt(targetPictureId);
+            for (int i = 0; i < galleryData.getPictures().size(); i++) {
+                if (galleryData.getPictures().get(i).getId() == pictureId) {
+                    selectPicture(null, i);
+                    break;
+                }
+            }
+            targetPictureId = null;
+        }
+    }
+
+
+    @Override
+    public List<PictureItem> getPictures() {
+        return galleryData != null ? galleryData.getPictures() : null;
+    }
+
+    @Override
+    public ImageRequest createPresenterRequest() {
+
+        // Specify Token
+        return ImageLoaderProvider.with(this)
+                .addParam("GALLERY_TOKEN", galleryData.getToken())
+                .build();
+    }
+
+
+/*GalleryView*/
+
+    @Override
+    public void setGalleryData(GalleryData galleryData) {
+        // Equal data only retries the targets and sends no adapter notifications.
+        if (galleryData != null && galleryData.equals(this.galleryData)) {
+            applyPendingTargets();
+            return;
+        }
+
+        // The whole old range is removed and the new range inserted, so the item animator plays
+        // removals and insertions. For example, 12 old and 8 new pictures give remove(0, 12) and
+        // then insert(0, 8).
+        if (gridAdapter != null) {
+            if (this.galleryData == null || this.galleryData.getPictures() == null)
+                gridAdapter.notifyDataSetChanged();
+            else {
+                int oldIndex = 0;
+                int oldSize = this.galleryData.getPictures().size();
+                gridAdapter.notifyItemRangeRemoved(oldIndex, oldSize);
+            }
+        }
+
+        this.galleryData = galleryData;
+
+        if (gridAdapter != null) {
+            if (this.galleryData == null || this.galleryData.getPictures() == null)
+                gridAdapter.notifyDataSetChanged();
+            else {
+                int oldIndex = 0;
+                int oldSize = this.galleryData.getPictures().size();
+                gridAdapter.notifyItemRangeInserted(oldIndex, oldSize);
+            }
+        }
+
+        applyPendingTargets();
+    }
+
+    /**
+     * Clicks that arrive without a view are ignored.
+     */
+    private void onThumbnailClicked(View sender, int position) {
+        if (sender != null)
+            selectPicture(sender, position);
+    }
+
+
+/*ChildListView*/
+
+    public class ChildListCallbacks implements ChildListPresenter.ChildListView {
+
+        @Override
+        public void showLoading() {
+            if (childSpinner != null) {
+                childSpinner.setVisibility(View.VISIBLE);
+                childSpinner.showProgress();
+            }
+        }
+
+        @Override
+        public void hideLoading() {
+            if (childSpinner != null)
+                childSpinner.showSpinner();
+        }
+
+        @Override
+        public void onLoadingChanged(boolean isLoading) {
+            ViewDefaults.onLoadingChanged(this, isLoading);
+        }
+
+        @Override
+        public void onCountChanged(int count) {
+            GalleryFragment.this.onCountChanged(count);
+        }
+
+        @Override
+        public void onErrorMessage(String message) {
+            ViewDefaults.onErrorMessage(this, message);
+        }
+
+        @Override
+        public void onStatusChanged(int currentStatus) {
+            ViewDefaults.onStatusChanged(this, currentStatus);
+        }
+
+        @Override
+        public void onChildrenLoaded(List<Child> children) {
+            // Presenter has loaded a list of children
+
+            if (thumbnailAdapter != null) {
+
+                // Children are filtered, then sorted. Setting the adapter again makes the spinner
+                // show the new items.
+                thumbnailAdapter.setItems(ItemStream.of(children).filter(Child.FILTER));
+
+                thumbnailAdapter.setSortType(2);
+
+                if (childSpinner != null)
+                    childSpinner.spinner.setAdapter(thumbnailAdapter);
+            }
+        }
+
+        @Override
+        public void onMessage(String message) {
+            GalleryFragment.this.onMessage(message);
+        }
+
+        @Override
+        public void onRetry() {
+            GalleryFragment.this.onRetry();
+        }
+    }
+}

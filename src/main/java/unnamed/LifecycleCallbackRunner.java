@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+
+/** Runner for LifecycleCallbacks. */
+public final class LifecycleCallbackRunner implements Runnable {
+
+  public final LifecycleFragment lifecycleDelegate;
+  public final LifecycleCallback callback;
+  public final String bundleKey;
+
+  public LifecycleCallbackRunner(
+      LifecycleFragment lifecycleCallback, LifecycleCallback callback, String bundleKey) {
+    this.lifecycleDelegate = lifecycleCallback;
+    this.callback = callback;
+    this.bundleKey = bundleKey;
+  }
+
+  /**
+   * Each threshold is checked on its own, so the callbacks run in ascending order; a state of 3
+   * triggers f, j and h in that order.
+   */
+  @Override
+  public final void run() {
+    // Check if the lifecycle is in the given states and forward the call if so.
+    if (LifecycleFragment.getState(lifecycleDelegate) > 0) {
+      // Passes the saved bundle under bundleKey, or null when there is no saved state.
+      callback.f(
+          LifecycleFragment.getSavedState(lifecycleDelegate) != null
+              ? LifecycleFragment.getSavedState(lifecycleDelegate).getBundle(bundleKey)
+              : null);
+    }
+    if (LifecycleFragment.getState(lifecycleDelegate) >= 2) {
+      callback.j();
+    }
+    if (LifecycleFragment.getState(lifecycleDelegate) >= 3) {
+      callback.h();
+    }
+    if (LifecycleFragment.getState(lifecycleDelegate) >= 4) {
+      callback.k();
+    }
+    if (LifecycleFragment.getState(lifecycleDelegate) >= 5) {
+      callback.g();
+    }
+  }
+}

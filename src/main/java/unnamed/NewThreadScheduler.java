@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class NewThreadScheduler extends TaskScheduler
+{
+    public static final PriorityThreadFactory NEW_THREAD_FACTORY;
+    public final ThreadFactory threadFactory;
+    
+    static {
+        // Priority comes from rx2.newthread-priority, default 5, clamped to 1..10. A value of 20
+        // becomes 10 and 0 becomes 1.
+        NEW_THREAD_FACTORY = new PriorityThreadFactory("RxNewThreadScheduler", Math.max(1, Math.min(10, Integer.getInteger("rx2.newthread-priority", 5))));
+    }
+    
+    public NewThreadScheduler() {
+        this(NewThreadScheduler.NEW_THREAD_FACTORY);
+    }
+    
+    public NewThreadScheduler(final ThreadFactory threadFactory) {
+        this.threadFactory = threadFactory;
+    }
+    
+    @Override
+    public TaskScheduler.Worker createWorker() {
+        // Every worker is a new NewThreadWorker built from the same factory.
+        return new NewThreadWorker(this.threadFactory);
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+// State: 0 = value pending, 1 = value taken or cleared, 2 = cancelled.
+public final class ScalarSubscription extends AtomicInteger implements ia2 {
+    public final l13 downstream;
+    public final Object value;
+
+    public ScalarSubscription(l13 downstream, Object value) {
+        this.downstream = downstream;
+        this.value = value;
+    }
+
+    @Override
+    public void cancel() {
+        lazySet(2);
+    }
+
+    @Override
+    public void d(long n) {
+        // Only the call that moves the state from 0 to 1 emits, so the value goes out at most once
+        // and never after a poll or clear.
+        if (p13.n(n) && compareAndSet(0, 1)) {
+            l13 emitter = this.downstream;
+            emitter.c(this.value);
+            // Completion is skipped if cancel() ran while the value was being delivered.
+            if (get() != 2) {
+                emitter.a();
+            }
+        }
+    }
+
+    @Override
+    public Object f() {
+        if (get() != 0) {
+            return null;
+        }
+        // A poll also hands the value out only once.
+        lazySet(1);
+        return this.value;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return get() != 0;
+    }
+
+    @Override
+    public void clear() {
+        lazySet(1);
+    }
+
+    @Override
+    public boolean i(Object obj) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public int k(int mode) {
+        // Grants only bit 1 of the requested mode.
+        return mode & 1;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ThreadExceptionHandler implements Thread.UncaughtExceptionHandler {
+    public final vn4 owner;
+    public final String threadName;
+
+    public ThreadExceptionHandler(vn4 owner, String threadName) {
+        this.owner = owner;
+        a62.j(threadName);
+        this.threadName = threadName;
+    }
+
+    /**
+     * Synchronized, so reports from several threads reach the owner one at a time.
+     */
+    @Override
+    public final synchronized void uncaughtException(Thread thread, Throwable ex) {
+        this.owner.l().D().b(this.threadName, ex);
+    }
+}

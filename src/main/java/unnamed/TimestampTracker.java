@@ -1,0 +1,86 @@
+package unnamed;
+
+import androidx.media3.decoder.DecoderInputBuffer;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Tracks the timestamps of a stream of MPEG audio frames, offsetting them by a fixed delay of 529
+ * samples at the start of the stream.
+ */
+public final class TimestampTracker {
+
+  public long firstTimestampUs;
+  public long frameCount;
+  public boolean invalidHeader;
+
+  /** Resets the tracker. */
+  public void reset() {
+    firstTimestampUs = 0;
+    frameCount = 0;
+    invalidHeader = false;
+  }
+
+  /**
+   * Computes and returns the timestamp the given {@code format} should have to continue the previous
+   * output stream.
+   *
+   * @param format The current format that the resulting timestamp should be within.
+   */
+  public long getDurationUs(androidx.media3.common.i format) {
+    return durationUsForFrames(format.L);
+  }
+
+  /**
+   * Returns the presentation time for {@code buffer}, based on the samples counted so far.
+   *
+   * @param format The current format of the stream.
+   * @param buffer The MPEG frame buffer.
+   * @return The new presentation time.
+   */
+  public long getAdjustedTimestampUs(androidx.media3.common.i format, DecoderInputBuffer buffer) {
+    // The first buffer's timestamp is the base that all later times are offset from.
+    if (frameCount == 0) {
+      firstTimestampUs = buffer.q;
+    }
+
+    // Once a header has failed to parse, input timestamps pass through unchanged until reset.
+    if (invalidHeader) {
+      return buffer.q;
+    }
+
+    ByteBuffer data = (ByteBuffer) Checks.notNull(buffer.o);
+    int sync = 0;
+    // Reads the first four bytes as a big-endian header word; absolute gets leave the buffer
+    // position untouched, and fewer than four bytes throws.
+    for (int i = 0; i < 4; i++) {
+      sync <<= 8;
+      sync |= data.get(i) & 0xFF;
+    }
+
+    int frameCount = MpegHeaders.sampleCountOf(sync);
+    // -1 marks a header that could not be parsed.
+    if (frameCount == -1) {
+      invalidHeader = true;
+      this.frameCount = 0;
+      this.firstTimestampUs = buffer.q;
+      MediaLog.warn("C2Mp3TimestampTracker", "MPEG audio header is invalid.");
+      return buffer.q;
+    }
+
+    // Computed before this frame's samples are added, so the result is the start time of this
+    // frame.
+    long timeUs = durationUsForFrames(format.L);
+    this.frameCount += frameCount;
+    return timeUs;
+  }
+
+  /**
+   * Offset = (this.frameCount - 529) * 1,000,000 / frameCount, clamped at 0; e.g. 44629 counted
+   * with frameCount 44100 gives the first timestamp + 1,000,000 us. A frameCount of 0 throws
+   * ArithmeticException.
+   */
+  public final long durationUsForFrames(long frameCount) {
+    return firstTimestampUs + Math.max(0, ((this.frameCount - 529) * 1_000_000L) / frameCount);
+  }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+/**
+ * Seeks using a VBRI table of byte offsets paired with evenly spaced time points.
+ */
+public final class VbriSeeker implements hq2 {
+
+    public final long[] timesUs;
+    public final long[] offsets;
+
+    public final long durationUs;
+    public final long dataSize;
+
+
+    public VbriSeeker(long[] timesUs, long[] offsets, long durationUs, long dataSize) {
+        this.offsets = offsets;
+        this.timesUs = timesUs;
+        this.durationUs = durationUs;
+        this.dataSize = dataSize;
+    }
+
+    /**
+     * Returns a {@link VbriSeeker} for seeking in the stream, read from the VBRI frame.
+     *
+     * @param inputLength     The input stream length, or -1 if unknown.
+     * @param position        The input stream position at the start of the frame.
+     * @param mpegAudioHeader The MPEG audio header of the frame.
+     * @param vbriFrame       The VBRI frame.
+     * @return A new {@link VbriSeeker} instance, or null if the VBRI frame is not supported.
+     */
+    public static VbriSeeker parseVbriHeader(long inputLength, long position, ys1.a mpegAudioHeader, r12 vbriFrame) {
+        vbriFrame.O(10);
+        int numFrames = vbriFrame.q();
+        if (numFrames <= 0) {
+            return null;
+        }
+        int sampleRate = mpegAudioHeader.d;
+        long durationUs = ff3.Q0(
+                numFrames, 1_000_000L * (sampleRate >= 32000 ? 1152 : 576), sampleRate);
+        int entryCount = vbriFrame.H();
+        int scale = vbriFrame.H();
+        int entrySize = vbriFrame.H();
+        vbriFrame.O(2);
+
+        long minPosition = position + mpegAudioHeader.c;
+        long[] timesUs = new long[entryCount];
+        long[] offsets = new long[entryCount];
+        for (int index = 0; index < entryCount; index++) {
+            // Entry i sits at i/entryCount of the duration. For example, 4 entries over 8 s give
+            // 0, 2, 4 and 6 s.
+            timesUs[index] = index * durationUs / entryCount;
+            // No offset is allowed to fall below minPosition.
+            offsets[index] = Math.max(position, minPosition);
+            int segmentSize;
+            switch (entrySize) {
+                case 1:
+                    segmentSize = vbriFrame.B();
+                    break;
+                case 2:
+                    segmentSize = vbriFrame.H();
+                    break;
+                case 3:
+                    segmentSize = vbriFrame.E();
+                    break;
+                case 4:
+                    segmentSize = vbriFrame.F();
+                    break;
+                // Any entry size other than 1 to 4 bytes makes the header unsupported.
+                default:
+                    return null;
+            }
+            // The long cast keeps segmentSize times scale from overflowing int.
+            position += segmentSize * (long) scale;
+        }
+        // A mismatch is only logged; the computed end position is still used as the data size.
+        if (inputLength != -1L && inputLength != position) {
+            ig1.i(
+                    "VbriSeeker",
+                    "VBRI data size mismatch: " + inputLength + ", " + position);
+        }
+        return new VbriSeeker(timesUs, offsets, durationUs, position);
+    }
+
+    @Override
+    public boolean b() {
+        return true;
+    }
+
+    @Override
+    public long c(long position) {
+        int index = ff3.i(offsets, position, true, true);
+        return timesUs[index];
+    }
+
+    @Override
+    public long d() {
+        return durationUs;
+    }
+
+    @Override
+    public long a() {
+        return dataSize;
+    }
+}
