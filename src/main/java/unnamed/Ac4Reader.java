@@ -1,6 +1,13 @@
 package unnamed;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.Ac4Util;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.ts.TsPayloadReader;
 
 public final class Ac4Reader implements SampleSink {
 
@@ -34,23 +41,23 @@ public final class Ac4Reader implements SampleSink {
   public long timeUs = TIME_UNSET;
 
   public final String language;
-  public final BitArray headerScratchBits;
-  public final ByteReader headerScratchBytes;
+  public final ParsableBitArray headerScratchBits;
+  public final ParsableByteArray headerScratchBytes;
   /**
    * True while the last byte read was the 0xAC sync byte. It persists across calls, so a sync word
    * split between two buffers is still found.
    */
   public boolean firstAccessUnit;
 
-  public TrackSink trackOutput;
+  public TrackOutput trackOutput;
 
   public Ac4Reader() {
     this(/* language= */ null);
   }
 
   public Ac4Reader(String language) {
-    headerScratchBits = new BitArray(new byte[HEADER_SIZE]);
-    headerScratchBytes = new ByteReader(headerScratchBits.data);
+    headerScratchBits = new ParsableBitArray(new byte[HEADER_SIZE]);
+    headerScratchBytes = new ParsableByteArray(headerScratchBits.data);
     state = STATE_FINDING_SYNC;
     firstAccessUnit = false;
     this.language = language;
@@ -66,26 +73,26 @@ public final class Ac4Reader implements SampleSink {
   }
 
   @Override
-  public void endOfStream() {}
+  public void packetFinished() {}
 
   @Override
-  public void sampleMetadata(long timeUs, int flags) {
+  public void packetStarted(long timeUs, int flags) {
     if (timeUs != TIME_UNSET) {
       this.timeUs = timeUs;
     }
   }
 
   @Override
-  public void consumeSampleData(TrackProvider extractorOutput, PayloadReader.TrackIdGenerator idGenerator) {
+  public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
     idGenerator.generateNewId();
     trackId = idGenerator.getFormatId();
-    // Must run before setFormat, which requires trackOutput.
+    // Must run before consume, which requires trackOutput.
     trackOutput = extractorOutput.track(idGenerator.getTrackId(), TRACK_TYPE_AUDIO);
   }
 
   @Override
-  public void setFormat(ByteReader data) {
-    Checks.checkNotNull(trackOutput);
+  public void consume(ParsableByteArray data) {
+    Assertions.checkNotNull(trackOutput);
 
     while (data.bytesLeft() > 0) {
       switch (state) {
@@ -128,7 +135,7 @@ public final class Ac4Reader implements SampleSink {
     }
   }
 
-  public final boolean readBytes(ByteReader array, byte[] bytes, int length) {
+  public final boolean readBytes(ParsableByteArray array, byte[] bytes, int length) {
     int bytesToRead = Math.min(array.bytesLeft(), length - bytesRead);
     array.readBytes(bytes, bytesRead, bytesToRead);
     bytesRead += bytesToRead;
@@ -137,7 +144,7 @@ public final class Ac4Reader implements SampleSink {
 
   public final void parseHeader() {
     headerScratchBits.setPosition(0);
-    Ac4Headers.FrameInfo frame = Ac4Headers.parseSyncFrame(headerScratchBits);
+    Ac4Util.SyncFrameInfo frame = Ac4Util.parseAc4SyncframeInfo(headerScratchBits);
     // A new Format is sent only when the channel count, sample rate or MIME type changes.
     if (format == null
         || frame.channelCount != format.channelCount
@@ -160,7 +167,7 @@ public final class Ac4Reader implements SampleSink {
   }
 
   // Looks for the 0xAC sync byte followed by 0x40 or 0x41.
-  public final boolean findSyncWord(ByteReader buffer) {
+  public final boolean findSyncWord(ParsableByteArray buffer) {
     while (buffer.bytesLeft() > 0) {
       if (!firstAccessUnit) {
         firstAccessUnit = buffer.readUnsignedByte() == HEADER_SYNC_BYTE;

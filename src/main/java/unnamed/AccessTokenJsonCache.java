@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Holder of the JSON cache of access tokens. */
 public final class AccessTokenJsonCache {
@@ -15,14 +16,14 @@ public final class AccessTokenJsonCache {
       new ConcurrentHashMap<String, JSONObject>();
 
   public static final JSONObject getAccessTokenJson(String accessToken) {
-    Preconditions3.checkNotNullParameter(accessToken, "accessToken");
+    Intrinsics.checkNotNullParameter(accessToken, "accessToken");
     // Returns null when the token has not been cached.
     return (JSONObject) cache.get(accessToken);
   }
 
   public static final void putAccessTokenJson(String key, JSONObject value) {
-    Preconditions3.checkNotNullParameter(key, "key");
-    Preconditions3.checkNotNullParameter(value, "value");
+    Intrinsics.checkNotNullParameter(key, "key");
+    Intrinsics.checkNotNullParameter(value, "value");
     // A later put for the same key replaces the earlier JSON.
     cache.put(key, value);
   }

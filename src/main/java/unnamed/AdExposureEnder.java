@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.RemoteException;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Reports the end of an ad unit's exposure to the measurement service, passing along the task's
@@ -12,7 +13,7 @@ public final class AdExposureEnder extends MeasurementClient.Task {
 
     @Override
     public final void run() throws RemoteException {
-        ((MeasurementService) Checks.checkNotNull(MeasurementClient.getService(this.owner))).endAdUnitExposure(this.adUnitId, this.timestamp);
+        ((MeasurementService) Preconditions.checkNotNull(MeasurementClient.getService(this.owner))).endAdUnitExposure(this.adUnitId, this.timestamp);
     }
 
     public AdExposureEnder(MeasurementClient owner, String adUnitId) {

@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.os.Bundle;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-public final class AnalyticsEventListener implements AnalyticsHost.EventListener {
+public final class AnalyticsEventListener implements AppMeasurementSdk.OnEventListener {
     public final AnalyticsService analytics;
     public AnalyticsEventListener(AnalyticsService analytics) {
         this.analytics = analytics;
@@ -17,7 +18,7 @@ public final class AnalyticsEventListener implements AnalyticsHost.EventListener
             event.putLong("timestampInMillis", timestampMillis);
             // params is stored even when it is null.
             event.putBundle("params", params);
-            AnalyticsService.getListener(this.analytics).onMessage(3, event);
+            AnalyticsService.getListener(this.analytics).onMessageTriggered(3, event);
         }
     }
 }

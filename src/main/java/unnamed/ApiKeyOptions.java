@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-public class ApiKeyOptions implements com.google.android.gms.common.api.a.d {
+public class ApiKeyOptions implements com.google.android.gms.common.api.Api.ApiOptions.Optional {
     public final String apiKey;
     /**
      * Built with no key set, so apiKey is null and toBundle gives an empty Bundle.

@@ -3,21 +3,22 @@ package unnamed;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.a;
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 
 public final class ApiStatusCall extends ApiResultCall {
-    public ApiStatusCall(c apiClient) {
+    public ApiStatusCall(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
     @Override
-    public final ApiResult createFailedResult(Status status) {
+    public final Result createFailedResult(Status status) {
         return status;
     }
 
     @Override
-    public final void doExecute(a.b client) throws RemoteException {
+    public final void doExecute(Api.AnyClient client) throws RemoteException {
         // The client must be a ServiceClient, otherwise the cast throws ClassCastException.
         // StatusCallback receives this call to deliver the result.
         ServiceClient serviceClient = (ServiceClient) client;

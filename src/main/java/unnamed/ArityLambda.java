@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Reflection;
 
 /** The base class for lambdas with parameters */
-public abstract class ArityLambda implements HasArity, Serializable {
+public abstract class ArityLambda implements FunctionBase, Serializable {
   /** The arity of a curried function */
   public final int arity;
 
@@ -15,13 +17,13 @@ public abstract class ArityLambda implements HasArity, Serializable {
   }
 
   @Override
-  public int getCount() {
+  public int getArity() {
     // Reports the same value as the public arity field.
     return arity;
   }
 
   @Override
   public String toString() {
-    return LambdaRenderer.renderLambdaToString(this);
+    return Reflection.renderLambdaToString(this);
   }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.window.BackEvent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds no state, so the single INSTANCE can be shared.
@@ -23,22 +24,22 @@ public final class BackEventHelper {
 
   public final float getProgress(BackEvent backEvent) {
     // Each getter rejects a null event before reading from it.
-    Preconditions3.checkNotNullParameter(backEvent, "backEvent");
+    Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     return backEvent.getProgress();
   }
 
   public final int getSwipeEdge(BackEvent backEvent) {
-    Preconditions3.checkNotNullParameter(backEvent, "backEvent");
+    Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     return backEvent.getSwipeEdge();
   }
 
   public final float getTouchX(BackEvent backEvent) {
-    Preconditions3.checkNotNullParameter(backEvent, "backEvent");
+    Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     return backEvent.getTouchX();
   }
 
   public final float getTouchY(BackEvent backEvent) {
-    Preconditions3.checkNotNullParameter(backEvent, "backEvent");
+    Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     return backEvent.getTouchY();
   }
 }

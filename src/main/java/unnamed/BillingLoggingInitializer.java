@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A single point of initialization for IAP logging used by both billing v1.0 and v2.0.
@@ -50,7 +52,7 @@ public final class BillingLoggingInitializer {
             Context context = ApplicationContext.getContext();
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Preconditions3.checkNotNullExpressionValue(appInfo,
+            Intrinsics.checkNotNullExpressionValue(appInfo,
                     "context.packageManager.getApplicationInfo(\n" +
                             "              context.packageName, PackageManager.GET_META_DATA)");
             // Missing version metadata returns false; a null metaData bundle throws and is caught
@@ -62,7 +64,7 @@ public final class BillingLoggingInitializer {
             }
             // The major version is the first dot-separated part, e.g. "2.1.0" yields 2.
             int majorVersion =
-                    Integer.parseInt((String) StringSplitUtils.split(billingVersion, new String[]{"."}, false, 3, 2, null)
+                    Integer.parseInt((String) StringsKt.split(billingVersion, new String[]{"."}, false, 3)
                             .get(0));
             return majorVersion >= 2;
         } catch (Exception e) {

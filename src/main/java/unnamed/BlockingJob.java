@@ -1,20 +1,26 @@
 package unnamed;
 
 import java.util.concurrent.locks.LockSupport;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.JobSupportKt;
 
-public final class BlockingJob extends AbstractJob {
+public final class BlockingJob extends AbstractCoroutine {
     public final Thread owner;
     public final EventLoop timeout;
 
-    public BlockingJob(ParentContext parentIndex, Thread owner, EventLoop timeout) {
+    public BlockingJob(CoroutineContext parentIndex, Thread owner, EventLoop timeout) {
         super(parentIndex, true, true);
         this.owner = owner;
         this.timeout = timeout;
     }
 
     @Override
-    public void resumeWaiter(java.lang.Object state) {
-        if (!Preconditions3.areEqual(Thread.currentThread(), this.owner)) {
+    public void afterCompletion(java.lang.Object state) {
+        if (!Intrinsics.areEqual(Thread.currentThread(), this.owner)) {
             Thread ownerThread = this.owner;
             CoroutineDebug.checkpoint();
             LockSupport.unpark(ownerThread);
@@ -28,7 +34,7 @@ public final class BlockingJob extends AbstractJob {
             try {
                 EventLoop eventLoop = this.timeout;
                 if (eventLoop != null) {
-                    EventLoop.incrementUseCount$default(eventLoop, false, 1, null);
+                    eventLoop.incrementUseCount(false);
                 }
 
                 completed: {
@@ -37,7 +43,7 @@ public final class BlockingJob extends AbstractJob {
                             long parkNanos = Long.MAX_VALUE;
                             EventLoop loop = this.timeout;
                             if (loop != null) {
-                                parkNanos = loop.nextEventTime();
+                                parkNanos = loop.processNextEvent();
                             }
 
                             if (this.isCompleted()) {
@@ -49,12 +55,12 @@ public final class BlockingJob extends AbstractJob {
                         }
 
                         InterruptedException e = new InterruptedException();
-                        this.cancelWithException(e);
+                        this.cancelCoroutine(e);
                         throw e;
                     } finally {
                         EventLoop loop = this.timeout;
                         if (loop != null) {
-                            EventLoop.decrementUseCount$default(loop, false, 1, null);
+                            loop.decrementUseCount(false);
                         }
                     }
                 }
@@ -62,7 +68,7 @@ public final class BlockingJob extends AbstractJob {
                 CoroutineDebug.checkpoint();
             }
 
-            java.lang.Object state = StateHelper.unwrap(this.getStateValue());
+            java.lang.Object state = JobSupportKt.unboxState(this.getState$kotlinx_coroutines_core());
             CompletedExceptionally exceptionally = state instanceof CompletedExceptionally ? (CompletedExceptionally) state : null;
             if (exceptionally != null) {
                 throw exceptionally.cause;
@@ -75,7 +81,7 @@ public final class BlockingJob extends AbstractJob {
     }
 
     @Override
-    public boolean isBlockingAllowed() {
+    public boolean isScopedCoroutine() {
         return true;
     }
 

@@ -1,12 +1,15 @@
 package unnamed;
 
 import java.nio.channels.WritableByteChannel;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
 
 /**
  * A data sink that is also a writable NIO channel; the write methods return a ByteChannelWriter,
  * so calls can be chained.
  */
-public interface ByteChannelWriter extends DataSink, WritableByteChannel
+public interface ByteChannelWriter extends Sink, WritableByteChannel
 {
     ByteChannelWriter writeInt(int value);
 
@@ -14,14 +17,14 @@ public interface ByteChannelWriter extends DataSink, WritableByteChannel
 
     ByteChannelWriter emit();
 
-    SinkBuffer buffer();
+    Buffer buffer();
 
     ByteChannelWriter write(byte[] source, int offset, int byteCount);
 
     @Override
     void flush();
 
-    ByteChannelWriter write(ImmutableBytes bytes);
+    ByteChannelWriter write(ByteString bytes);
 
     ByteChannelWriter writeString(String text);
 

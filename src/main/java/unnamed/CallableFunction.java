@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 /**
  * A fz3 that returns the result of a java {@link Callable}.
  */
-public final class CallableFunction extends fz3 {
+public final class CallableFunction extends ScriptFunction {
 
     public final Callable callable;
 
@@ -16,12 +16,12 @@ public final class CallableFunction extends fz3 {
     }
 
     @Override
-    public final d04 c(fo4 context, List args) {
+    public final ScriptValue call(CallContext context, List args) {
         // Any exception from the callable is swallowed and d04.e is returned instead.
         try {
             return ru4.a(callable.call());
         } catch (Exception e) {
-            return d04.e;
+            return ScriptValue.UNDEFINED;
         }
     }
 }

@@ -32,7 +32,7 @@ public final class CallbackRegistry {
 		}
 	}
 
-	public final void applyCallbacks(ScriptContext gameTable, ScriptEvent state) {
+	public final void applyCallbacks(CallContext gameTable, ScriptEvent state) {
 		// A single argument wrapping state is built once and shared by every callback.
 		EventValue arguments = new EventValue(state);
 
@@ -57,7 +57,7 @@ public final class CallbackRegistry {
 	}
 
 	public static int evaluateCallback(
-			ScriptContext gameTable, ScriptFunction fn, ScriptValue args) {
+			CallContext gameTable, ScriptFunction fn, ScriptValue args) {
 		ScriptValue result = fn.call(
 				gameTable, Collections.singletonList(args)
 		);

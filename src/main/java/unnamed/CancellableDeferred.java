@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.Deferred;
 
 /**
  * A Deferred that can also report the exception that cancelled it.

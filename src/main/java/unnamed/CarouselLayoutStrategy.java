@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.carousel.a;
 import com.google.android.material.carousel.b;
+import androidx.core.math.MathUtils;
+import com.google.android.material.carousel.CarouselArrangement;
 
 public final class CarouselLayoutStrategy extends CarouselSizingStrategy
 {
@@ -38,7 +40,7 @@ public final class CarouselLayoutStrategy extends CarouselSizingStrategy
         if (host.isHorizontal()) {
             availableSpace = host.getContainerWidth();
         }
-        final ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.q)view.getLayoutParams();
+        final ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams)view.getLayoutParams();
         float margins = layoutParams.topMargin + layoutParams.bottomMargin;
         float itemSize = view.getMeasuredHeight();
         if (host.isHorizontal()) {

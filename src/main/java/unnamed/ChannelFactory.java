@@ -1,51 +1,57 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ConflatedBufferedChannel;
+
 public abstract class ChannelFactory {
     // -2 picks the default buffer size, -1 a conflated channel, 0 a rendezvous channel.
-    public static po createChannel(int capacity, jk onBufferOverflow, ry0 onUndeliveredElement) {
+    public static Channel createChannel(int capacity, BufferOverflow onBufferOverflow, Function1 onUndeliveredElement) {
         // Integer.MAX_VALUE and a suspending policy build kk whatever the overflow policy is;
         // every other positive capacity builds dx unless the policy is SUSPEND.
         if (capacity != -2) {
             if (capacity != -1) {
                 if (capacity != 0) {
                     if (capacity != Integer.MAX_VALUE) {
-                        if (onBufferOverflow == jk.SUSPEND) {
-                            return new kk(capacity, onUndeliveredElement);
+                        if (onBufferOverflow == BufferOverflow.SUSPEND) {
+                            return new BufferedChannel(capacity, onUndeliveredElement);
                         }
-                        return new dx(capacity, onBufferOverflow, onUndeliveredElement);
+                        return new ConflatedBufferedChannel(capacity, onBufferOverflow, onUndeliveredElement);
                     }
-                    return new kk(Integer.MAX_VALUE, onUndeliveredElement);
-                } else if (onBufferOverflow == jk.SUSPEND) {
-                    return new kk(0, onUndeliveredElement);
+                    return new BufferedChannel(Integer.MAX_VALUE, onUndeliveredElement);
+                } else if (onBufferOverflow == BufferOverflow.SUSPEND) {
+                    return new BufferedChannel(0, onUndeliveredElement);
                 } else {
                     // A rendezvous channel has no buffer to drop from, so a non-suspending policy
                     // gets a single slot instead.
-                    return new dx(1, onBufferOverflow, onUndeliveredElement);
+                    return new ConflatedBufferedChannel(1, onBufferOverflow, onUndeliveredElement);
                 }
-            } else if (onBufferOverflow == jk.SUSPEND) {
+            } else if (onBufferOverflow == BufferOverflow.SUSPEND) {
                 // Conflated means one slot that drops the oldest element.
-                return new dx(1, jk.DROP_OLDEST, onUndeliveredElement);
+                return new ConflatedBufferedChannel(1, BufferOverflow.DROP_OLDEST, onUndeliveredElement);
             } else {
                 throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow".toString());
             }
-        } else if (onBufferOverflow == jk.SUSPEND) {
-            return new kk(po.a_4.a(), onUndeliveredElement);
+        } else if (onBufferOverflow == BufferOverflow.SUSPEND) {
+            return new BufferedChannel(Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core(), onUndeliveredElement);
         } else {
             // A non-suspending policy ignores the default size and uses one slot.
-            return new dx(1, onBufferOverflow, onUndeliveredElement);
+            return new ConflatedBufferedChannel(1, onBufferOverflow, onUndeliveredElement);
         }
     }
 
     // Bits 1, 2 and 4 of the mask replace the matching argument with its default.
-    public static po createChannelWithDefaults(int capacity, jk onBufferOverflow, ry0 onUndeliveredElement, int mask, Object unused) {
+    public static Channel createChannelWithDefaults(int capacity, BufferOverflow onBufferOverflow, Function1 onUndeliveredElement, int mask, Object unused) {
         if ((mask & 1) != 0) {
             capacity = 0;
         }
         int resolvedCapacity = capacity;
         if ((mask & 2) != 0) {
-            onBufferOverflow = jk.SUSPEND;
+            onBufferOverflow = BufferOverflow.SUSPEND;
         }
-        jk resolvedOverflow = onBufferOverflow;
+        BufferOverflow resolvedOverflow = onBufferOverflow;
         if ((mask & 4) != 0) {
             onUndeliveredElement = null;
         }

@@ -4,12 +4,14 @@ import android.app.PendingIntent;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.os.Handler;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Handles client messages on the given looper. arg1 carries the client generation, and arg2
  * carries a status or cause code.
  */
-public final class ClientHandler extends MessageHandlerBase {
+public final class ClientHandler extends Handler {
     public final BaseClient client;
 
     public ClientHandler(BaseClient baseClient, Looper looper) {

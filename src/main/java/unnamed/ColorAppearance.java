@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * An immutable color in the CAM16 color appearance model: hue, chroma, lightness (J), brightness
  * (Q), colorfulness (M), saturation (s) and the J*, a*, b* coordinates used for distances.
@@ -418,7 +420,7 @@ public class ColorAppearance {
     float x = matrix[0][0] * rF + matrix[0][1] * gF + matrix[0][2] * bF;
     float y = matrix[1][0] * rF + matrix[1][1] * gF + matrix[1][2] * bF;
     float z = matrix[2][0] * rF + matrix[2][1] * gF + matrix[2][2] * bF;
-    int argb = XyzConverter.toArgb(x, y, z);
+    int argb = ColorUtils.XYZToColor(x, y, z);
     return argb;
   }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 
 public final class ConfigCreator implements Parcelable.Creator {
    @Override
@@ -43,11 +44,11 @@ public final class ConfigCreator implements Parcelable.Creator {
 
       // Fails if the reads did not stop exactly at the end position.
       SafeParcelReader.ensureAtEnd(parcel, end);
-      return new Config(firstInt, firstFlag, secondFlag, secondInt, thirdInt);
+      return new RootTelemetryConfiguration(firstInt, firstFlag, secondFlag, secondInt, thirdInt);
    }
 
    @Override
    public final Object[] newArray(int size) {
-      return new Config[size];
+      return new RootTelemetryConfiguration[size];
    }
 }

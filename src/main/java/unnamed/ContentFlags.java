@@ -14,9 +14,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import androidx.collection.ArrayMap;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ContentFlags implements FlagReader {
-    public static final Map<Uri, ContentFlags> sInstances = new SimpleMap();
+    public static final Map<Uri, ContentFlags> sInstances = new ArrayMap();
     public static final String[] PROJECTION = new String[]{"key", "value"};
     public volatile Map cachedFlags;
     public final ContentObserver observer = new FlagObserver(this, null);
@@ -27,8 +29,8 @@ public final class ContentFlags implements FlagReader {
     public final Runnable onChange;
 
     public ContentFlags(ContentResolver resolver, Uri uri, Runnable onChange) {
-        ArgChecks.requireNonNull(resolver);
-        ArgChecks.requireNonNull(uri);
+        Preconditions.checkNotNull(resolver);
+        Preconditions.checkNotNull(uri);
         this.resolver = resolver;
         this.uri = uri;
         this.onChange = onChange;
@@ -88,7 +90,7 @@ public final class ContentFlags implements FlagReader {
         synchronized (this) {
             Iterator iterator = this.listeners.iterator();
             if (iterator.hasNext()) {
-                Preconditions.require(iterator.next());
+                Preconditions.checkNotNull(iterator.next());
                 throw null;
             }
         }
@@ -109,7 +111,7 @@ public final class ContentFlags implements FlagReader {
                         return Collections.emptyMap();
                     }
                     if (count <= 256) {
-                        flagMap = new SimpleMap(count);
+                        flagMap = new ArrayMap(count);
                     } else {
                         flagMap = new HashMap<>(count, 1.0F);
                     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 public final class CrashlyticsNativeBridge implements NativeComponent {
     /**
@@ -9,9 +11,9 @@ public final class CrashlyticsNativeBridge implements NativeComponent {
      * while it is null.
      */
     public final AtomicReference nativeComponent;
-    public final DeferredProvider deferredProvider;
+    public final Deferred deferredProvider;
 
-    public CrashlyticsNativeBridge(DeferredProvider deferredProvider) {
+    public CrashlyticsNativeBridge(Deferred deferredProvider) {
         this.nativeComponent = new AtomicReference(null);
         this.deferredProvider = deferredProvider;
 
@@ -21,7 +23,7 @@ public final class CrashlyticsNativeBridge implements NativeComponent {
         });
     }
 
-    private void onNativeAvailable(Deferred deferred) {
+    private void onNativeAvailable(Provider deferred) {
         CrashlyticsLogger.getLogger().info("Crashlytics native component now available.");
         this.nativeComponent.set((NativeComponent) deferred.get());
     }
@@ -39,7 +41,7 @@ public final class CrashlyticsNativeBridge implements NativeComponent {
     }
 
     public static void openNativeSession(String sessionId, String sessionName, long startTimeSec,
-                                         SessionData sessionData, Deferred deferred) {
+                                         SessionData sessionData, Provider deferred) {
         NativeComponent component = (NativeComponent) deferred.get();
         component.openSession(sessionId, sessionName, startTimeSec, sessionData);
     }

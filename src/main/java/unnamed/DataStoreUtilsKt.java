@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DataStoreUtilsKt {
 
@@ -11,10 +12,10 @@ public abstract class DataStoreUtilsKt {
    * files/datastore/prefs.
    */
   public static final File getDataStoreFile(Context _this, String fileName) {
-    Preconditions3.checkNotNullParameter(_this, "<this>");
-    Preconditions3.checkNotNullParameter(fileName, "fileName");
+    Intrinsics.checkNotNullParameter(_this, "<this>");
+    Intrinsics.checkNotNullParameter(fileName, "fileName");
     return new File(
             _this.getApplicationContext().getFilesDir(),
-            Preconditions3.stringPlus("datastore/", fileName));
+            Intrinsics.stringPlus("datastore/", fileName));
   }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlinx.coroutines.DisposableHandle;
+
 public final class DisposeOnCancel extends CancelHandler {
     public final DisposableHandle handle;
 

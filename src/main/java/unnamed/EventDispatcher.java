@@ -2,19 +2,29 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public class EventDispatcher implements EventScheduler {
+public class EventDispatcher implements Scheduler {
     /**
-     * Logs under TransportManager's name rather than this class's name.
+     * Logs under TransportRuntime's name rather than this class's name.
      */
-    public static final Logger LOGGER = Logger.getLogger(TransportManager.class.getName());
+    public static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
     public final Executor executor;
-    public final BackendLookup backendRegistry;
-    public final RetryScheduler scheduler;
-    public final EventRepository store;
-    public final GuardedRunner synchronizer;
+    public final BackendRegistry backendRegistry;
+    public final WorkScheduler scheduler;
+    public final EventStore store;
+    public final SynchronizationGuard synchronizer;
 
-    public EventDispatcher(Executor executor, BackendLookup backendRegistry, RetryScheduler scheduler, EventRepository store, GuardedRunner synchronizer) {
+    public EventDispatcher(Executor executor, BackendRegistry backendRegistry, WorkScheduler scheduler, EventStore store, SynchronizationGuard synchronizer) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
         this.scheduler = scheduler;
@@ -22,16 +32,16 @@ public class EventDispatcher implements EventScheduler {
         this.synchronizer = synchronizer;
     }
 
-    private Object persistAndSchedule(TransportTarget target, TransportEvent event) {
+    private Object persistAndSchedule(TransportContext target, EventInternal event) {
         // Persists before scheduling, so the scheduled work finds the event already stored.
         this.store.persist(target, event);
         this.scheduler.schedule(target, 1);
         return null;
     }
 
-    private void dispatchToBackend(TransportTarget target, ScheduleCallback callback, TransportEvent event) {
+    private void dispatchToBackend(TransportContext target, TransportScheduleCallback callback, EventInternal event) {
         try {
-            TransportHandler backend = this.backendRegistry.get(target.getBackendName());
+            TransportBackend backend = this.backendRegistry.get(target.getBackendName());
             if (backend == null) {
                 String format = String.format("Transport backend '%s' is not registered", new Object[]{target.getBackendName()});
                 LOGGER.warning(format);
@@ -40,7 +50,7 @@ public class EventDispatcher implements EventScheduler {
                 callback.onSchedule(new IllegalArgumentException(format));
                 return;
             }
-            TransportEvent decorated = backend.decorate(event);
+            EventInternal decorated = backend.decorate(event);
             // Persisting and scheduling happen together inside the critical section, and success
             // is reported only after it returns.
             this.synchronizer.runCriticalSection(() -> persistAndSchedule(target, decorated));
@@ -54,7 +64,7 @@ public class EventDispatcher implements EventScheduler {
     }
 
     @Override
-    public void schedule(TransportTarget target, TransportEvent event, ScheduleCallback callback) {
+    public void schedule(TransportContext target, EventInternal event, TransportScheduleCallback callback) {
         // Returns at once; the lookup, storage and callback all happen on the executor.
         this.executor.execute(() -> dispatchToBackend(target, callback, event));
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * An event with an optional code, a payload and a priority.
  */
@@ -18,21 +20,21 @@ public abstract class EventEnvelope {
     /**
      * The priority of the event.
      */
-    public abstract EventPriority getPriority();
+    public abstract Priority getPriority();
 
     /**
      * @param payload The {@code getPayload()} attribute value.
      */
     public static EventEnvelope ofDefault(Object payload) {
         // Both factories leave the code null; they differ only in priority.
-        return new SimpleEventEnvelope(null, payload, EventPriority.DEFAULT);
+        return new SimpleEventEnvelope(null, payload, Priority.DEFAULT);
     }
 
     /**
      * @param payload The {@code getPayload()} attribute value.
      */
     public static EventEnvelope ofHighest(Object payload) {
-        return new SimpleEventEnvelope(null, payload, EventPriority.HIGHEST);
+        return new SimpleEventEnvelope(null, payload, Priority.HIGHEST);
     }
 
 

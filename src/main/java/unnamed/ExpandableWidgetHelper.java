@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.expandable.ExpandableWidget;
 
 /**
  * Keeps the expanded state and component hint for a view that implements Expandable.
@@ -17,7 +18,7 @@ public final class ExpandableWidgetHelper {
     /**
      * The Expandable must itself be a View, or the cast throws ClassCastException.
      */
-    public ExpandableWidgetHelper(Expandable expandable) {
+    public ExpandableWidgetHelper(ExpandableWidget expandable) {
         this.view = (View) expandable;
     }
 

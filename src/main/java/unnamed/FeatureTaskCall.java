@@ -4,6 +4,9 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs a remote task call on the connected client and routes every failure into the task
@@ -11,11 +14,11 @@ import com.google.android.gms.common.api.Status;
  */
 public final class FeatureTaskCall extends ClientApiCall
 {
-    public final TaskCompleter completer;
+    public final TaskCompletionSource completer;
     public final RemoteTaskCall method;
-    public final ExceptionMapper statusMapper;
+    public final StatusExceptionMapper statusMapper;
     
-    public FeatureTaskCall(final int callType, final RemoteTaskCall method, final TaskCompleter completer, final ExceptionMapper statusMapper) {
+    public FeatureTaskCall(final int callType, final RemoteTaskCall method, final TaskCompletionSource completer, final StatusExceptionMapper statusMapper) {
         super(callType);
         this.completer = completer;
         this.method = method;
@@ -62,7 +65,7 @@ public final class FeatureTaskCall extends ClientApiCall
     }
     
     @Override
-    public final ApiFeature[] getRequiredFeatures(final ClientConnection connection) {
+    public final Feature[] getRequiredFeatures(final ClientConnection connection) {
         return this.method.getFeatures();
     }
     

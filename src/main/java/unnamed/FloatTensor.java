@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FloatTensor {
 
     public final static Companion COMPANION = new Companion(null);
@@ -15,7 +19,7 @@ public final class FloatTensor {
      * shape throws UnsupportedOperationException.
      */
     public FloatTensor(int[] shape) {
-        w91.e(shape, "shape");
+        Intrinsics.checkNotNullParameter(shape, "shape");
         this.shape = shape;
         size = Companion.computeSize(COMPANION, shape);
         data = new float[size];
@@ -38,7 +42,7 @@ public final class FloatTensor {
      * 3] to [4, 2] copies 6 values and appends 2 zeros.
      */
     public final void reshape(int[] shape) {
-        w91.e(shape, "shape");
+        Intrinsics.checkNotNullParameter(shape, "shape");
         this.shape = shape;
         int newSize = Companion.computeSize(COMPANION, shape);
         float[] newData = new float[newSize];
@@ -65,7 +69,7 @@ public final class FloatTensor {
                 throw new UnsupportedOperationException("Empty array can't be reduced.");
             }
             int accumulator = values[0];
-            int length = rb.p(values);
+            int length = ArraysKt.getLastIndex(values);
             if (1 <= length) {
                 int i = 1;
                 while (true) {
@@ -79,7 +83,7 @@ public final class FloatTensor {
             return accumulator;
         }
 
-        public /* synthetic */ Companion(ob0 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -8,6 +8,12 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import androidx.collection.ArrayMap;
+import androidx.collection.LruCache;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
 
 /**
  * Helper class for loading fonts.
@@ -17,19 +23,19 @@ public abstract class FontLoader {
     /**
      * Holds up to 16 loaded typefaces, keyed by createCacheKey.
      */
-    public static final LruCache2 typefaceCache = new LruCache2(16);
+    public static final LruCache typefaceCache = new LruCache(16);
     public static final ExecutorService fontExecutor = ExecutorUtils.createThreadPool("fonts-androidx", 10, 10000);
     public static final Object lock = new Object();
     /**
      * Maps a cache key to the callbacks waiting on its in-flight load. Read and written only while
      * holding lock.
      */
-    public static final SimpleMap pendingRequests = new SimpleMap();
+    public static final ArrayMap pendingRequests = new ArrayMap();
 
     /**
      * Request the typeface for fonts.
      */
-    public static Typeface requestTypeface(final Context context, final FontQuery request,
+    public static Typeface requestTypeface(final Context context, final FontRequest request,
                                     final int style, final Executor executor, final FontResultCallback fontCallback) {
 
         // For example, identifier "abc" with style 2 gives the key "abc-2".
@@ -42,7 +48,7 @@ public abstract class FontLoader {
             return cachedFont;
         }
 
-        final ValueListener callback = new ValueListener() {
+        final Consumer callback = new Consumer() {
             @Override
             public void accept(Object value) {
                 onFontResult((FontResult) value);
@@ -56,7 +62,7 @@ public abstract class FontLoader {
         };
 
         synchronized (lock) {
-            ArrayList<ValueListener> pendingReplies = (ArrayList<ValueListener>) pendingRequests.get(cacheKey);
+            ArrayList<Consumer> pendingReplies = (ArrayList<Consumer>) pendingRequests.get(cacheKey);
 
             // If it is loading push callback and exit.
             if (pendingReplies != null) {
@@ -67,7 +73,7 @@ public abstract class FontLoader {
             }
 
             // Register the queue so any future requests to load same resource will be added to it.
-            ArrayList<ValueListener> newPendingReplies = new ArrayList<>();
+            ArrayList<Consumer> newPendingReplies = new ArrayList<>();
             newPendingReplies.add(callback);
             // The queue is registered under the lock before the load is submitted. Concurrent
             // requests for the same key therefore join it instead of starting a second load.
@@ -87,16 +93,16 @@ public abstract class FontLoader {
             }
         };
 
-        ValueListener waiter = new ValueListener() {
+        Consumer waiter = new Consumer() {
             @Override
             public void accept(Object message) {
                 onFontResult((FontResult) message);
             }
 
             public void onFontResult(FontResult result) {
-                ArrayList<ValueListener> listeners;
+                ArrayList<Consumer> listeners;
                 synchronized (lock) {
-                    listeners = (ArrayList<ValueListener>) pendingRequests.get(cacheKey);
+                    listeners = (ArrayList<Consumer>) pendingRequests.get(cacheKey);
                     if (listeners == null) {
                         return;
                     }
@@ -106,7 +112,7 @@ public abstract class FontLoader {
                 }
 
                 for (int i = 0; i < listeners.size(); i++) {
-                    ValueListener listener = listeners.get(i);
+                    Consumer listener = listeners.get(i);
                     listener.accept(result);
                 }
             }
@@ -141,7 +147,7 @@ public abstract class FontLoader {
         }
     }
 
-    public static String createCacheKey(FontQuery request, int style) {
+    public static String createCacheKey(FontRequest request, int style) {
         return request.getIdentifier() + "-" + style;
     }
 
@@ -150,7 +156,7 @@ public abstract class FontLoader {
      * font with a nonzero code decides the result: negative codes become -3 and positive codes
      * pass through.
      */
-    public static int getResultCode(FontLookup.FamilyResult requestResult) {
+    public static int getResultCode(FontsContractCompat.FontFamilyResult requestResult) {
         if (requestResult.getStatusCode() != 0) {
             if (requestResult.getStatusCode() == 1) {
                 return -2;
@@ -160,11 +166,11 @@ public abstract class FontLoader {
         }
 
         int resultCode = 0;
-        FontLookup.FontEntry[] fonts = requestResult.getFonts();
+        FontsContractCompat.FontInfo[] fonts = requestResult.getFonts();
         if (fonts == null || fonts.length == 0) {
             resultCode = 1;
         } else {
-            for (FontLookup.FontEntry font: fonts) {
+            for (FontsContractCompat.FontInfo font: fonts) {
                 int fontResult = font.getResultCode();
                 if (fontResult != 0) {
                     return (fontResult < 0) ? -3 : fontResult;
@@ -175,7 +181,7 @@ public abstract class FontLoader {
     }
 
     public static FontResult fetchTypefaceBlocking(
-            final String cacheKey, final Context context, final FontQuery request,
+            final String cacheKey, final Context context, final FontRequest request,
             final int style) {
 
         // Checks the cache again, because another load may have filled it after the request was
@@ -185,9 +191,9 @@ public abstract class FontLoader {
             return new FontResult(cacheTypeface);
         }
 
-        FontLookup.FamilyResult requestResult;
+        FontsContractCompat.FontFamilyResult requestResult;
         try {
-            requestResult = FontProviderQuery.getFontFamily(context, request, null);
+            requestResult = FontsContractCompat.fetchFonts(context, null, request);
         } catch (PackageManager.NameNotFoundException e) {
             // A missing provider package is reported as -1.
             return new FontResult(-1);
@@ -198,7 +204,7 @@ public abstract class FontLoader {
             return new FontResult(resultCode);
         }
 
-        final Typeface typeface = TypefaceFactory.createFromFonts(
+        final Typeface typeface = TypefaceCompat.createFromFontInfo(
                 context, null, requestResult.getFonts(), style);
         if (typeface != null) {
             typefaceCache.put(cacheKey, typeface);
@@ -207,7 +213,7 @@ public abstract class FontLoader {
         // Fonts were found but no typeface could be built.
         return new FontResult(-3);
     }
-    public static Typeface fetchTypefaceWithTimeout(final Context context, final FontQuery request,
+    public static Typeface fetchTypefaceWithTimeout(final Context context, final FontRequest request,
                                               FontResultCallback aCallback, final int style, int timeoutMillis) {
         final String cacheKey = createCacheKey(request, style);
 

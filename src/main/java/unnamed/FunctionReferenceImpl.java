@@ -1,27 +1,32 @@
 package unnamed;
 
-public abstract class FunctionReferenceImpl extends FunctionReference implements KFunction {
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.PropertyReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty2;
+
+public abstract class FunctionReferenceImpl extends PropertyReference implements KProperty2 {
   public FunctionReferenceImpl(Class owner, String name, String signature, int flags) {
-    super(CallableReference.s, owner, name, signature, flags);
+    super(CallableReference.NO_RECEIVER, owner, name, signature, flags);
   }
 
   @Override
-  public KType c() {
-    return LambdaRenderer.getKType(this);
+  public KCallable computeReflected() {
+    return this;
   }
 
   @Override
-  public Object h(Object first, Object second) {
-    // Two-argument invocation forwards to m.
-    return m(first, second);
+  public Object invoke(Object first, Object second) {
+    // Two-argument invocation forwards to get.
+    return get(first, second);
   }
 
   /**
-   * Calls k() on the object from o(), then always returns null.
+   * Calls getGetter() on the reflected property, then always returns null.
    */
   @Override
-  public KFunction.a k() {
-    ((KFunction) o()).k();
+  public KProperty2.Getter getGetter() {
+    ((KProperty2) getReflected()).getGetter();
     return null;
   }
 }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceViewHolder;
+import androidx.preference.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,10 +24,10 @@ public final class GroupSummaryPreference extends Preference {
    }
 
    public final void initDefaults() {
-      this.t0(rc2.a);
-      this.q0(mb2.a);
-      this.A0(fd2.b);
-      this.x0(999);
+      this.setLayoutResource(R.layout.expand_button);
+      this.setIcon(R.drawable.ic_arrow_down_24dp);
+      this.setTitle(R.string.expand_button_title);
+      this.setOrder(999);
    }
 
    // Joins the titles of the given preferences, skipping those nested in an already titled group.
@@ -36,7 +38,7 @@ public final class GroupSummaryPreference extends Preference {
 
       while(iterator.hasNext()) {
           Preference preference = (Preference)iterator.next();
-          CharSequence title = preference.G();
+          CharSequence title = preference.getTitle();
           // A titled group is recorded before its own parent is checked, so its title still counts
           // unless that parent is skipped.
           if (preference instanceof PreferenceGroup && !TextUtils.isEmpty(title)) {
@@ -46,7 +48,7 @@ public final class GroupSummaryPreference extends Preference {
           // Children of a recorded group are skipped. A skipped child that is itself a group is
           // recorded so that its descendants are skipped too. This relies on parents coming before
           // their children in the list.
-          if (titledGroups.contains(preference.w())) {
+          if (titledGroups.contains(preference.getParent())) {
               if (preference instanceof PreferenceGroup) {
                   titledGroups.add((PreferenceGroup)preference);
               }
@@ -55,23 +57,23 @@ public final class GroupSummaryPreference extends Preference {
                   summary = title;
               } else {
                   // Each title is joined to the running summary through the fd2.e format string.
-                  summary = this.n().getString(fd2.e, summary, title);
+                  summary = this.getContext().getString(R.string.summary_collapsed_preference_list, summary, title);
               }
           }
       }
 
       // The summary is null when no title qualified.
-      this.y0(summary);
+      this.setSummary(summary);
    }
 
    @Override
-   public void U(r62 holder) {
-      super.U(holder);
-      holder.g(false);
+   public void onBindViewHolder(PreferenceViewHolder holder) {
+      super.onBindViewHolder(holder);
+      holder.setDividerAllowedAbove(false);
    }
 
-   @Override
-   public long r() {
+   // Preference.getId() is package-private, so this does not override it.
+   public long getId() {
       return this.orderBase;
    }
 }

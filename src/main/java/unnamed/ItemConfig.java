@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.datatransport.cct.internal.ClientInfo;
+import com.google.android.datatransport.cct.internal.QosTier;
+
 import java.util.List;
 
 /**
@@ -11,8 +14,8 @@ public abstract class ItemConfig {
 	public abstract Integer getCode();
 	public abstract long getStartMillis();
 	public abstract long getEndMillis();
-	public abstract Schedule getSource();
-	public abstract RequestSettings getSettings();
+	public abstract ClientInfo getSource();
+	public abstract QosTier getSettings();
 	public static Builder builder() {
 		return new AutoValue_ItemConfig.Builder();
 	}
@@ -25,7 +28,7 @@ public abstract class ItemConfig {
 		public abstract Builder setCode(Integer code);
 
 		public abstract Builder setItems(List items);
-		public abstract Builder setSource(Schedule source);
+		public abstract Builder setSource(ClientInfo source);
 		public abstract Builder setLabel(String label);
 		/**
 		 * Sets the same property as setLabel.
@@ -33,7 +36,7 @@ public abstract class ItemConfig {
 		public Builder setLabel2(String label) {
 			return setLabel(label);
 		}
-		public abstract Builder setSettings(RequestSettings settings);
+		public abstract Builder setSettings(QosTier settings);
 		public abstract Builder setStartMillis(long startMillis);
 		public abstract Builder setEndMillis(long endMillis);
 		// build

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableMap;
+
 import java.io.Serializable;
 import java.util.Map;
 
@@ -8,10 +10,10 @@ public abstract class KeyedAsMapView extends AbstractMultiValueMap implements Se
     /**
      * The fields are transient and are not written when the object is serialized.
      */
-    public final transient MultiValueBackingMap backingMap;
+    public final transient ImmutableMap backingMap;
     public final transient int expectedSize;
     
-    public KeyedAsMapView(final MultiValueBackingMap backingMap, final int expectedSize) {
+    public KeyedAsMapView(final ImmutableMap backingMap, final int expectedSize) {
         this.backingMap = backingMap;
         this.expectedSize = expectedSize;
     }

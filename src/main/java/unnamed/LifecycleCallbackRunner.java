@@ -25,22 +25,22 @@ public final class LifecycleCallbackRunner implements Runnable {
     // Check if the lifecycle is in the given states and forward the call if so.
     if (LifecycleFragment.getState(lifecycleDelegate) > 0) {
       // Passes the saved bundle under bundleKey, or null when there is no saved state.
-      callback.f(
+      callback.onCreate(
           LifecycleFragment.getSavedState(lifecycleDelegate) != null
               ? LifecycleFragment.getSavedState(lifecycleDelegate).getBundle(bundleKey)
               : null);
     }
     if (LifecycleFragment.getState(lifecycleDelegate) >= 2) {
-      callback.j();
+      callback.onStart();
     }
     if (LifecycleFragment.getState(lifecycleDelegate) >= 3) {
-      callback.h();
+      callback.onResume();
     }
     if (LifecycleFragment.getState(lifecycleDelegate) >= 4) {
-      callback.k();
+      callback.onStop();
     }
     if (LifecycleFragment.getState(lifecycleDelegate) >= 5) {
-      callback.g();
+      callback.onDestroy();
     }
   }
 }

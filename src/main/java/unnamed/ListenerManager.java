@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.os.IInterface;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -24,7 +27,7 @@ public final class ListenerManager {
       this.client = client;
    }
 
-   public final void registerListener(RequestParams request, ListenerReference listener, RemoteCallback callback) {
+   public final void registerListener(RequestParams request, ListenerHolder listener, RemoteCallback callback) {
       this.client.checkConnected();
       IInterface holder = this.getListenerHolder(listener);
       if (holder == null) {
@@ -44,8 +47,8 @@ public final class ListenerManager {
     * Repeated calls for one key return the same binder. A null key yields null, and
     * registerListener then sends nothing.
     */
-   public final ListenerBinder getListenerHolder(ListenerReference listener) {
-      ListenerReference.Key key = listener.getKey();
+   public final ListenerBinder getListenerHolder(ListenerHolder listener) {
+      ListenerHolder.ListenerKey key = listener.getListenerKey();
       if (key == null) {
          return null;
       } else {
@@ -61,10 +64,10 @@ public final class ListenerManager {
       }
    }
 
-   public final void removeListener(ListenerReference.Key listenerKey, RemoteCallback callback) {
+   public final void removeListener(ListenerHolder.ListenerKey listenerKey, RemoteCallback callback) {
       this.client.checkConnected();
       // A key with no binder is a no-op. A found binder is released before its removal is sent.
-      Checks.checkNotNull(listenerKey, "Invalid null listener key");
+      Preconditions.checkNotNull(listenerKey, "Invalid null listener key");
       synchronized(this.listenerHolders) {
          ListenerBinder holder = (ListenerBinder)this.listenerHolders.remove(listenerKey);
          if (holder != null) {

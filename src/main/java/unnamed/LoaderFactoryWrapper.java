@@ -1,6 +1,9 @@
 package unnamed;
 
-import androidx.media3.exoplayer.upstream.c;
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
+import androidx.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist;
+import androidx.media3.exoplayer.offline.FilteringManifestParser;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
 
 import java.util.List;
 
@@ -19,12 +22,12 @@ public final class LoaderFactoryWrapper implements PlaylistPolicyFactory
     }
     
     @Override
-    public c.a createPolicy(final androidx.media3.exoplayer.hls.playlist.c playlist, final androidx.media3.exoplayer.hls.playlist.b mediaPlaylist) {
-        return new FilteringLoadableParser(this.delegate.createPolicy(playlist, mediaPlaylist), this.streamKeys);
+    public ParsingLoadable.Parser createPolicy(final HlsMultivariantPlaylist playlist, final HlsMediaPlaylist mediaPlaylist) {
+        return new FilteringManifestParser(this.delegate.createPolicy(playlist, mediaPlaylist), this.streamKeys);
     }
     
     @Override
-    public c.a createDefaultPolicy() {
-        return new FilteringLoadableParser(this.delegate.createDefaultPolicy(), this.streamKeys);
+    public ParsingLoadable.Parser createDefaultPolicy() {
+        return new FilteringManifestParser(this.delegate.createDefaultPolicy(), this.streamKeys);
     }
 }

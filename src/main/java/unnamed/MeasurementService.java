@@ -34,5 +34,7 @@ public interface MeasurementService {
 
    void endAdUnitExposure(String adUnitId);
 
+   void endAdUnitExposure(String adUnitId, long timestamp);
+
    String getAppName();
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+
 /**
  * The class argument selects which model is returned.
  */
 public interface ModelProvider {
-     Model getModel(Class modelClass);
+     ViewModel getModel(Class modelClass);
 }

@@ -1,16 +1,20 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.NewThreadWorker;
+import io.reactivex.internal.schedulers.RxThreadFactory;
+
 import java.util.concurrent.ThreadFactory;
 
-public final class NewThreadScheduler extends TaskScheduler
+public final class NewThreadScheduler extends Scheduler
 {
-    public static final PriorityThreadFactory NEW_THREAD_FACTORY;
+    public static final RxThreadFactory NEW_THREAD_FACTORY;
     public final ThreadFactory threadFactory;
     
     static {
         // Priority comes from rx2.newthread-priority, default 5, clamped to 1..10. A value of 20
         // becomes 10 and 0 becomes 1.
-        NEW_THREAD_FACTORY = new PriorityThreadFactory("RxNewThreadScheduler", Math.max(1, Math.min(10, Integer.getInteger("rx2.newthread-priority", 5))));
+        NEW_THREAD_FACTORY = new RxThreadFactory("RxNewThreadScheduler", Math.max(1, Math.min(10, Integer.getInteger("rx2.newthread-priority", 5))));
     }
     
     public NewThreadScheduler() {
@@ -22,7 +26,7 @@ public final class NewThreadScheduler extends TaskScheduler
     }
     
     @Override
-    public TaskScheduler.Worker createWorker() {
+    public Scheduler.Worker createWorker() {
         // Every worker is a new NewThreadWorker built from the same factory.
         return new NewThreadWorker(this.threadFactory);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.DebugStringsKt;
+
 /**
  * toString joins ObjectNames.name and ObjectNames.identity with "@".
  */
@@ -8,6 +10,6 @@ public abstract class ObjectMapper {
 
    @Override
    public String toString() {
-      return ObjectNames.name(this) + "@" + ObjectNames.identity(this);
+      return DebugStringsKt.getClassSimpleName(this) + "@" + DebugStringsKt.getHexAddress(this);
    }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.LongRange;
+import kotlin.ranges.RangesKt;
+import kotlin.time.DurationUnit;
+import kotlin.time.DurationUnitKt;
+
 // A packed duration keeps its value shifted left by one; the low bit is 1 for milliseconds and 0 for nanoseconds.
 public abstract class PackedDurations {
     public static final long accessDurationOf(long normalValue, int unitDiscriminator) {
@@ -39,8 +45,8 @@ public abstract class PackedDurations {
     }
 
     public static final long durationOfMillisNormalized(long millis) {
-        return new LongInterval(-4611686018426L, 4611686018426L).contains(millis) ? durationOfNanos(millisToNanos(millis))
-                : durationOfMillis(RangeUtils.coerceIn(millis, -4611686018427387903L, 4611686018427387903L));
+        return new LongRange(-4611686018426L, 4611686018426L).contains(millis) ? durationOfNanos(millisToNanos(millis))
+                : durationOfMillis(RangesKt.coerceIn(millis, -4611686018427387903L, 4611686018427387903L));
     }
 
     public static final long durationOfNanos(long normalNanos) {
@@ -48,7 +54,7 @@ public abstract class PackedDurations {
     }
 
     public static final long durationOfNanosNormalized(long nanos) {
-        return new LongInterval(-4611686018426999999L, 4611686018426999999L).contains(nanos) ? durationOfNanos(nanos)
+        return new LongRange(-4611686018426999999L, 4611686018426999999L).contains(nanos) ? durationOfNanos(nanos)
                 : durationOfMillis(nanosToMillis(nanos));
     }
 
@@ -60,21 +66,21 @@ public abstract class PackedDurations {
         return nanos / 1000000;
     }
 
-    public static final long toDuration(int value, TimeScale unit) {
-        Preconditions3.checkNotNullParameter(unit, "unit");
-        return unit.compareTo(TimeScale.SECONDS) <= 0
-                ? durationOfNanos(UnitConversions.convertInRange(value, unit, TimeScale.NANOSECONDS))
+    public static final long toDuration(int value, DurationUnit unit) {
+        Intrinsics.checkNotNullParameter(unit, "unit");
+        return unit.compareTo(DurationUnit.SECONDS) <= 0
+                ? durationOfNanos(DurationUnitKt.convertDurationUnitOverflow(value, unit, DurationUnit.NANOSECONDS))
                 : toDuration((long) value, unit);
     }
 
-    public static final long toDuration(long value, TimeScale unit) {
-        Preconditions3.checkNotNullParameter(unit, "unit");
-        TimeScale nanoseconds = TimeScale.NANOSECONDS;
-        long maxInUnit = UnitConversions.convertInRange(4611686018426999999L, nanoseconds, unit);
-        if (new LongInterval(-maxInUnit, maxInUnit).contains(value)) {
-            return durationOfNanos(UnitConversions.convertInRange(value, unit, nanoseconds));
+    public static final long toDuration(long value, DurationUnit unit) {
+        Intrinsics.checkNotNullParameter(unit, "unit");
+        DurationUnit nanoseconds = DurationUnit.NANOSECONDS;
+        long maxInUnit = DurationUnitKt.convertDurationUnitOverflow(4611686018426999999L, nanoseconds, unit);
+        if (new LongRange(-maxInUnit, maxInUnit).contains(value)) {
+            return durationOfNanos(DurationUnitKt.convertDurationUnitOverflow(value, unit, nanoseconds));
         }
-        return durationOfMillis(RangeUtils.coerceIn(UnitConversions.convert(value, unit, TimeScale.MILLISECONDS),
+        return durationOfMillis(RangesKt.coerceIn(DurationUnitKt.convertDurationUnit(value, unit, DurationUnit.MILLISECONDS),
                 -4611686018427387903L, 4611686018427387903L));
     }
 }

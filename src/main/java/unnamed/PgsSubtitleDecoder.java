@@ -2,6 +2,12 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.text.SimpleSubtitleDecoder;
+import androidx.media3.extractor.text.Subtitle;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,7 +56,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                 this.inflater = new Inflater();
             }
 
-            if (Utils.inflate(buffer, this.inflatedBuffer, this.inflater)) {
+            if (Util.inflate(buffer, this.inflatedBuffer, this.inflater)) {
                 buffer.reset(this.inflatedBuffer.getData(), this.inflatedBuffer.limit());
             }
         }
@@ -138,9 +144,9 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                     double rD = (double)y + 1.402D * (double)(cr - 128);
                     double gD = (double)y - 0.34414D * (double)(cb - 128) - 0.71414D * (double)(cr - 128);
                     double bD = (double)y + 1.772D * (double)(cb - 128);
-                    int r = Utils.clamp((int)rD, 0, 255);
-                    int g = Utils.clamp((int)gD, 0, 255);
-                    int b = Utils.clamp((int)bD, 0, 255);
+                    int r = Util.constrainValue((int)rD, 0, 255);
+                    int g = Util.constrainValue((int)gD, 0, 255);
+                    int b = Util.constrainValue((int)bD, 0, 255);
                     // Packed as ARGB, with alpha in the top byte.
                     this.palette[entryIndex] = a << 24 | r << 16 | g << 8 | b;
                 }
@@ -162,7 +168,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                         return;
                     }
 
-                    int totalLength = buffer.readUnsignedInt();
+                    int totalLength = buffer.readUnsignedInt24();
                     if (totalLength < 4) {
                         return;
                     }
@@ -171,7 +177,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                     this.bitmapHeight = buffer.readUnsignedShort();
                     // totalLength below 4 was rejected, so the limit is never negative; 1004 gives
                     // room for 1000 bytes.
-                    this.objectData.setLimit(totalLength - 4);
+                    this.objectData.reset(totalLength - 4);
                     segmentLength -= 7;
                 }
 
@@ -252,7 +258,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                 // The line is positionX / videoWidth and the position is positionY / videoHeight;
                 // the sizes are also fractions of the video size. Example: positionX 960 on width
                 // 1920 gives 0.5.
-                return (new Cue.Builder()).setBitmap(bitmap).setLine((float)this.positionX / (float)width).setLineType(0).setPosition((float)this.positionY / (float)height, 0).setPositionAnchor(0).setSize((float)this.bitmapWidth / (float)width).setBitmapHeight((float)this.bitmapHeight / (float)height).build();
+                return (new Cue.Builder()).setBitmap(bitmap).setLine((float)this.positionX / (float)width, 0).setPosition((float)this.positionY / (float)height).setPositionAnchor(0).setSize((float)this.bitmapWidth / (float)width).setBitmapHeight((float)this.bitmapHeight / (float)height).build();
             } else {
                 return null;
             }

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import java.util.Optional;
+
 /**
  * Helper class to check whether the Phenotype content provider of a system-installed Google Play
  * services package can be used.
@@ -17,7 +19,7 @@ public abstract class PhenotypeHelper
   /**
    * Volatile so the unlocked check in isPhenotypeAvailable sees a value published under the lock.
    */
-  public static volatile CachedValue cachedResult = CachedValue.empty();
+  public static volatile Optional cachedResult = Optional.empty();
   public static final Object lock = new Object();
 
   public static boolean isGmsSystemApp(Context context) {
@@ -63,7 +65,7 @@ public abstract class PhenotypeHelper
           }
         }
         // False is cached as well; later calls return it without querying the package manager.
-        cachedResult = CachedValue.of(Boolean.valueOf(z) && isGmsSystemApp(context));
+        cachedResult = Optional.of(Boolean.valueOf(z) && isGmsSystemApp(context));
         return ((Boolean) cachedResult.get()).booleanValue();
       }
     }

@@ -1,13 +1,15 @@
 package unnamed;
 
-import androidx.media3.exoplayer.upstream.c;
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
+import androidx.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
 
 public interface PlaylistPolicyFactory {
 
     /**
      * Builds a policy from a pair of HLS playlists.
      */
-    c.a createPolicy(androidx.media3.exoplayer.hls.playlist.c playlist, androidx.media3.exoplayer.hls.playlist.b otherPlaylist);
+    ParsingLoadable.Parser createPolicy(HlsMultivariantPlaylist playlist, HlsMediaPlaylist otherPlaylist);
 
-    c.a createDefaultPolicy();
+    ParsingLoadable.Parser createDefaultPolicy();
 }

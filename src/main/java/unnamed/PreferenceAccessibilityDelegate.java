@@ -3,7 +3,10 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 
@@ -13,32 +16,32 @@ public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDe
    * super.n() is called explicitly, so this keeps the parent's delegate and not the one returned
    * by the override below.
    */
-  public final AccessibilityDelegateCompat superDelegate = super.n();
+  public final AccessibilityDelegateCompat superDelegate = super.getItemDelegate();
   public final RecyclerView recyclerView;
   public final AccessibilityDelegateCompat accessibilityDelegate =
       new AccessibilityDelegateCompat() {
         @Override
-        public void g(View host, AccessibilityNodeInfoCompat info) {
+        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
           // The default info is filled first, then the preference adds its own.
-          superDelegate.g(host, info);
+          superDelegate.onInitializeAccessibilityNodeInfo(host, info);
 
-          int position = recyclerView.i0(host);
+          int position = recyclerView.getChildAdapterPosition(host);
           RecyclerView.Adapter adapter = recyclerView.getAdapter();
           // Items outside a preference adapter keep only the default info.
-          if (!(adapter instanceof androidx.preference.d)) {
+          if (!(adapter instanceof PreferenceGroupAdapter)) {
             return;
           }
 
-          Preference preference = ((androidx.preference.d) adapter).i(position);
+          Preference preference = ((PreferenceGroupAdapter) adapter).getItem(position);
           if (preference == null) {
             return;
           }
-          preference.Z(info);
+          preference.onInitializeAccessibilityNodeInfo(info);
         }
 
         @Override
-        public boolean j(View host, int action, Bundle args) {
-          return superDelegate.j(host, action, args);
+        public boolean performAccessibilityAction(View host, int action, Bundle args) {
+          return superDelegate.performAccessibilityAction(host, action, args);
         }
       };
 
@@ -51,7 +54,7 @@ public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDe
    * Returned in place of the parent's delegate.
    */
   @Override
-  public AccessibilityDelegateCompat n() {
+  public AccessibilityDelegateCompat getItemDelegate() {
     return accessibilityDelegate;
   }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+
 public final class ProvidedInstanceFactory implements Factory {
   @Override
   public ProvidedInstance get() {
@@ -12,7 +15,7 @@ public final class ProvidedInstanceFactory implements Factory {
 
   public static ProvidedInstance provideInstance() {
     // Fails with this message if the module returns null, so get() never yields null.
-    return (ProvidedInstance) ProvidesChecks.checkNotNull(
+    return (ProvidedInstance) Preconditions.checkNotNull(
         ProviderModule.provide(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import androidx.media3.common.ParserException;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.ts.TsPayloadReader;
 
 /**
  * Sink for parsed packet data; consume can reject its input by throwing ParserException.
@@ -10,11 +13,11 @@ public interface SampleSink
 
     void reset();
 
-    void consume(ParsableBytes data) throws ParserException;
+    void consume(ParsableByteArray data) throws ParserException;
 
     void packetFinished();
 
     void packetStarted(long timeUs, int flags);
 
-    void createTracks(TrackOutputProvider output, PayloadReader.IdGenerator idGenerator);
+    void createTracks(ExtractorOutput output, TsPayloadReader.TrackIdGenerator idGenerator);
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class SendDefaultParamsTask implements Runnable {
     public final AppMeasurementEventHandler handler;
     public final EventParams eventParams;
@@ -16,7 +18,7 @@ public final class SendDefaultParamsTask implements Runnable {
 
     @Override
     public final void run() {
-        ServiceProxy service = AppMeasurementEventHandler.getService(this.handler);
+        ServiceProxy service = AppMeasurementEventHandler.getServiceProxy(this.handler);
 
         // With no service, logs the failure and returns without sending.
         if (service == null) {
@@ -27,10 +29,10 @@ public final class SendDefaultParamsTask implements Runnable {
         try {
             // Only RemoteException is caught, so any other exception from these two calls reaches
             // the caller of run().
-            Checks.requireNonNull(this.eventParams);
+            Preconditions.checkNotNull(this.eventParams);
             service.setDefaultEventParameters(this.defaultParams, this.eventParams);
         } catch (RemoteException e) {
-            this.handler.getLogger().error().logException("Failed to send default event parameters to service", e);
+            this.handler.getLogger().error().log("Failed to send default event parameters to service", e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Float tensor operations on row-major flat arrays. The in-place methods write straight into
  * x.getData().
@@ -8,7 +10,7 @@ public final class TensorOps {
    public static final TensorOps INSTANCE = new TensorOps();
 
    public static final void reluInPlace(FloatTensor x) {
-      Preconditions3.checkNotNullParameter(x, "x");
+      Intrinsics.checkNotNullParameter(x, "x");
       float[] data = x.getData();
       int n = data.length;
 
@@ -25,7 +27,7 @@ public final class TensorOps {
     * with 1 becomes [2, 60]. Does nothing when firstCollapseDim is not below the rank.
     */
    public static final void reshapeTrailing(FloatTensor x, int firstCollapseDim) {
-      Preconditions3.checkNotNullParameter(x, "x");
+      Intrinsics.checkNotNullParameter(x, "x");
       if (firstCollapseDim >= x.getRank()) {
          return;
       }
@@ -52,7 +54,7 @@ public final class TensorOps {
     * so exp cannot overflow. Each row then sums to 1.
     */
    public static final void softmaxRows(FloatTensor x) {
-      Preconditions3.checkNotNullParameter(x, "x");
+      Intrinsics.checkNotNullParameter(x, "x");
       int rows = x.getDimension(0);
       int cols = x.getDimension(1);
       float[] data = x.getData();
@@ -88,9 +90,9 @@ public final class TensorOps {
     * x [n, k] times w [k, out], plus the bias b [out] added to every row.
     */
    public static final FloatTensor linear(FloatTensor x, FloatTensor w, FloatTensor b) {
-      Preconditions3.checkNotNullParameter(x, "x");
-      Preconditions3.checkNotNullParameter(w, "w");
-      Preconditions3.checkNotNullParameter(b, "b");
+      Intrinsics.checkNotNullParameter(x, "x");
+      Intrinsics.checkNotNullParameter(w, "w");
+      Intrinsics.checkNotNullParameter(b, "b");
       int n = x.getDimension(0);
       int out = b.getDimension(0);
       FloatTensor y = matMul(x, w);
@@ -110,8 +112,8 @@ public final class TensorOps {
     * Adds b's first d values to every innermost vector of an [a, bDim, d] tensor.
     */
    public static final void addInPlace(FloatTensor x, FloatTensor b) {
-      Preconditions3.checkNotNullParameter(x, "x");
-      Preconditions3.checkNotNullParameter(b, "b");
+      Intrinsics.checkNotNullParameter(x, "x");
+      Intrinsics.checkNotNullParameter(b, "b");
       int a = x.getDimension(0);
       int bDim = x.getDimension(1);
       int d = x.getDimension(2);
@@ -132,7 +134,7 @@ public final class TensorOps {
     * [m, n] becomes [n, m]; element (i, j) moves to (j, i).
     */
    public static final FloatTensor transpose2d(FloatTensor x) {
-      Preconditions3.checkNotNullParameter(x, "x");
+      Intrinsics.checkNotNullParameter(x, "x");
       int m = x.getDimension(0);
       int n = x.getDimension(1);
       FloatTensor y = new FloatTensor(new int[]{n, m});
@@ -153,7 +155,7 @@ public final class TensorOps {
     * i0].
     */
    public static final FloatTensor permute3d(FloatTensor x) {
-      Preconditions3.checkNotNullParameter(x, "x");
+      Intrinsics.checkNotNullParameter(x, "x");
       int d0 = x.getDimension(0);
       int d1 = x.getDimension(1);
       int d2 = x.getDimension(2);
@@ -177,8 +179,8 @@ public final class TensorOps {
     * + 1, dout]; for example, l = 10 and k = 3 give 8 positions.
     */
    public static final FloatTensor convolve1d(FloatTensor x, FloatTensor w) {
-      Preconditions3.checkNotNullParameter(x, "x");
-      Preconditions3.checkNotNullParameter(w, "w");
+      Intrinsics.checkNotNullParameter(x, "x");
+      Intrinsics.checkNotNullParameter(w, "w");
       int n = x.getDimension(0);
       int l = x.getDimension(1);
       int din = x.getDimension(2);
@@ -214,7 +216,7 @@ public final class TensorOps {
     * channel.
     */
    public static final FloatTensor maxPool1d(FloatTensor x, int k) {
-      Preconditions3.checkNotNullParameter(x, "x");
+      Intrinsics.checkNotNullParameter(x, "x");
       int n = x.getDimension(0);
       int l = x.getDimension(1);
       int d = x.getDimension(2);
@@ -244,8 +246,8 @@ public final class TensorOps {
     * a [m, k] times b [k, n]. k is taken from b, so a must have k columns.
     */
    public static final FloatTensor matMul(FloatTensor a, FloatTensor b) {
-      Preconditions3.checkNotNullParameter(a, "x");
-      Preconditions3.checkNotNullParameter(b, "w");
+      Intrinsics.checkNotNullParameter(a, "x");
+      Intrinsics.checkNotNullParameter(b, "w");
       int m = a.getDimension(0);
       int k = b.getDimension(0);
       int n = b.getDimension(1);
@@ -273,8 +275,8 @@ public final class TensorOps {
     * dim] into [n, padTo, dim]. An id outside the embedding rows makes arraycopy throw.
     */
    public static final FloatTensor embed(String[] texts, int padTo, FloatTensor embedding) {
-      Preconditions3.checkNotNullParameter(texts, "texts");
-      Preconditions3.checkNotNullParameter(embedding, "w");
+      Intrinsics.checkNotNullParameter(texts, "texts");
+      Intrinsics.checkNotNullParameter(embedding, "w");
       int n = texts.length;
       int dim = embedding.getDimension(1);
       FloatTensor result = new FloatTensor(new int[]{n, padTo, dim});
@@ -298,7 +300,7 @@ public final class TensorOps {
     * example, [2, 3] and [2, 5] give [2, 8].
     */
    public static final FloatTensor concatColumns(FloatTensor[] tensors) {
-      Preconditions3.checkNotNullParameter(tensors, "tensors");
+      Intrinsics.checkNotNullParameter(tensors, "tensors");
       int rows = tensors[0].getDimension(0);
       int totalCols = 0;
 

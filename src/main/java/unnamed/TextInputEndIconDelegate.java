@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 public class TextInputEndIconDelegate extends IconDelegate {
-    public TextInputEndIconDelegate(com.google.android.material.textfield.a layout) {
+    public TextInputEndIconDelegate(TextInputLayout layout) {
         super(layout);
     }
 
     @Override
     public void configure() {
         // Configuring only calls W with null on the end layout.
-        endLayout.W(null);
+        endLayout.setEndIconOnLongClickListener(null);
     }
 }

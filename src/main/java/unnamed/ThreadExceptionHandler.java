@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class ThreadExceptionHandler implements Thread.UncaughtExceptionHandler {
     public final vn4 owner;
     public final String threadName;
 
     public ThreadExceptionHandler(vn4 owner, String threadName) {
         this.owner = owner;
-        a62.j(threadName);
+        Preconditions.checkNotNull(threadName);
         this.threadName = threadName;
     }
 
@@ -15,6 +17,6 @@ public final class ThreadExceptionHandler implements Thread.UncaughtExceptionHan
      */
     @Override
     public final synchronized void uncaughtException(Thread thread, Throwable ex) {
-        this.owner.l().D().b(this.threadName, ex);
+        this.owner.getLogger().error().log(this.threadName, ex);
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Log;
 import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.extractor.MpegAudioUtil;
 
 import java.nio.ByteBuffer;
 
@@ -27,8 +31,8 @@ public final class TimestampTracker {
    *
    * @param format The current format that the resulting timestamp should be within.
    */
-  public long getDurationUs(androidx.media3.common.i format) {
-    return durationUsForFrames(format.L);
+  public long getDurationUs(Format format) {
+    return durationUsForFrames(format.sampleRate);
   }
 
   /**
@@ -38,18 +42,18 @@ public final class TimestampTracker {
    * @param buffer The MPEG frame buffer.
    * @return The new presentation time.
    */
-  public long getAdjustedTimestampUs(androidx.media3.common.i format, DecoderInputBuffer buffer) {
+  public long getAdjustedTimestampUs(Format format, DecoderInputBuffer buffer) {
     // The first buffer's timestamp is the base that all later times are offset from.
     if (frameCount == 0) {
-      firstTimestampUs = buffer.q;
+      firstTimestampUs = buffer.timeUs;
     }
 
     // Once a header has failed to parse, input timestamps pass through unchanged until reset.
     if (invalidHeader) {
-      return buffer.q;
+      return buffer.timeUs;
     }
 
-    ByteBuffer data = (ByteBuffer) Checks.notNull(buffer.o);
+    ByteBuffer data = (ByteBuffer) Assertions.checkNotNull(buffer.data);
     int sync = 0;
     // Reads the first four bytes as a big-endian header word; absolute gets leave the buffer
     // position untouched, and fewer than four bytes throws.
@@ -58,19 +62,19 @@ public final class TimestampTracker {
       sync |= data.get(i) & 0xFF;
     }
 
-    int frameCount = MpegHeaders.sampleCountOf(sync);
+    int frameCount = MpegAudioUtil.parseMpegAudioFrameSampleCount(sync);
     // -1 marks a header that could not be parsed.
     if (frameCount == -1) {
       invalidHeader = true;
       this.frameCount = 0;
-      this.firstTimestampUs = buffer.q;
-      MediaLog.warn("C2Mp3TimestampTracker", "MPEG audio header is invalid.");
-      return buffer.q;
+      this.firstTimestampUs = buffer.timeUs;
+      Log.w("C2Mp3TimestampTracker", "MPEG audio header is invalid.");
+      return buffer.timeUs;
     }
 
     // Computed before this frame's samples are added, so the result is the start time of this
     // frame.
-    long timeUs = durationUsForFrames(format.L);
+    long timeUs = durationUsForFrames(format.sampleRate);
     this.frameCount += frameCount;
     return timeUs;
   }

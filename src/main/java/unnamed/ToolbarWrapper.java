@@ -3,6 +3,8 @@ package unnamed;
 import android.view.Menu;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.MenuPresenter;
+
 /**
  * Abstraction over a toolbar so callers can drive its title, icon, menus and action views.
  */
@@ -11,7 +13,7 @@ public interface ToolbarWrapper {
 
   void setWindowTitle(CharSequence title);
 
-  void initMenu(Menu menu, androidx.appcompat.view.menu.i.a cb);
+  void initMenu(Menu menu, MenuPresenter.Callback cb);
 
   boolean canShowOverflowMenu();
 

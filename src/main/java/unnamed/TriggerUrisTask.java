@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class TriggerUrisTask implements Runnable {
@@ -31,7 +33,7 @@ public final class TriggerUrisTask implements Runnable {
             } else {
                // An exception from this check is not caught here, but the finally block still
                // notifies the waiter.
-               Checks.checkNotNull(uri);
+               Preconditions.checkNotNull(uri);
                this.result.set(proxy.getTriggerUris(uri, extras));
                AppMeasurementEventHandler.onRemoteCallDone(handler);
             }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.MpegAudioUtil;
+
 /**
  * Seeks using a VBRI table of byte offsets paired with evenly spaced time points.
  */
@@ -28,21 +33,21 @@ public final class VbriSeeker implements hq2 {
      * @param vbriFrame       The VBRI frame.
      * @return A new {@link VbriSeeker} instance, or null if the VBRI frame is not supported.
      */
-    public static VbriSeeker parseVbriHeader(long inputLength, long position, ys1.a mpegAudioHeader, r12 vbriFrame) {
-        vbriFrame.O(10);
-        int numFrames = vbriFrame.q();
+    public static VbriSeeker parseVbriHeader(long inputLength, long position, MpegAudioUtil.Header mpegAudioHeader, ParsableByteArray vbriFrame) {
+        vbriFrame.skipBytes(10);
+        int numFrames = vbriFrame.readInt();
         if (numFrames <= 0) {
             return null;
         }
-        int sampleRate = mpegAudioHeader.d;
-        long durationUs = ff3.Q0(
+        int sampleRate = mpegAudioHeader.sampleRate;
+        long durationUs = Util.scaleLargeTimestamp(
                 numFrames, 1_000_000L * (sampleRate >= 32000 ? 1152 : 576), sampleRate);
-        int entryCount = vbriFrame.H();
-        int scale = vbriFrame.H();
-        int entrySize = vbriFrame.H();
-        vbriFrame.O(2);
+        int entryCount = vbriFrame.readUnsignedShort();
+        int scale = vbriFrame.readUnsignedShort();
+        int entrySize = vbriFrame.readUnsignedShort();
+        vbriFrame.skipBytes(2);
 
-        long minPosition = position + mpegAudioHeader.c;
+        long minPosition = position + mpegAudioHeader.frameSize;
         long[] timesUs = new long[entryCount];
         long[] offsets = new long[entryCount];
         for (int index = 0; index < entryCount; index++) {
@@ -54,16 +59,16 @@ public final class VbriSeeker implements hq2 {
             int segmentSize;
             switch (entrySize) {
                 case 1:
-                    segmentSize = vbriFrame.B();
+                    segmentSize = vbriFrame.readUnsignedByte();
                     break;
                 case 2:
-                    segmentSize = vbriFrame.H();
+                    segmentSize = vbriFrame.readUnsignedShort();
                     break;
                 case 3:
-                    segmentSize = vbriFrame.E();
+                    segmentSize = vbriFrame.readUnsignedInt24();
                     break;
                 case 4:
-                    segmentSize = vbriFrame.F();
+                    segmentSize = vbriFrame.readUnsignedIntToInt();
                     break;
                 // Any entry size other than 1 to 4 bytes makes the header unsupported.
                 default:
@@ -74,7 +79,7 @@ public final class VbriSeeker implements hq2 {
         }
         // A mismatch is only logged; the computed end position is still used as the data size.
         if (inputLength != -1L && inputLength != position) {
-            ig1.i(
+            Log.w(
                     "VbriSeeker",
                     "VBRI data size mismatch: " + inputLength + ", " + position);
         }
@@ -88,7 +93,7 @@ public final class VbriSeeker implements hq2 {
 
     @Override
     public long c(long position) {
-        int index = ff3.i(offsets, position, true, true);
+        int index = Util.binarySearchFloor(offsets, position, true, true);
         return timesUs[index];
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base type of ExtendedCallback. */
+public interface BaseCallback {
+}

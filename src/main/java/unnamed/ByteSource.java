@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Copies a range of a byte array. */
+public interface ByteSource {
+    byte[] copyRange(byte[] bytes, int offset, int count);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The scope a script function is called in. */
+public class CallContext {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state ClientStateUtil's helpers take. */
+public interface ClientState {
+}

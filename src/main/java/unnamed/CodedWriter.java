@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Writes protobuf fields. */
+public interface CodedWriter {
+}

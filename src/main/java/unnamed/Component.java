@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base type of AudioTrackSet. */
+public interface Component {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a CursorHolder's cursor comes from. */
+public interface CursorSource {
+}

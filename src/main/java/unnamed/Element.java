@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An operand a Resolver combines. */
+public interface Element {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The scope a script runs in; it evaluates a value to its result. */
+public interface ExecutionContext {
+    JsValue resolve(JsValue value);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The experiment's flag values. */
+public interface ExperimentFlagsValues {
+    boolean isEnabled();
+}

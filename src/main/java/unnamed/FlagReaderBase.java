@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the flag readers. */
+public abstract class FlagReaderBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A message whose required fields can be checked. */
+public interface Initializable {
+}

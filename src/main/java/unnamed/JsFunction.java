@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.List;
+
+/** A callable script value. */
+public interface JsFunction extends JsValue {
+    JsValue call(ExecutionContext context, List args);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** RepeatedListMessage's dispatch() uses the same method-to-case table. */
+public final class ListMethodMap extends FieldsMethodMap {
+}

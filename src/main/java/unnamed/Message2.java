@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A protobuf-lite message. */
+public interface Message2 {
+}

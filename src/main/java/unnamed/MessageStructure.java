@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Describes how a message class is laid out. */
+public interface MessageStructure {
+    int getSyntax();
+
+    boolean isProto2();
+
+    Message2 getDefaultInstance();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks ApiKeyOptions' constructor that only its Builder calls. */
+public final class OptionsMarker {
+}

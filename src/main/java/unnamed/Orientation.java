@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The axis a pager lays its items out along. */
+public enum Orientation {
+    HORIZONTAL,
+    VERTICAL
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The object ProviderModule provides. */
+public final class ProvidedInstance {
+}

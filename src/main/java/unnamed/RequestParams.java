@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The parameters of a listener registration sent to the remote service. */
+public interface RequestParams {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The value a ResultHolder exposes. */
+public interface ResultValue {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A scheduling slot passed to ClientStateUtil.isReady. */
+public interface ScheduleSlot {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A table of data a TableProvider supplies. */
+public interface Table {
+}

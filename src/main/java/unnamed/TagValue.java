@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value ViewTagKt attaches to a view. */
+public interface TagValue {
+}

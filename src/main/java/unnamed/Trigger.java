@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What caused a SequencedRunnable to be scheduled. */
+public interface Trigger {
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/** The script runtime's undefined: NaN, "undefined" and false. */
+public final class UndefinedValue implements ScriptValue {
+    @Override
+    public Double getNumberValue() {
+        return Double.NaN;
+    }
+
+    @Override
+    public String getStringValue() {
+        return "undefined";
+    }
+
+    @Override
+    public Boolean getBooleanValue() {
+        return false;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof UndefinedValue;
+    }
+
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Supplies a value. */
+public interface ValueProvider {
+    Object get();
+
+    default Object getValue() {
+        return get();
+    }
+}

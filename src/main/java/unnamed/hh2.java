@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The factory an i51 loads through. */
+public interface hh2 {
+}
