@@ -7,6 +7,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable barcode result with optional structured payloads. Each payload type is a nested
  * parcelable class below.
@@ -576,4 +580,214 @@ public class Barcode extends AbstractSafeParcelable {
 		}
 	}
 
+
+	/**
+	 * Reads one object written by a writeToParcel above. kinds gives the field kinds from id 2 on:
+	 * i int, d double, b boolean, S String, A String[], B byte[], P parcelable, T typed array (the
+	 * P and T fields take their creators in order). Returns the values indexed by field id; fields
+	 * absent from the parcel keep their defaults (0, false or null).
+	 */
+	static Object[] readFields(Parcel in, String kinds, Parcelable.Creator<?>... creators) {
+		Object[] values = new Object[kinds.length() + 2];
+		Parcelable.Creator<?>[] creatorById = new Parcelable.Creator<?>[values.length];
+		int next = 0;
+		for (int id = 2; id < values.length; id++) {
+			char kind = kinds.charAt(id - 2);
+			values[id] = kind == 'i' ? (Object) 0 : kind == 'd' ? (Object) 0.0 : kind == 'b' ? (Object) false : null;
+			if (kind == 'P' || kind == 'T') creatorById[id] = creators[next++];
+		}
+		int end = SafeParcelReader.validateObjectHeader(in);
+		while (in.dataPosition() < end) {
+			int header = SafeParcelReader.readHeader(in);
+			int id = SafeParcelReader.getFieldId(header);
+			char kind = id >= 2 && id < values.length ? kinds.charAt(id - 2) : '?';
+			switch (kind) {
+				case 'i': values[id] = SafeParcelReader.readInt(in, header); break;
+				case 'd': values[id] = SafeParcelReader.readDouble(in, header); break;
+				case 'b': values[id] = SafeParcelReader.readBoolean(in, header); break;
+				case 'S': values[id] = SafeParcelReader.createString(in, header); break;
+				case 'A': values[id] = SafeParcelReader.createStringArray(in, header); break;
+				case 'B': values[id] = SafeParcelReader.createByteArray(in, header); break;
+				case 'P': values[id] = SafeParcelReader.createParcelable(in, header, (Parcelable.Creator) creatorById[id]); break;
+				case 'T': values[id] = SafeParcelReader.createTypedArray(in, header, creatorById[id]); break;
+				default: SafeParcelReader.skipUnknownField(in, header);
+			}
+		}
+		SafeParcelReader.ensureAtEnd(in, end);
+		return values;
+	}
+
+	static final class BarcodeCreator implements Parcelable.Creator<Barcode> {
+		@Override
+		public Barcode createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "iSSiTPPPPPPPPPBb", Point.CREATOR, Email.CREATOR, Phone.CREATOR, UrlBookmark.CREATOR,
+					Wifi.CREATOR, Sms.CREATOR, GeoPoint.CREATOR, CalendarEvent.CREATOR, ContactInfo.CREATOR, DriverLicense.CREATOR);
+			return new Barcode((int) f[2], (String) f[3], (String) f[4], (int) f[5], (Point[]) f[6], (Email) f[7], (Phone) f[8],
+					(UrlBookmark) f[9], (Wifi) f[10], (Sms) f[11], (GeoPoint) f[12], (CalendarEvent) f[13], (ContactInfo) f[14],
+					(DriverLicense) f[15], (byte[]) f[16], (boolean) f[17]);
+		}
+
+		@Override
+		public Barcode[] newArray(int size) {
+			return new Barcode[size];
+		}
+	}
+
+	static final class ContactInfoCreator implements Parcelable.Creator<ContactInfo> {
+		@Override
+		public ContactInfo createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "PSSTTAT", PersonName.CREATOR, Phone.CREATOR, Email.CREATOR, Address2.CREATOR);
+			return new ContactInfo((PersonName) f[2], (String) f[3], (String) f[4], (Phone[]) f[5], (Email[]) f[6], (String[]) f[7], (Address2[]) f[8]);
+		}
+
+		@Override
+		public ContactInfo[] newArray(int size) {
+			return new ContactInfo[size];
+		}
+	}
+
+	static final class PersonNameCreator implements Parcelable.Creator<PersonName> {
+		@Override
+		public PersonName createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "SSSSSSS");
+			return new PersonName((String) f[2], (String) f[3], (String) f[4], (String) f[5], (String) f[6], (String) f[7], (String) f[8]);
+		}
+
+		@Override
+		public PersonName[] newArray(int size) {
+			return new PersonName[size];
+		}
+	}
+
+	static final class EmailCreator implements Parcelable.Creator<Email> {
+		@Override
+		public Email createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "iSSS");
+			return new Email((int) f[2], (String) f[3], (String) f[4], (String) f[5]);
+		}
+
+		@Override
+		public Email[] newArray(int size) {
+			return new Email[size];
+		}
+	}
+
+	static final class PhoneCreator implements Parcelable.Creator<Phone> {
+		@Override
+		public Phone createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "iS");
+			return new Phone((int) f[2], (String) f[3]);
+		}
+
+		@Override
+		public Phone[] newArray(int size) {
+			return new Phone[size];
+		}
+	}
+
+	static final class SmsCreator implements Parcelable.Creator<Sms> {
+		@Override
+		public Sms createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "SS");
+			return new Sms((String) f[2], (String) f[3]);
+		}
+
+		@Override
+		public Sms[] newArray(int size) {
+			return new Sms[size];
+		}
+	}
+
+	static final class WifiCreator implements Parcelable.Creator<Wifi> {
+		@Override
+		public Wifi createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "SSi");
+			return new Wifi((String) f[2], (String) f[3], (int) f[4]);
+		}
+
+		@Override
+		public Wifi[] newArray(int size) {
+			return new Wifi[size];
+		}
+	}
+
+	static final class DriverLicenseCreator implements Parcelable.Creator<DriverLicense> {
+		@Override
+		public DriverLicense createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "SSSSSSSSSSSSSS");
+			return new DriverLicense((String) f[2], (String) f[3], (String) f[4], (String) f[5], (String) f[6], (String) f[7],
+					(String) f[8], (String) f[9], (String) f[10], (String) f[11], (String) f[12], (String) f[13], (String) f[14], (String) f[15]);
+		}
+
+		@Override
+		public DriverLicense[] newArray(int size) {
+			return new DriverLicense[size];
+		}
+	}
+
+	static final class AddressCreator implements Parcelable.Creator<Address2> {
+		@Override
+		public Address2 createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "iA");
+			return new Address2((int) f[2], (String[]) f[3]);
+		}
+
+		@Override
+		public Address2[] newArray(int size) {
+			return new Address2[size];
+		}
+	}
+
+	static final class UrlBookmarkCreator implements Parcelable.Creator<UrlBookmark> {
+		@Override
+		public UrlBookmark createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "SS");
+			return new UrlBookmark((String) f[2], (String) f[3]);
+		}
+
+		@Override
+		public UrlBookmark[] newArray(int size) {
+			return new UrlBookmark[size];
+		}
+	}
+
+	static final class GeoPointCreator implements Parcelable.Creator<GeoPoint> {
+		@Override
+		public GeoPoint createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "dd");
+			return new GeoPoint((double) f[2], (double) f[3]);
+		}
+
+		@Override
+		public GeoPoint[] newArray(int size) {
+			return new GeoPoint[size];
+		}
+	}
+
+	static final class CalendarDateTimeCreator implements Parcelable.Creator<CalendarDateTime> {
+		@Override
+		public CalendarDateTime createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "iiiiiibS");
+			return new CalendarDateTime((int) f[2], (int) f[3], (int) f[4], (int) f[5], (int) f[6], (int) f[7], (boolean) f[8], (String) f[9]);
+		}
+
+		@Override
+		public CalendarDateTime[] newArray(int size) {
+			return new CalendarDateTime[size];
+		}
+	}
+
+	static final class CalendarEventCreator implements Parcelable.Creator<CalendarEvent> {
+		@Override
+		public CalendarEvent createFromParcel(Parcel in) {
+			Object[] f = readFields(in, "SSSSSPP", CalendarDateTime.CREATOR, CalendarDateTime.CREATOR);
+			return new CalendarEvent((String) f[2], (String) f[3], (String) f[4], (String) f[5], (String) f[6],
+					(CalendarDateTime) f[7], (CalendarDateTime) f[8]);
+		}
+
+		@Override
+		public CalendarEvent[] newArray(int size) {
+			return new CalendarEvent[size];
+		}
+	}
 }

@@ -15,13 +15,21 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.talrovik.core.CoreApplication;
 import com.talrovik.presentation.ui.DashboardActivity;
 import com.talrovik.presentation.ui.LoginActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -29,7 +37,7 @@ import java.util.Objects;
 /**
  * The base activity that has context utilities
  */
-public abstract class BaseActivity extends CompatActivity implements BaseView {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView {
 	public Boolean fullScreen = false;
 	public Snackbar snackbar;
 	public View contentView;
@@ -48,7 +56,7 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 		public void onReceive(Context context, Intent intent) {
 			Bundle extras = intent.getExtras();
 			if (extras != null && extras.containsKey("RemoteMessage")) {
-				showNotification(new ServerEvent((com.google.firebase.messaging.d) extras.get("RemoteMessage")));
+				showNotification(new ServerEvent((RemoteMessage) extras.get("RemoteMessage")));
 				intent.replaceExtras((Bundle) null);
 			} else {
 				handleIntent(intent);
@@ -82,20 +90,17 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 		progressView.animate().setDuration(shortAnimTime).alpha(visible ? 1.0F : 0.0F).setListener(new ProgressAnimatorListener(this, visible));
 	}
 
-	@Override
 	public void showLoading() {
 		if (progressView != null) {
 			setProgressVisible(true);
 		}
 	}
 
-	@Override
 	public void hideLoading() {
 		if (progressView != null)
 			setProgressVisible(false);
 	}
 
-	@Override
 	public void setLoggedIn(boolean login) {
 		// true calls logout() and false only clears the session token. Both then leave for the
 		// login screen.
@@ -113,7 +118,6 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 		}
 	}
 
-	@Override
 	public void showMessageRes(int resId) {
 		showSnackbarRes(resId);
 	}
@@ -307,9 +311,9 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 	 */
 	public void applyImmersiveMode() {
 		Window window = getWindow();
-		WindowDecor.setDecorFitsSystemWindows(window, false);
-		InsetsController windowInsetsController = new InsetsController(window, window.getDecorView());
-		windowInsetsController.hide(WindowInsetsInfo.Type.systemBars());
+		WindowCompat.setDecorFitsSystemWindows(window, false);
+		WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
+		windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
 		// Show transient bars by swipe
 		windowInsetsController.setSystemBarsBehavior(2);
 	}
@@ -317,13 +321,13 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 	/**
 	 * Return true if this activity is currently resumed
 	 */
-	public boolean isResumed() {
+	public boolean isResumedNow() {
 		return resumed;
 	}
 
 	@Override
-	public void showText(String text) {
-		CallbackHelper.showText(this, text);
+	public void showErrorMessage(String message) {
+		CallbackHelper.showErrorMessage(this, message);
 	}
 
 	public boolean isBundlePresent(Bundle bundle) {
@@ -374,7 +378,7 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 	 */
 	public void setActionBarTitleRes(int titleId) {
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().setTitleResource(titleId);
+			getSupportActionBar().setTitle(titleId);
 		}
 	}
 
@@ -412,30 +416,30 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 	/**
 	 * Setup the toolbar by view id
 	 */
-	public CompatActionBar setupToolbarById(int viewId) {
+	public ActionBar setupToolbarById(int viewId) {
 		return setupToolbarByIdWithHome(viewId, true);
 	}
 
 	/**
 	 * Setup the toolbar by view id
 	 */
-	public CompatActionBar setupToolbarByIdWithHome(int viewId, boolean home) {
+	public ActionBar setupToolbarByIdWithHome(int viewId, boolean home) {
 		return configureToolbar((Toolbar) findViewById(viewId), home);
 	}
 
 	/**
 	 * Setup the toolbar to display a back button with the home button enabled
 	 */
-	public CompatActionBar setupToolbar(Toolbar toolbar) {
+	public ActionBar setupToolbar(Toolbar toolbar) {
 		return configureToolbar(toolbar, true);
 	}
 
 	/**
 	 * Setup the toolbar, optionally displaying a back button with the home button enabled
 	 */
-	public CompatActionBar configureToolbar(Toolbar toolbar, boolean home) {
+	public ActionBar configureToolbar(Toolbar toolbar, boolean home) {
 		setSupportActionBar(toolbar);
-		CompatActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 			actionBar.setDisplayHomeAsUpEnabled(home);
 		return actionBar;
@@ -479,8 +483,8 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 	 */
 	public void clearFullScreen() {
 		Window window = getWindow();
-		WindowDecor.setDecorFitsSystemWindows(window, true);
-		new InsetsController(window, window.getDecorView()).show(WindowInsetsInfo.Type.systemBars());
+		WindowCompat.setDecorFitsSystemWindows(window, true);
+		new WindowInsetsControllerCompat(window, window.getDecorView()).show(WindowInsetsCompat.Type.systemBars());
 	}
 
 	/**
@@ -505,7 +509,7 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CompatDelegate.setCompatVectorFromResourcesEnabled(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 		this.analytics = FirebaseAnalytics.getInstance(this);
 	}
 
@@ -552,7 +556,7 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 	public void onStart() {
 		super.onStart();
 		// Paired with unregisterReceiver in onStop.
-		ReceiverCompat.registerReceiver(this, notificationReceiver, NotificationReceiver.FILTER, 2);
+		ContextCompat.registerReceiver(this, notificationReceiver, NotificationReceiver.FILTER, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
@@ -572,11 +576,10 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 	}
 
 	@Override
-	public void showMessageResId(int resId) {
-		CallbackHelper.showMessageResId(this, resId);
+	public void showErrorCode(int code) {
+		CallbackHelper.showErrorCode(this, code);
 	}
 
-	@Override
 	public void showMessage(String message) {
 		showSnackbar(message);
 	}
@@ -584,5 +587,39 @@ public abstract class BaseActivity extends CompatActivity implements BaseView {
 	@Override
 	public void logout() {
 		setLoggedIn(false);
+	}
+
+	@Override
+	public void showProgress() {
+		showLoading();
+	}
+
+	@Override
+	public void hideProgress() {
+		hideLoading();
+	}
+
+	@Override
+	public void showError(int messageRes) {
+		showMessageRes(messageRes);
+	}
+
+	@Override
+	public void showError(String message) {
+		showMessage(message);
+	}
+
+	/**
+	 * What the server calls and image loads need to send the session token.
+	 */
+	public NetworkService getCredentials() {
+		return getCoreApplication();
+	}
+
+	/**
+	 * Glide options for this screen's server images: they carry the session token.
+	 */
+	public ImageLoaderProvider.Options getImageOptions() {
+		return new ImageLoaderProvider.Options(getCredentials());
 	}
 }

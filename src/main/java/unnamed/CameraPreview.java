@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import ca.quadatec.adamlib.barcode.widget.view.GraphicOverlay;
 
+import com.google.android.gms.common.images.Size;
+
 import java.io.IOException;
 
 public abstract class CameraPreview extends FrameLayout {

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 public class ChatThreadPresenter implements Presenter {
    public ChatThread currentThread;
-   public ApiRequest.Disposable fetchSubscription;
-   public ApiRequest.Disposable sendSubscription;
-   public ChatRepository repository;
+   public Repository.Cancelable fetchSubscription;
+   public Repository.Cancelable sendSubscription;
+   public Repository repository;
    public ChatThreadView view;
    public String statusText;
 
-   public ChatThreadPresenter(ChatThreadView view, ChatRepository repository) {
+   public ChatThreadPresenter(ChatThreadView view, Repository repository) {
       this.view = view;
       this.repository = repository;
    }
@@ -40,7 +40,7 @@ public class ChatThreadPresenter implements Presenter {
    }
 
    @Override
-   public void release() {
+   public void destroy() {
       // Cancels in-flight requests and drops view and repository, so late callbacks see a null
       // view. Any later call that needs them fails.
       if (this.fetchSubscription != null) {
@@ -75,12 +75,12 @@ public class ChatThreadPresenter implements Presenter {
       return outState;
    }
 
-   public final ApiRequest.Callback createFetchCallback() {
-      return new pp(this);
+   public final Repository.ErrorCallback createFetchCallback() {
+      return (error, extras) -> onFetchError(this, error, extras);
    }
 
-   public final ApiRequest.Callback createSendCallback() {
-      return new op(this);
+   public final Repository.ErrorCallback createSendCallback() {
+      return (error, extras) -> onSendError(this, error, extras);
    }
 
    public final void loadThread() {
@@ -91,7 +91,7 @@ public class ChatThreadPresenter implements Presenter {
       }
 
       // currentThread must be non-null here.
-      this.fetchSubscription = this.repository.fetchNewMessages(this.currentThread, this.currentThread.maxFromId, true, result -> {
+      this.fetchSubscription = this.repository.fetchMessages(this.currentThread, this.currentThread.maxFromId, true, result -> {
          this.onThreadUpdated((ChatThread)result);
       }, this.createFetchCallback());
    }
@@ -101,7 +101,7 @@ public class ChatThreadPresenter implements Presenter {
          this.fetchSubscription.cancel();
       }
 
-      this.fetchSubscription = this.repository.fetchThread(this.currentThread, this.currentThread.minFromId, result -> {
+      this.fetchSubscription = this.repository.requestThread(this.currentThread, this.currentThread.minFromId, result -> {
          this.onThreadReloaded((ChatThread)result);
       }, this.createFetchCallback());
    }
@@ -201,15 +201,15 @@ public class ChatThreadPresenter implements Presenter {
       return message != null && !message.trim().isEmpty();
    }
 
-   public static void onSendError(ChatThreadPresenter presenter, ChatError error, Object[] extras) {
+   public static void onSendError(ChatThreadPresenter presenter, ApiResult error, Object[] extras) {
       presenter.handleSendError(error, extras);
    }
 
-   public static void onFetchError(ChatThreadPresenter presenter, ChatError error, Object[] extras) {
+   public static void onFetchError(ChatThreadPresenter presenter, ApiResult error, Object[] extras) {
       presenter.handleFetchError(error, extras);
    }
 
-   private void handleSendError(ChatError error, Object[] extras) {
+   private void handleSendError(ApiResult error, Object[] extras) {
       if (this.view != null) {
          this.view.hideProgress();
          if (error.getCode() == ErrorCode.CHAT_NOT_FOUND) {
@@ -221,7 +221,7 @@ public class ChatThreadPresenter implements Presenter {
       }
    }
 
-   private void handleFetchError(ChatError error, Object[] extras) {
+   private void handleFetchError(ApiResult error, Object[] extras) {
       // A fetch failure clears the pending text. A send failure leaves it set.
       this.statusText = null;
       if (this.view != null) {

@@ -49,7 +49,7 @@ public class ChildRecord implements Parcelable {
         // getInt throws JSONException when ChildId is missing or not numeric, so a record built
         // from JSON always has a childId; encodedId is derived from its decimal text, e.g. 42
         // becomes encode("42").
-        encodedId = Model.ImageUrlBuilder.encode(Integer.toString(childId = json.getInt("ChildId")));
+        encodedId = DaycareApi.ImageUrlBuilder.encode(Integer.toString(childId = json.getInt("ChildId")));
         firstName = json.optString("FirstName", "");
         lastName = json.optString("LastName", "");
         dateOfBirth = json.optString("DateOfBirth", "");
@@ -492,6 +492,42 @@ public class ChildRecord implements Parcelable {
         onChanged();
     }
 
+    public String getProvince() {
+        return getProvinceValue();
+    }
+
+    public String getPostalCode() {
+        return getPostalCodeValue();
+    }
+
+    public String getHomePhone() {
+        return getHomePhoneValue();
+    }
+
+    public void setHomePhone(String homePhone) {
+        setHomePhoneValue(homePhone);
+    }
+
+    public int getPicturePermitted() {
+        return getPicturePermittedValue();
+    }
+
+    public String getHealthCard() {
+        return getHealthCardValue();
+    }
+
+    public void setHealthCard(String healthCard) {
+        setHealthCardValue(healthCard);
+    }
+
+    public String getDoctorPostalCode() {
+        return getDoctorPostalCodeValue();
+    }
+
+    public List<MedicalItem> getRequirements() {
+        return getRequirementsList();
+    }
+
     // Called after a field changed; subclasses may override.
     public void onChanged() {
     }
@@ -594,7 +630,7 @@ public class ChildRecord implements Parcelable {
 
     public ChildRecord(Parcel in) {
         // Consumes the leading placeholder written by writeToParcel before any field is read.
-        ParcelValues.consume(in.readValue(ParcelClassRef.class.getClassLoader()));
+        in.readValue(ChildRecord.class.getClassLoader());
         encodedId = in.readString();
         childId = in.readByte() == 0 ? null : in.readInt();
         firstName = in.readString();

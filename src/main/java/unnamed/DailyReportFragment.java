@@ -57,8 +57,8 @@ public class DailyReportFragment extends VisibilityFragment
     {
         DailyReportFragment dailyreportfragment = new DailyReportFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("TargetChildId", childId);
-        bundle.putString("TargetDate", date);
+        bundle.putString("mTargetChildId", childId);
+        bundle.putString("mTargetDate", date);
         dailyreportfragment.setArguments(bundle);
         return dailyreportfragment;
     }
@@ -187,7 +187,7 @@ public class DailyReportFragment extends VisibilityFragment
         }
         if (pickDateButton != null)
         {
-            pickDateButton.setText(DateFormats.formatDate(calendar.getTime()));
+            pickDateButton.setText(DateFormatter.format(calendar.getTime()));
             return;
         } else
         {
@@ -208,7 +208,7 @@ public class DailyReportFragment extends VisibilityFragment
         view.findViewById(R.id.frg_dailyreport_button_next).setOnClickListener(button -> onNextClicked(button));
         view.findViewById(R.id.frg_dailyreport_button_pickDate).setOnClickListener(button -> onPickDateClicked(button));
 
-        setProgressIndicator(ProgressIndicator.of(progressBar));
+        setListeners(ViewHelper.progressView(progressBar));
 
         adapter = new ChildSpinnerAdapter(getContext());
         childSpinner.childSpinner.setAdapter(adapter);
@@ -240,15 +240,15 @@ public class DailyReportFragment extends VisibilityFragment
         });
 
 
-        WebViewSetup.configure(webView);
+        WebViewUtils.configure(webView);
         // Presenters survive view recreation; only the first onCreateView creates them.
         if (presenter == null)
         {
-            presenter = new DailyReportPresenter(this, ApiClient.getInstance(getHostActivity()));
+            presenter = new DailyReportPresenter(this, DaycareService.getInstance(getHostActivity()));
         }
         if (childListPresenter == null)
         {
-            childListPresenter = new ChildListPresenter(new ChildListCallbacks(), ApiClient.getInstance(getHostActivity()));
+            childListPresenter = new ChildListPresenter(new ChildListCallbacks(), DaycareService.getInstance(getHostActivity()));
         }
         // Arguments are tried first; the saved instance state is applied only if the presenter is
         // still not loaded afterwards.
@@ -363,7 +363,7 @@ public class DailyReportFragment extends VisibilityFragment
                 message = getString(errorcode.getMessageRes());
             }
             // An invalid session turns the button into logout, which onErrorDialogButton acts on.
-            errorDialog = (new AlertDialog.Builder(getActivity())).setTitle("Error").f(message).setPositiveButton(errorcode == ErrorCode.INVALID_SESSION_ID ? R.string.title_logout : android.R.string.ok, (dialog, which) -> onErrorDialogButton(errorcode, dialog, which)).d(android.R.attr.alertDialogIcon).create();
+            errorDialog = (new AlertDialog.Builder(getActivity())).setTitle("Error").setMessage(message).setPositiveButton(errorcode == ErrorCode.INVALID_SESSION_ID ? R.string.title_logout : android.R.string.ok, (dialog, which) -> onErrorDialogButton(errorcode, dialog, which)).setIconAttribute(android.R.attr.alertDialogIcon).create();
             // Showing a dialog on a finishing or destroyed activity throws, so it is shown only
             // while the activity is alive.
             if (errorDialog != null && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed())
@@ -387,7 +387,7 @@ public class DailyReportFragment extends VisibilityFragment
             selectPendingChild();
         }
         // The child list is loaded every time, whether or not state was restored.
-        childListPresenter.load();
+        childListPresenter.loadChildren();
     }
 
 
@@ -453,17 +453,17 @@ public class DailyReportFragment extends VisibilityFragment
     // Clase ChildListCallbacks para manejar callbacks de estado de adaptador y selecciones de niños
 
     public class ChildListCallbacks
-        implements ChildListPresenter.Callback
+        implements ChildListPresenter.ChildListView
     {
 
         @Override
-        public void onBusyChanged(boolean flag)
+        public void setLoading(boolean flag)
         {
-            CallbackHelper.onBusyChanged(this, flag);
+            CallbackHelper.setLoading(this, flag);
         }
 
         @Override
-        public void onLoading()
+        public void showProgress()
         {
             if (childSpinner != null)
             {
@@ -473,25 +473,25 @@ public class DailyReportFragment extends VisibilityFragment
         }
 
         @Override
-        public void onStatusChanged(int status)
+        public void showError(int status)
         {
             DailyReportFragment.this.onStatusChanged(status);
         }
 
         @Override
-        public void onErrorMessage(String text)
+        public void showErrorMessage(String text)
         {
-            CallbackHelper.onErrorMessage(this, text);
+            CallbackHelper.showErrorMessage(this, text);
         }
 
         @Override
-        public void onErrorResource(int resId)
+        public void showErrorCode(int resId)
         {
-            CallbackHelper.onErrorResource(this, resId);
+            CallbackHelper.showErrorCode(this, resId);
         }
 
         @Override
-        public void onLoaded()
+        public void hideProgress()
         {
             if (childSpinner != null)
             {
@@ -501,13 +501,13 @@ public class DailyReportFragment extends VisibilityFragment
         }
 
         @Override
-        public void onMessage(String text)
+        public void showError(String text)
         {
             DailyReportFragment.this.onMessage(text);
         }
 
         @Override
-        public void onRefresh()
+        public void logout()
         {
             DailyReportFragment.this.onRefresh();
         }
@@ -520,7 +520,7 @@ public class DailyReportFragment extends VisibilityFragment
                 // Only children passing Child.DEFAULT_FILTER are listed, so a queued child outside
                 // it is never matched.
                 adapter.setItems(ChildFilter.from(list).filter(Child.DEFAULT_FILTER));
-                adapter.setMode(1);
+                adapter.setSortType(1);
                 if (childSpinner != null)
                 {
                     childSpinner.childSpinner.setAdapter(adapter);

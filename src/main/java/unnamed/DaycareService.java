@@ -14,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.Single;
+
 /**
  * Makes the server calls behind the Repository operations and keeps what they return in the
  * session model inherited from SessionRepository. Session-bound calls go through withRetryLogic
@@ -54,6 +56,10 @@ public class DaycareService extends SessionRepository {
             }
         }
         return DaycareService.instance;
+    }
+
+    public static DaycareService obtain(final NetworkService networkService) {
+        return getInstance(networkService);
     }
 
     public Repository.Cancelable acceptTermsAndConditions(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
@@ -130,7 +136,7 @@ public class DaycareService extends SessionRepository {
         }
     }
 
-    public final RequestSingle buildTokenLogin(final String token) {
+    public final Single buildTokenLogin(final String token) {
         return CallbackSingle.create(new RequestAction() {
             @Override
             public void execute(final ResponseCallback responseCallback) {
@@ -780,7 +786,7 @@ public class DaycareService extends SessionRepository {
             // After a successful send, messages are reloaded from the thread's last known message
             // id with previous messages included. A failure here is reported even though the
             // message was already sent.
-            final JSONObject messages = super.api.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(chatThread.lastMessageId), true);
+            final JSONObject messages = super.api.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(chatThread.maxFromId), true);
             this.checkResponse(messages);
             final ApiResult messagesResult = ApiResult.from(messages);
             if (!messagesResult.isSuccess()) {

@@ -8,12 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ca.quadatec.adamlib.recyclerviewext.layoutmanager.AutoSpanGridLayoutManager;
 import ca.quadatec.adamlib.recyclerviewext.widget.EmptyRecyclerView;
 
+import com.squareup.picasso.Picasso;
 import com.talrovik.R;
 import com.talrovik.presentation.ui.children.LoadingChildSpinner;
 import com.talrovik.presentation.ui.gallery.PictureActivity;
@@ -76,12 +78,12 @@ public class GalleryFragment extends VisibilityFragment
     public void openPictureActivity(View sender) {
 
         // Needs a child selected in the spinner; the cast and getId are unchecked here.
-        Intent intent = PictureActivity.createIntent(getContext(), galleryData, ((Child) childSpinner.spinner.getSelectedItem()).getId(), selectedPosition);
+        Intent intent = PictureActivity.createIntent(getContext(), galleryData, ((Child) childSpinner.childSpinner.getSelectedItem()).getId(), selectedPosition);
 
         // A null sender means the call came from applyPendingTargets rather than a tap, so no
         // scene transition is built.
         if (sender != null) {
-            startActivityForResult(intent, ACTIVITY_RESULT_CODE_PICTURE, TransitionOptions.makeSceneTransition(getHostActivity()).toBundle());
+            startActivityForResult(intent, ACTIVITY_RESULT_CODE_PICTURE, ActivityOptionsCompat.makeSceneTransitionAnimation(getHostActivity()).toBundle());
             return;
         }
         startActivityForResult(intent, ACTIVITY_RESULT_CODE_PICTURE);
@@ -105,9 +107,9 @@ public class GalleryFragment extends VisibilityFragment
 
         if (getUserVisibleHint()) {
 
-            if (childSpinner != null && childSpinner.spinner.getSelectedItem() != null && presenter != null) {
+            if (childSpinner != null && childSpinner.childSpinner.getSelectedItem() != null && presenter != null) {
 
-                int childId = ((Child) childSpinner.spinner.getSelectedItem()).getId();
+                int childId = ((Child) childSpinner.childSpinner.getSelectedItem()).getId();
                 // The same fixed bounds are passed as strings on every load.
                 String startDate = "0";
                 String endDate = "10000";
@@ -120,7 +122,7 @@ public class GalleryFragment extends VisibilityFragment
     }
 
     public void scrollToPosition(int position) {
-        thumbnailList.s1(position);
+        thumbnailList.scrollToPosition(position);
     }
 
     /**
@@ -133,7 +135,7 @@ public class GalleryFragment extends VisibilityFragment
         AutoSpanGridLayoutManager layoutManager =
                 new AutoSpanGridLayoutManager(getContext(), imageSize, true, RecyclerView.VERTICAL, false);
 
-        this.gridAdapter = new PictureGridAdapter(this, layoutManager.q3());
+        this.gridAdapter = new PictureGridAdapter(this, layoutManager.getSpanCount());
         this.gridAdapter.setOnItemClickListener((view, position) -> onThumbnailClicked(view, position));
 
         thumbnailList.setAdapter(gridAdapter);
@@ -166,14 +168,14 @@ public class GalleryFragment extends VisibilityFragment
 
         thumbnailList = fragmentView.findViewById(R.id.frg_gallery_recyclerview);
 
-        setListeners(ListenerTarget.forRefreshLayout(refreshLayout), ListenerTarget.forRecyclerView(thumbnailList));
+        setListeners(ViewHelper.swipeRefresh(refreshLayout), ViewHelper.contentView(thumbnailList));
 
         // Initialize
         this.thumbnailAdapter = new ChildSpinnerAdapter(getContext());
-        childSpinner.spinner.setEmptyView(fragmentView.findViewById(R.id.listview_empty));
-        childSpinner.spinner.setAdapter(thumbnailAdapter);
-        childSpinner.spinner.setOnlyUserSelections(false);
-        childSpinner.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        childSpinner.childSpinner.setEmptyView(fragmentView.findViewById(R.id.listview_empty));
+        childSpinner.childSpinner.setAdapter(thumbnailAdapter);
+        childSpinner.childSpinner.setOnlyUserSelections(false);
+        childSpinner.childSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 
             @Override
@@ -287,7 +289,7 @@ public class GalleryFragment extends VisibilityFragment
             for (int i = 0; i < thumbnailAdapter.getCount(); i++) {
                 Child child = thumbnailAdapter.getItem(i);
                 if (child != null && childId == child.getId()) {
-                    childSpinner.spinner.setSelection(i);
+                    childSpinner.childSpinner.setSelection(i);
                     break;
                 }
             }
@@ -318,11 +320,11 @@ public class GalleryFragment extends VisibilityFragment
     }
 
     @Override
-    public ImageRequest createPresenterRequest() {
+    public Picasso createImageLoader() {
 
         // Specify Token
         return ImageLoaderProvider.with(this)
-                .addParam("GALLERY_TOKEN", galleryData.getToken())
+                .header("GALLERY_TOKEN", galleryData.getToken())
                 .build();
     }
 
@@ -379,7 +381,7 @@ public class GalleryFragment extends VisibilityFragment
     public class ChildListCallbacks implements ChildListPresenter.ChildListView {
 
         @Override
-        public void showLoading() {
+        public void showProgress() {
             if (childSpinner != null) {
                 childSpinner.setVisibility(View.VISIBLE);
                 childSpinner.showProgress();
@@ -387,29 +389,29 @@ public class GalleryFragment extends VisibilityFragment
         }
 
         @Override
-        public void hideLoading() {
+        public void hideProgress() {
             if (childSpinner != null)
                 childSpinner.showSpinner();
         }
 
         @Override
-        public void onLoadingChanged(boolean isLoading) {
-            ViewDefaults.onLoadingChanged(this, isLoading);
+        public void setLoading(boolean isLoading) {
+            CallbackHelper.setLoading(this, isLoading);
         }
 
         @Override
-        public void onCountChanged(int count) {
-            GalleryFragment.this.onCountChanged(count);
+        public void showErrorCode(int count) {
+            GalleryFragment.this.showErrorCode(count);
         }
 
         @Override
-        public void onErrorMessage(String message) {
-            ViewDefaults.onErrorMessage(this, message);
+        public void showErrorMessage(String message) {
+            CallbackHelper.showErrorMessage(this, message);
         }
 
         @Override
-        public void onStatusChanged(int currentStatus) {
-            ViewDefaults.onStatusChanged(this, currentStatus);
+        public void showError(int currentStatus) {
+            GalleryFragment.this.showError(currentStatus);
         }
 
         @Override
@@ -420,23 +422,23 @@ public class GalleryFragment extends VisibilityFragment
 
                 // Children are filtered, then sorted. Setting the adapter again makes the spinner
                 // show the new items.
-                thumbnailAdapter.setItems(ItemStream.of(children).filter(Child.FILTER));
+                thumbnailAdapter.setItems(ChildFilter.from(children).filter(Child.FILTER));
 
                 thumbnailAdapter.setSortType(2);
 
                 if (childSpinner != null)
-                    childSpinner.spinner.setAdapter(thumbnailAdapter);
+                    childSpinner.childSpinner.setAdapter(thumbnailAdapter);
             }
         }
 
         @Override
-        public void onMessage(String message) {
+        public void showError(String message) {
             GalleryFragment.this.onMessage(message);
         }
 
         @Override
-        public void onRetry() {
-            GalleryFragment.this.onRetry();
+        public void logout() {
+            GalleryFragment.this.logout();
         }
     }
 }

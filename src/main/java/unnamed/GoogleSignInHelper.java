@@ -3,37 +3,45 @@ package unnamed;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter that turns a Google sign-in result into a server sign-in. state is 0 when idle and 1
  * while a server sign-in is running; saveState and restoreState carry it together with email and
  * idToken.
  */
-public final class GoogleSignInHelper implements Presenter, AuthHelper.ErrorCallback, c.b {
-    public final SignInClient signInClient;
+public final class GoogleSignInHelper implements Presenter, Repository.ErrorCallback, GoogleApiClient.OnConnectionFailedListener {
+    public final GoogleSignInClient signInClient;
     public SignInView view;
-    public AuthHelper authHelper;
+    public Repository authHelper;
     public int state;
     public String email;
     public String idToken;
-    public AuthHelper.Cancelable pendingRequest;
+    public Repository.Cancelable pendingRequest;
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public GoogleSignInHelper(SignInView view, AuthHelper signInController, SignInClient mGoogleSignInClient) {
+    public GoogleSignInHelper(SignInView view, Repository signInController, GoogleSignInClient mGoogleSignInClient) {
         Intrinsics.checkNotNullParameter(mGoogleSignInClient, "mGoogleSignInClient");
         this.view = view;
         this.authHelper = signInController;
@@ -43,21 +51,21 @@ public final class GoogleSignInHelper implements Presenter, AuthHelper.ErrorCall
 
     @Override
     public void onError(Throwable error) {
-        ErrorNotifier.notifyError(this, error);
+        Repository.ErrorCallback.super.onError(error);
     }
 
     @Override
-    public void onServerResponse(ApiResult serverResponse, Object... params) {
+    public void onFailure(ApiResult serverResponse, Object... params) {
         Intrinsics.checkNotNullParameter(serverResponse, "serverResponse");
         Intrinsics.checkNotNullParameter(params, "params");
         // A server error ends the sign-in. State goes back to 0 first, so a saveState after this
         // will not replay the request.
         this.state = 0;
         if (this.pendingRequest != null) {
-            AuthHelper.Cancelable request = this.pendingRequest;
+            Repository.Cancelable request = this.pendingRequest;
             Intrinsics.checkNotNull(request);
             if(request.isActive()) {
-                AuthHelper.Cancelable activeRequest = this.pendingRequest;
+                Repository.Cancelable activeRequest = this.pendingRequest;
                 Intrinsics.checkNotNull(activeRequest);
                 activeRequest.cancel();
             }
@@ -95,20 +103,20 @@ public final class GoogleSignInHelper implements Presenter, AuthHelper.ErrorCall
         // An earlier request that is still active is cancelled before the new one replaces it in
         // pendingRequest.
         if(this.pendingRequest != null) {
-            AuthHelper.Cancelable request = this.pendingRequest;
+            Repository.Cancelable request = this.pendingRequest;
             Intrinsics.checkNotNull(request);
             if(request.isActive()) {
-                AuthHelper.Cancelable activeRequest = this.pendingRequest;
+                Repository.Cancelable activeRequest = this.pendingRequest;
                 Intrinsics.checkNotNull(activeRequest);
                 activeRequest.cancel();
             }
         }
-        AuthHelper helper = this.authHelper;
+        Repository helper = this.authHelper;
         Intrinsics.checkNotNull(helper);
         // With no view attached the request is sent as not silent.
         boolean silent = this.view == null ? false : this.view.isSilent();
         // authHelper must still be set here; after detach it is null and checkNotNull throws.
-        this.pendingRequest = helper.signIn(email, idToken, silent, result -> GoogleSignInHelper.onAuthResult(this, (ResetResult) result), this);
+        this.pendingRequest = helper.attemptGoogleLogin(email, idToken, silent, result -> GoogleSignInHelper.onAuthResult(this, (ResetResult) result), this);
     }
 
     /**
@@ -131,14 +139,14 @@ public final class GoogleSignInHelper implements Presenter, AuthHelper.ErrorCall
     }
 
     @Override  // unnamed.Presenter
-    public void detach() {
+    public void destroy() {
         this.view = null;
         this.authHelper = null;
         if(this.pendingRequest != null) {
-            AuthHelper.Cancelable request = this.pendingRequest;
+            Repository.Cancelable request = this.pendingRequest;
             Intrinsics.checkNotNull(request);
             if(request.isActive()) {
-                AuthHelper.Cancelable activeRequest = this.pendingRequest;
+                Repository.Cancelable activeRequest = this.pendingRequest;
                 Intrinsics.checkNotNull(activeRequest);
                 activeRequest.cancel();
             }
@@ -189,20 +197,20 @@ public final class GoogleSignInHelper implements Presenter, AuthHelper.ErrorCall
             return;
         }
 
-        SignInParser parser = SignInApi.parser;
-        // For request 9009 a null result Intent throws here.
-        Intrinsics.checkNotNull(data);
-        this.handleSignInResult(parser.parse(data));
+        GoogleSignInApi parser = Auth.GoogleSignInApi;
+        // For request 9009 a null result Intent (no result at all) is ignored.
+        if (data == null) return;
+        this.handleSignInResult(parser.getSignInResultFromIntent(data));
     }
 
-    public final void handleSignInResult(SignInResult result) {
+    public final void handleSignInResult(GoogleSignInResult result) {
         Intrinsics.checkNotNull(result);
         Status resultStatus = result.getStatus();
         Intrinsics.checkNotNullExpressionValue(resultStatus, "result!!.status");
         if(!resultStatus.isSuccess()) {
-            // A failed status is reported only when w0() is false and the code is not 12501;
+            // A failed status is reported only when not cancelled and the code is not 12501;
             // otherwise it is dropped silently.
-            if(!resultStatus.w0() && resultStatus.getStatusCode() != 12501) {
+            if(!resultStatus.isCanceled() && resultStatus.getStatusCode() != 12501) {
                 this.notifyFailure(ErrorCode.GOOGLE_FAIL);
             }
 
@@ -220,10 +228,10 @@ public final class GoogleSignInHelper implements Presenter, AuthHelper.ErrorCall
     }
 
     public void notifyFailure(ErrorCode errorCode) {
-        ErrorNotifier.notifyError(this, errorCode);
+        onError(errorCode);
     }
 
-    public final void launchSignInIntent(e context) {
+    public final void launchSignInIntent(FragmentActivity context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intent signInIntent = this.signInClient.getSignInIntent();
         // 9009 must match the request code checked in onActivityResult.
@@ -234,5 +242,10 @@ public final class GoogleSignInHelper implements Presenter, AuthHelper.ErrorCall
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Intrinsics.checkNotNullParameter(connectionResult, "connectionResult");
         this.notifyFailure(ErrorCode.GOOGLE_FAIL);
+    }
+
+    /** The screen a Google sign-in reports to. */
+    public interface SignInView extends BaseView {
+        void onResult(ResetResult session);
     }
 }

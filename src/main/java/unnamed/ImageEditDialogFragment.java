@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talrovik.R;
 import com.google.android.material.snackbar.Snackbar;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Dialog offering camera capture or picking an existing image; results come back through
  * handleActivityResult.
  */
-public class ImageEditDialogFragment extends Fragment2 {
+public class ImageEditDialogFragment extends BaseDialogFragment {
     /**
      * These defaults apply only when neither saved state nor arguments supply a value.
      */
@@ -178,14 +178,14 @@ public class ImageEditDialogFragment extends Fragment2 {
             } catch (IOException ex) {
                 // The failure is shown to the user and photoFile stays null, so no intent is
                 // started.
-                makeSnackbar(dialogView, R.string.error_photo_capture).setAction(android.R.string.ok, null).X();
+                makeSnackbar(dialogView, R.string.error_photo_capture).setAction(android.R.string.ok, null).show();
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 // The camera app is handed a content URI from FileProvider rather than a raw file
                 // path, which other apps may not be allowed to open.
                 Uri photoURI = FileProvider.getUriForFile(activity,
-                        "com.sampleapp.fileprovider",
+                        activity.getPackageName() + ".fileprovider",
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // Started from the activity, so the result arrives there and the activity must
@@ -257,7 +257,7 @@ public class ImageEditDialogFragment extends Fragment2 {
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data, Activity _activity) {
         super.onActivityResult(requestCode, resultCode, data);
-        CropImageView.b result;
+        CropImageView.CropResult result;
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -265,26 +265,26 @@ public class ImageEditDialogFragment extends Fragment2 {
                 // the activity was recreated meanwhile.
                 case 9901:
                     // Photo taken with the camera
-                    d.a(Uri.fromFile(new File(mCurrentPhotoPath)))
-                            .d(1, 1)
-                            .e(true)
-                            .c(false)
-                            .f(_activity);
+                    CropImage.activity(Uri.fromFile(new File(mCurrentPhotoPath)))
+                            .setAspectRatio(1, 1)
+                            .setFixAspectRatio(true)
+                            .setAllowRotation(false)
+                            .start(_activity);
                     break;
                 case 9902:
                     // Data will contain the URI to the file we want.
-                    d.a(data.getData())
-                            .d(1, 1)
-                            .e(true)
-                            .c(false)
-                            .f(_activity);
+                    CropImage.activity(data.getData())
+                            .setAspectRatio(1, 1)
+                            .setFixAspectRatio(true)
+                            .setAllowRotation(false)
+                            .start(_activity);
                     break;
                 case 203:
                     // Called after a crop; pass the cropped image to the listening activity.
                     if (_activity instanceof OnImageCroppedListener) {
-                        result = d.b(data);
+                        result = CropImage.getActivityResult(data);
                         if (result != null) {
-                            ((OnImageCroppedListener) _activity).onImageCropped(result.g());
+                            ((OnImageCroppedListener) _activity).onImageCropped(result.getUri());
                         }
                     }
                     break;
@@ -292,12 +292,12 @@ public class ImageEditDialogFragment extends Fragment2 {
         } else {
             // An error occurred
             if (data != null) {
-                result = d.b(data);
+                result = CropImage.getActivityResult(data);
                 if (result != null) {
-                    Log.e("ImageEditDialogFrag", result.c().getMessage());
+                    Log.e("ImageEditDialogFrag", result.getError().getMessage());
                     final BaseActivity baseActivity = getBaseActivity();
                     if (baseActivity != null) {
-                        baseActivity.showMessage(result.c().getLocalizedMessage());
+                        baseActivity.showMessage(result.getError().getLocalizedMessage());
                     }
                 }
             }
@@ -309,5 +309,11 @@ public class ImageEditDialogFragment extends Fragment2 {
      */
     public interface OnImageCroppedListener {
         void onImageCropped(Uri croppedImageUri);
+    }
+
+    /**
+     * What hosts implement to get the cropped image.
+     */
+    public interface Listener extends OnImageCroppedListener {
     }
 }

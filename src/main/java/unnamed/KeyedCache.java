@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.LruCache;
 
+import io.reactivex.Single;
+
 public class KeyedCache {
     public final LruCache requestCache = new LruCache<>(50);
     public final LruCache rawCache = new LruCache<>(50);
@@ -17,9 +19,9 @@ public class KeyedCache {
         return value;
     }
 
-    public RequestSingle getOrPutRequest(String requestKey, RequestSingle request) {
+    public Single getOrPutRequest(String requestKey, Single request) {
         try {
-            RequestSingle cached = (RequestSingle) this.requestCache.get(requestKey);
+            Single cached = (Single) this.requestCache.get(requestKey);
             if (cached != null) {
                 return cached;
             }
@@ -60,8 +62,24 @@ public class KeyedCache {
         return value;
     }
 
-    public RequestSingle putRequest(String requestKey, RequestSingle request) {
+    public Single putRequest(String requestKey, Single request) {
         this.requestCache.put(requestKey, request);
         return request;
+    }
+
+    public Single getOrPutSingle(String requestKey, Single request) {
+        return getOrPutRequest(requestKey, request);
+    }
+
+    public Single track(String requestKey, Single request) {
+        return getOrPutRequest(requestKey, request);
+    }
+
+    public ValueTransform releaseOnSuccess(String key, String... additionalKeys) {
+        return evictLater(key, additionalKeys);
+    }
+
+    public void release(String key, String... additionalKeys) {
+        evict(key, additionalKeys);
     }
 }

@@ -92,11 +92,11 @@ public class LandingFragment extends VisibilityFragment implements LandingPresen
     public void onUserLoaded(UserProfile userProfile) {
 
         //Load the user image if available.
-        if (userProfile.hasPhoto()) {
-            ImageLoaderProvider.with(this).request()
-                    .load(((ApiPaths.Images) null).photoUrl(Integer.toString(userProfile.getId())))
+        if (userProfile.isProfilePicture()) {
+            ImageLoaderProvider.with(this).asBitmap()
+                    .load(((DaycareApi.ImageUrlBuilder) null).buildUserImageUrl(Integer.toString(userProfile.getUserId())))
                     .apply(new ImageLoaderProvider.Options())
-                    .start();
+                    .preload();
         }
         // The layout may lack the profile view, so the model is set only when it was found.
         if (profileView != null) {
@@ -146,6 +146,10 @@ public class LandingFragment extends VisibilityFragment implements LandingPresen
         super.onDetach();
         // Cleared so a detached fragment keeps no reference to the activity.
         listener = null;
+        // A reply arriving after this would load images for a detached fragment.
+        if (presenter != null) {
+            presenter.destroy();
+        }
     }
 
     @Override

@@ -54,19 +54,19 @@ public final class ListRowVodBinding {
         // child.
         int id = R.id.listrow_vod_imageview_preview;
         // Children are looked up in this fixed order, and the first missing one stops the chain.
-        AppCompatImageView imageView = (AppCompatImageView) ViewFinder.findChildViewById(rootView, (int) R.id.listrow_vod_imageview_preview);
+        AppCompatImageView imageView = (AppCompatImageView) rootView.findViewById(R.id.listrow_vod_imageview_preview);
         if (imageView != null) {
             id = R.id.listrow_vod_progressbar;
-            MaterialProgressBar progressBar = (MaterialProgressBar) ViewFinder.findChildViewById(rootView, (int) R.id.listrow_vod_progressbar);
+            MaterialProgressBar progressBar = (MaterialProgressBar) rootView.findViewById(R.id.listrow_vod_progressbar);
             if (progressBar != null) {
                 id = R.id.listrow_vod_textview_duration;
-                TextView textView = (TextView) ViewFinder.findChildViewById(rootView, (int) R.id.listrow_vod_textview_duration);
+                TextView textView = (TextView) rootView.findViewById(R.id.listrow_vod_textview_duration);
                 if (textView != null) {
                     id = R.id.listrow_vod_textview_metadata;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(rootView, (int) R.id.listrow_vod_textview_metadata);
+                    TextView textView2 = (TextView) rootView.findViewById(R.id.listrow_vod_textview_metadata);
                     if (textView2 != null) {
                         id = R.id.listrow_vod_textview_title;
-                        TextView textView3 = (TextView) ViewFinder.findChildViewById(rootView, (int) R.id.listrow_vod_textview_title);
+                        TextView textView3 = (TextView) rootView.findViewById(R.id.listrow_vod_textview_title);
                         if (textView3 != null) {
                             // Argument order matters: duration, metadata, then title text.
                             return new ListRowVodBinding(cardView2, cardView2, imageView, progressBar, textView, textView2, textView3);

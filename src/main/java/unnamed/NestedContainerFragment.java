@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
 
 import com.talrovik.R;
 import com.talrovik.presentation.ui.ChatActivity;
@@ -35,7 +36,7 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
    }
 
    public Fragment getCurrentFragment() {
-      return this.getChildFragmentManager().g0(R.id.frg_container);
+      return this.getChildFragmentManager().findFragmentById(R.id.frg_container);
    }
 
    public boolean isChatShowing() {
@@ -65,7 +66,7 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
       // The matching onPauseVisible call is in openChatById, which runs from the load's result
       // callback.
       this.onResumeVisible();
-      DaycareService.getInstance(this.getHostActivity()).loadChatThreads(chatThreads -> this.openChatById(chatId, (ArrayList) chatThreads), HttpCallback.forFragment(this));
+      DaycareService.getInstance(this.getHostActivity()).fetchThreads(chatThreads -> this.openChatById(chatId, (ArrayList) chatThreads), (result, extras) -> { this.onPauseVisible(); CallbackHelper.showError(this, result); });
    }
 
    private void openChatById(int chatId, ArrayList chatThreads) {
@@ -111,13 +112,28 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
    }
 
    private void popChildBackStack() {
-      k fragmentManager = this.getChildFragmentManager();
+      FragmentManager fragmentManager = this.getChildFragmentManager();
 
       try {
          // An IllegalStateException from the pop is ignored. The title still resets to the landing
          // title.
-         fragmentManager.W0();
+         fragmentManager.popBackStack();
       } catch (IllegalStateException ignored) {
+      }
+
+      this.titleResId = R.string.title_frg_more;
+   }
+
+   /**
+    * Returns to the landing page, dropping every child screen on the back stack (the dashboard
+    * calls it when another page is chosen).
+    */
+   public void resetToRoot() {
+      if (this.isAdded()) {
+         try {
+            this.getChildFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+         } catch (IllegalStateException ignored) {
+         }
       }
 
       this.titleResId = R.string.title_frg_more;
@@ -144,7 +160,7 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
    }
 
    private void showFragment(Fragment fragment, int title) {
-      k fragmentManager = this.getChildFragmentManager();
+      FragmentManager fragmentManager = this.getChildFragmentManager();
       // open transition when leaving the landing page, close transition when returning to it
       int transition;
       if (fragment != this.landingFragment) {
@@ -153,8 +169,8 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
          transition = 8194;
       }
 
-      fragmentManager.m().s(transition).g((String)null).o(R.id.frg_container, fragment).h();
-      SupportActionBar actionBar = this.getSupportActionBarCompat();
+      fragmentManager.beginTransaction().setTransition(transition).addToBackStack((String)null).replace(R.id.frg_container, fragment).commit();
+      ActionBar actionBar = this.getSupportActionBarCompat();
       if (actionBar != null) {
          actionBar.setTitle(title);
          boolean showHomeAsUp;
@@ -165,7 +181,7 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
             showHomeAsUp = true;
          }
 
-         actionBar.setHomeAsUpEnabled(showHomeAsUp);
+         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
       }
 
    }
@@ -213,12 +229,12 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
       // The keys must match those written in onSaveInstanceState. A missing key leaves that field
       // null, and it is recreated on demand.
       if (savedInstanceState != null) {
-         k fragmentManager = this.getChildFragmentManager();
-         this.contactFragment = (DaycareContactFragment)fragmentManager.o0(savedInstanceState, "mDaycareContactFragment");
-         this.manageChildrenFragment = (ManageChildrenFragment)fragmentManager.o0(savedInstanceState, "mManageChildrenFragment");
-         this.chatThreadFragment = (ChatThreadListFragment)fragmentManager.o0(savedInstanceState, "mChatThreadListFragment");
-         this.newsletterFragment = (NewsletterListFragment)fragmentManager.o0(savedInstanceState, "mNewsletterListFragment");
-         this.landingFragment = (LandingFragment)fragmentManager.o0(savedInstanceState, "mLandingFragment");
+         FragmentManager fragmentManager = this.getChildFragmentManager();
+         this.contactFragment = (DaycareContactFragment)fragmentManager.getFragment(savedInstanceState, "mDaycareContactFragment");
+         this.manageChildrenFragment = (ManageChildrenFragment)fragmentManager.getFragment(savedInstanceState, "mManageChildrenFragment");
+         this.chatThreadFragment = (ChatThreadListFragment)fragmentManager.getFragment(savedInstanceState, "mChatThreadListFragment");
+         this.newsletterFragment = (NewsletterListFragment)fragmentManager.getFragment(savedInstanceState, "mNewsletterListFragment");
+         this.landingFragment = (LandingFragment)fragmentManager.getFragment(savedInstanceState, "mLandingFragment");
       }
 
       // After this, the landing fragment always exists. onViewCreated depends on it when the
@@ -251,27 +267,27 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
 
    @Override
    public void onSaveInstanceState(Bundle outState) {
-      k fragmentManager = this.getChildFragmentManager();
+      FragmentManager fragmentManager = this.getChildFragmentManager();
       // Landing is saved whenever it exists. The other children are saved only when isAdded is
       // true.
       if (this.landingFragment != null) {
-         fragmentManager.c1(outState, "mLandingFragment", this.landingFragment);
+         fragmentManager.putFragment(outState, "mLandingFragment", this.landingFragment);
       }
 
       if (this.contactFragment != null && this.contactFragment.isAdded()) {
-         fragmentManager.c1(outState, "mDaycareContactFragment", this.contactFragment);
+         fragmentManager.putFragment(outState, "mDaycareContactFragment", this.contactFragment);
       }
 
       if (this.manageChildrenFragment != null && this.manageChildrenFragment.isAdded()) {
-         fragmentManager.c1(outState, "mManageChildrenFragment", this.manageChildrenFragment);
+         fragmentManager.putFragment(outState, "mManageChildrenFragment", this.manageChildrenFragment);
       }
 
       if (this.chatThreadFragment != null && this.chatThreadFragment.isAdded()) {
-         fragmentManager.c1(outState, "mChatThreadListFragment", this.chatThreadFragment);
+         fragmentManager.putFragment(outState, "mChatThreadListFragment", this.chatThreadFragment);
       }
 
       if (this.newsletterFragment != null && this.newsletterFragment.isAdded()) {
-         fragmentManager.c1(outState, "mNewsletterListFragment", this.newsletterFragment);
+         fragmentManager.putFragment(outState, "mNewsletterListFragment", this.newsletterFragment);
       }
 
       super.onSaveInstanceState(outState);
@@ -279,12 +295,12 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      k fragmentManager = this.getChildFragmentManager();
+      FragmentManager fragmentManager = this.getChildFragmentManager();
       // On first creation the container is empty and landing is placed in it. After recreation the
       // current child is adopted into its field and its title restored.
-      Fragment current = fragmentManager.g0(R.id.frg_container);
+      Fragment current = fragmentManager.findFragmentById(R.id.frg_container);
       if (current == null) {
-         fragmentManager.m().o(R.id.frg_container, this.landingFragment).h();
+         fragmentManager.beginTransaction().replace(R.id.frg_container, this.landingFragment).commit();
          this.titleResId = R.string.title_frg_more;
       } else if (current instanceof ChatThreadListFragment) {
          this.chatThreadFragment = (ChatThreadListFragment)current;

@@ -6,9 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import ca.quadatec.adamlib.widget.textview.VectorCompatTextView;
 
 import com.talrovik.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter over a fixed array of label-and-icon options. It stays empty until setOptions is called.
@@ -18,6 +23,50 @@ public class OptionAdapter extends BaseAdapter {
 	public Option[] options = new Option[0];
 	public OptionAdapter(final Context context) {
 		this.context = context;
+	}
+
+	/** Regions shown by a RegionPickerView; no icons. */
+	public List<Labeled> regions = new ArrayList<>();
+	public List<Labeled> extraItems = new ArrayList<>();
+
+	public OptionAdapter() {
+		this(null);
+	}
+
+	public void setProvinces(final List<Province> provinces) {
+		regions = new ArrayList<>(provinces);
+		setRegionOptions();
+	}
+
+	public void setCountries(final List<Country> countries) {
+		regions = new ArrayList<>(countries);
+		setRegionOptions();
+	}
+
+	/** Entries listed after the regions, such as "none" or "other". */
+	public void setExtraItems(final List<? extends Labeled> items) {
+		extraItems = new ArrayList<>();
+		for (Labeled item : items) {
+			if (item != null) extraItems.add(item);
+		}
+		setRegionOptions();
+	}
+
+	private void setRegionOptions() {
+		List<Labeled> all = new ArrayList<>(regions);
+		all.addAll(extraItems);
+		options = new Option[all.size()];
+		for (int i = 0; i < options.length; ++i) {
+			options[i] = new Option(all.get(i).getLabel(), 0);
+			options[i].model = all.get(i);
+		}
+		notifyDataSetChanged();
+	}
+
+	/** The region at a position, or null for a position out of range or a plain option. */
+	public Labeled getModel(int position) {
+		Option option = (Option) getItem(position);
+		return option == null ? null : option.model;
 	}
 	public void setOptions(final String[] labels, final int[] drawables) {
 		// This check runs before options is reassigned, so a mismatched call keeps the previous
@@ -50,7 +99,7 @@ public class OptionAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// The row layout's root must be a VectorCompatTextView, because recycled rows are cast
 			// the same way.
-			view = (VectorCompatTextView) LayoutInflater.from(context).inflate(R.layout.listrow_dialogoption, parent, false);
+			view = (VectorCompatTextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.listrow_dialogoption, parent, false);
 		} else {
 			view = (VectorCompatTextView) convertView;
 		}
@@ -65,7 +114,7 @@ public class OptionAdapter extends BaseAdapter {
 
 		// Zero means no icon, and the row's compound drawables are then left as they are.
 		if (item.iconResId != 0) {
-			view.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, item.iconResId), null, null, null);
+			view.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(parent.getContext(), item.iconResId), null, null, null);
 		}
 
 		return view;
@@ -74,6 +123,7 @@ public class OptionAdapter extends BaseAdapter {
 		public String text;
 		public int textResId = 0;
 		public int iconResId;
+		public Labeled model;
 
 		public Option(String text, int iconResId) {
 			this.text = text;

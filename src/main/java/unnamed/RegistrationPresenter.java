@@ -14,8 +14,8 @@ import com.talrovik.R;
  * details. Email and daycare code are checked asynchronously, and each outcome is cached so
  * resubmitting an unchanged value needs no new request.
  */
-public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallback {
-    public AuthHelper service;
+public class RegistrationPresenter implements Presenter, Repository.ErrorCallback {
+    public Repository service;
     public RegistrationView view;
     public AccountView accountView;
     public CredentialsView credentialsView;
@@ -33,9 +33,9 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
     public int lastDaycareCodeError = R.string.error_none;
 
     // holds onto the current async calls
-    public AuthHelper.Cancelable registrationRequest;
-    public AuthHelper.Cancelable emailRequest;
-    public AuthHelper.Cancelable daycareRequest;
+    public Repository.Cancelable registrationRequest;
+    public Repository.Cancelable emailRequest;
+    public Repository.Cancelable daycareRequest;
 
     public static boolean isValidEmail(@Nullable String userEmail) {
         return userEmail != null && userEmail.contains("@") && userEmail.contains(".") && userEmail.length() > 4;
@@ -50,7 +50,7 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
         return userPassword != null && userPassword.matches("^(?=.*?[A-Z])(?=.*?[a-z])(?=.*?[0-9])[a-zA-Z0-9]{6,}$");
     }
 
-    public RegistrationPresenter(RegistrationView view, AuthHelper service) {
+    public RegistrationPresenter(RegistrationView view, Repository service) {
         this.view = view;
         this.service = service;
     }
@@ -66,7 +66,13 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
         void onDaycareCodeValid();
     }
 
-    public interface AccountView extends BaseView, AccountForm.NameErrorView {}
+    public interface AccountView extends BaseView {
+        @UiThread
+        void showDaycareCodeError(@StringRes int error);
+
+        @UiThread
+        void showNameError(@StringRes int error);
+    }
 
     public interface CredentialsView extends BaseView {
         @UiThread
@@ -113,7 +119,7 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
         // Precondition: view is set, so this must not run after release().
         view.showProgress();
         // Keeping the handle lets saveState record whether this check is still running.
-        daycareRequest = service.checkDaycareCode(code,
+        daycareRequest = service.validateDaycareCode(code,
                 this::onDaycareCodeValidated,
                 this::onDaycareCodeResult);
     }
@@ -156,7 +162,7 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
         }
 
         view.showProgress();
-        emailRequest = service.checkEmail(email,
+        emailRequest = service.validateEmail(email,
                 this::onEmailValidated,
                 this::onEmailResult);
     }
@@ -189,7 +195,7 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
         view.showProgress();
         // This presenter is the error callback: failures go to onFailure and thrown errors to
         // onError.
-        registrationRequest = service.register(newUser,
+        registrationRequest = service.submitRegistration(newUser,
                 this::onRegistered,
                 this
         );
@@ -227,7 +233,7 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
     @UiThread
     @Override
     public void onError(Throwable t) {
-        ErrorCallbacks.handleError(this, t);
+        Repository.ErrorCallback.super.onError(t);
     }
 
     @UiThread
@@ -260,7 +266,7 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
 
     @UiThread
     @Override
-    public void release() {
+    public void destroy() {
         // drop the service reference
         service = null;
 
@@ -397,7 +403,7 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
     }
 
     @UiThread
-    public void submitProfileDetails(String firstName, String lastName, String phone1, String phone2, String add1, String add2, String city, String state, String zip, String nationID) {
+    public void submitProfileDetails(String firstName, String lastName, String state, String nationID, String add1, String city, String zip, String phone1, String phone3, String phone2) {
         boolean cancel = false;
 
         if (firstName == null || firstName.trim().isEmpty()) {
@@ -408,11 +414,11 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
             fieldView.showLastNameError(R.string.error_field_required);
             cancel = true;
         }
-        if (phone1 == null || phone1.trim().isEmpty()) {
+        if (state == null || state.trim().isEmpty()) {
             fieldView.showPhone1Error(R.string.error_field_required);
             cancel = true;
         }
-        if (phone2 == null || phone2.trim().isEmpty()) {
+        if (nationID == null || nationID.trim().isEmpty()) {
             fieldView.showPhone2Error(R.string.error_field_required);
             cancel = true;
         }
@@ -426,7 +432,7 @@ public class RegistrationPresenter implements Presenter, AuthHelper.ErrorCallbac
         newUser.phone1 = phone1;
         newUser.phone2 = phone2;
         newUser.add1 = add1;
-        newUser.add2 = add2;
+        newUser.phone3 = phone3;
         newUser.city = city;
         newUser.state = state;
         newUser.zip = zip;

@@ -110,7 +110,7 @@ public class RotationLocker extends ContextWrapper implements Runnable {
     // Back to auto rotate
     if (!isAutoRotateEnabled()) {
       // Hand the orientation back to the user's rotation setting
-      Activity activity = ResourceArrays.getActivity(getBaseContext());
+      Activity activity = ResourceArrays.findActivity(getBaseContext());
       if (activity != null) {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
       }

@@ -7,6 +7,10 @@ import com.talrovik.core.repository.ApiException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
 /**
  * Base implementation of AuthHelper that keeps the current session model.
  * <p>
@@ -14,7 +18,7 @@ import org.json.JSONObject;
  * fetches a new session and reports an ApiException with the matching status.
  */
 
-public abstract class SessionRepository implements AuthHelper
+public abstract class SessionRepository implements Repository
 {
     public DaycareApi client;
     /**
@@ -27,6 +31,9 @@ public abstract class SessionRepository implements AuthHelper
      * verified.
      */
     public ResetResult sessionModel;
+    /** The same objects as client and callState, under the names DaycareService uses. */
+    public DaycareApi api;
+    public KeyedCache requestLog;
 
     /**
      * @param client The DaycareApi to use for communicating with the server.
@@ -36,10 +43,12 @@ public abstract class SessionRepository implements AuthHelper
         this.client = client;
         this.callState = new KeyedCache();
         this.sessionModel = null;
+        this.api = client;
+        this.requestLog = callState;
     }
 
     @Override
-    public PendingNetworkService getNetworkService()
+    public NetworkService getNetworkService()
     {
         return client != null ? client.getNetworkService() : null;
     }
@@ -48,7 +57,7 @@ public abstract class SessionRepository implements AuthHelper
      * Each error from the retry stream goes through retryOnSessionError: a returned session is
      * emitted, and a thrown exception becomes the stream's error.
      */
-    public SignalSource mapSingleResult(ErrorFlow observable, String tag)
+    public Flowable mapSingleResult(Flowable observable, String tag)
     {
         return observable.flatMap(
                 (e -> recoverWithRetry(tag, (Throwable) e))
@@ -59,15 +68,15 @@ public abstract class SessionRepository implements AuthHelper
      * The call is stored in callState under postfix and evicted when it finishes, or at once on
      * error. Errors reach subscribers mapped to ApiException.
      */
-    public RequestSingle withRetryLogic(String postfix, RequestSingle observable)
+    public Single withRetryLogic(String postfix, Single observable)
     {
         return callState.getOrPutSingle(postfix,
                 observable
-                        .retryWhen(errors -> mapResponse(postfix, (ErrorFlow) errors))
+                        .retryWhen(errors -> mapResponse(postfix, (Flowable) errors))
                         .cache())
                         .cache()
                         .observeOn(MainThreadSchedulers.mainThread())
-                        .doFinally(callState.evictLater(postfix))
+                        .doFinally(callState.evictLater(postfix, postfix + "applyRetryLogic"))
                         .doOnError(e -> onRequestError(postfix, (Throwable) e))
                         .onErrorResumeNext(e -> mapApiErrorSingle((Throwable) e));
     }
@@ -76,7 +85,7 @@ public abstract class SessionRepository implements AuthHelper
      * Same keying, eviction and error mapping as withRetryLogic, but without the session-refresh
      * retry.
      */
-    public RequestSingle withCache(String postfix, RequestSingle observable)
+    public Single withCache(String postfix, Single observable)
     {
 
         return callState.getOrPutSingle(
@@ -90,7 +99,12 @@ public abstract class SessionRepository implements AuthHelper
                         .onErrorResumeNext(e -> mapApiError((Throwable) e));
     }
 
-    public AuthHelper.Cancelable subscribe(AuthHelper.SuccessCallback subscriber, AuthHelper.ErrorCallback error)
+    public Single withRequestKey(String postfix, Single observable)
+    {
+        return withCache(postfix, observable);
+    }
+
+    public Repository.Cancelable subscribe(Repository.SuccessCallback subscriber, Repository.ErrorCallback error)
     {
         return AuthHelperCalls.subscribe(this, subscriber, error);
     }
@@ -100,11 +114,16 @@ public abstract class SessionRepository implements AuthHelper
         return sessionModel;
     }
 
+    public ResetResult getSession()
+    {
+        return sessionModel;
+    }
+
     /**
      * Keyed "getSessionModel()", so requests share one fetchSession run on the background
      * scheduler; an invalid-session error can trigger one refresh through withRetryLogic.
      */
-    public RequestSingle sessionObservable()
+    public Single sessionObservable()
     {
         return withRetryLogic("getSessionModel()",
                 CallbackSingle.create(this::fetchSession)
@@ -113,14 +132,14 @@ public abstract class SessionRepository implements AuthHelper
         );
     }
 
-    private SignalSource recoverWithRetry(String postfix, Throwable error)
+    private Flowable recoverWithRetry(String postfix, Throwable error)
     {
         return CallbackSingle.fromCallable(() -> retryOnSessionError(postfix, error))
                 .toSingle()
-                .toStream();
+                .toFlowable();
     }
 
-    private SignalSource mapResponse(String tag, ErrorFlow response)
+    private Flowable mapResponse(String tag, Flowable response)
     {
         return mapSingleResult(response, tag);
     }
@@ -143,8 +162,8 @@ public abstract class SessionRepository implements AuthHelper
     private ResetResult retryOnSessionError(String postfix, Throwable e) throws Exception
     {
         // The flag postfix + "applyRetryLogic" allows one refresh per key. The first
-        // INVALID_SESSION_ID or IP_CHANGED sets it, and only the fall-through path below removes
-        // it, so a repeat failure is mapped instead of refreshing again.
+        // INVALID_SESSION_ID or IP_CHANGED sets it, and the fall-through path below or the end of
+        // the call removes it, so a repeat failure within one call is mapped instead of refreshing again.
         if (callState.getRaw(postfix + "applyRetryLogic") == null && e instanceof ApiException)
         {
             ApiException apiException = (ApiException) e;
@@ -246,36 +265,36 @@ public abstract class SessionRepository implements AuthHelper
      * ApiException passes through; JSONException maps to JSON_ERROR and anything else to
      * GENERIC_ERROR, so the error is always an ApiException. mapApiError below does the same.
      */
-    public static ResultSource mapApiErrorSingle(Throwable e)
+    public static SingleSource mapApiErrorSingle(Throwable e)
     {
         if (e instanceof ApiException)
         {
-            return RequestSingle.error(e);
+            return Single.error(e);
         }
         else if (e instanceof JSONException)
         {
-            return RequestSingle.error(new ApiException(ApiResult.JSON_ERROR));
+            return Single.error(new ApiException(ApiResult.JSON_ERROR));
         }
         else
         {
-            return RequestSingle.error(new ApiException(ApiResult.GENERIC_ERROR));
+            return Single.error(new ApiException(ApiResult.GENERIC_ERROR));
         }
     }
 
-    public static ResultSource mapApiError(Throwable e)
+    public static SingleSource mapApiError(Throwable e)
     {
         if (e instanceof ApiException)
         {
 
-            return RequestSingle.error( e);
+            return Single.error( e);
         }
         else if (e instanceof JSONException)
         {
-            return RequestSingle.error( new ApiException(ApiResult.JSON_ERROR));
+            return Single.error( new ApiException(ApiResult.JSON_ERROR));
         }
         else
         {
-            return RequestSingle.error( new ApiException(ApiResult.GENERIC_ERROR));
+            return Single.error( new ApiException(ApiResult.GENERIC_ERROR));
         }
     }
 
@@ -290,6 +309,7 @@ public abstract class SessionRepository implements AuthHelper
             if (sessionModel != null)
             {
                 subscriber.onError(new ApiException(ErrorCode.EMAIL_NOT_VERIFIED));
+                return;
             }
             try
             {
@@ -351,7 +371,7 @@ public abstract class SessionRepository implements AuthHelper
     }
 
     @Override
-    public AuthHelper.Cancelable requestSession(AuthHelper.SuccessCallback onSuccess, AuthHelper.ErrorCallback onError)
+    public Repository.Cancelable requestSession(Repository.SuccessCallback onSuccess, Repository.ErrorCallback onError)
     {
         return CancelableFactory.wrap(sessionObservable()
                 .subscribeOn(BackgroundSchedulers.background())
@@ -363,7 +383,7 @@ public abstract class SessionRepository implements AuthHelper
     }
 
     @Override
-    public AuthHelper.Cancelable requestThread(ChatThread thread, int individualId, AuthHelper.SuccessCallback subscriber, AuthHelper.ErrorCallback error)
+    public Repository.Cancelable requestThread(ChatThread thread, int individualId, Repository.SuccessCallback subscriber, Repository.ErrorCallback error)
     {
         return AuthHelperCalls.subscribeThread(this, thread, individualId, subscriber, error);
     }

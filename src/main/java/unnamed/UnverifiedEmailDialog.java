@@ -81,7 +81,7 @@ public class UnverifiedEmailDialog extends BaseDialogFragment  {
 
 	private void onResendClicked(DialogInterface dialogInterface, View v) {
 		// Both success and failure finish the action and dismiss the dialog.
-		AccountService.getInstance(requireHostContext()).requestVerificationEmail(email,
+		DaycareService.getInstance(requireHostContext()).requestVerificationEmail(email,
 				result -> onEmailVerified(dialogInterface, (ApiResult) result),
 				(result, values) -> onEmailNotVerified(dialogInterface, (ApiResult) result, values));
 	}
@@ -102,8 +102,7 @@ public class UnverifiedEmailDialog extends BaseDialogFragment  {
 	private void onEmailNotVerified(DialogInterface dialogInterface, ApiResult result, Object... values) {
 		if (callback != null) {
 			callback.onActionFinished();
-			// Every failure is reported as EMAIL_NOT_VERIFIED, whatever the result holds.
-			callback.showError(ErrorCode.EMAIL_NOT_VERIFIED.getCode());
+			callback.showErrorCode(result.getErrorCode().getCode());
 		}
 		if (dialogInterface != null) dialogInterface.dismiss();
 	}

@@ -9,9 +9,9 @@ import android.os.Bundle;
 public class VerificationPresenter implements Presenter {
     public String emailVerificationId, passwordResetId;
     public VerificationView view;
-    public AuthHelper auth;
-    public final AuthHelper.Cancelable emailListener, resetListener;
-    public VerificationPresenter(VerificationView view, AuthHelper auth) {
+    public Repository auth;
+    public final Repository.Cancelable emailListener, resetListener;
+    public VerificationPresenter(VerificationView view, Repository auth) {
         this.view = view; this.auth = auth;
         emailListener = null; resetListener = null;
     }
@@ -60,7 +60,7 @@ public class VerificationPresenter implements Presenter {
         if (view != null) view.showProgress();
         // Stored before the request is sent, so saveState covers a request that is still pending.
         emailVerificationId = id;
-        auth.verifyEmail(id, result -> handleEmailSuccess((ApiResult) result), new EmailFailureCallback(this));
+        auth.verifyEmailById(id, result -> handleEmailSuccess((ApiResult) result), new EmailFailureCallback(this));
     }
 
     public void startPasswordReset(String id) {
@@ -72,7 +72,7 @@ public class VerificationPresenter implements Presenter {
         if (resetListener != null && resetListener.isActive()) resetListener.cancel();
         if (view != null) view.showProgress();
         passwordResetId = id;
-        auth.verifyPasswordReset(id, result -> handleResetSuccess((ResetResult) result), new ResetFailureCallback(this));
+        auth.attemptPasswordResetLogin(id, result -> handleResetSuccess((ResetResult) result), new ResetFailureCallback(this));
     }
 
     private void handleEmailSuccess(ApiResult result) {
@@ -117,7 +117,7 @@ public class VerificationPresenter implements Presenter {
     /**
      * Holds the presenter until the failure arrives and routes it to handleEmailFailure.
      */
-    private static class EmailFailureCallback implements GenericFailureCallback {
+    private static class EmailFailureCallback implements Repository.ErrorCallback {
         private final VerificationPresenter presenter;
 
         EmailFailureCallback(VerificationPresenter presenter) {
@@ -125,11 +125,11 @@ public class VerificationPresenter implements Presenter {
         }
 
         @Override
-        public void onEvent(ApiResult result, Object[] info) {
+        public void onFailure(ApiResult result, Object[] info) {
             forwardEmailFailure(presenter, result, info);
         }
     }
-    private static class ResetFailureCallback implements GenericFailureCallback {
+    private static class ResetFailureCallback implements Repository.ErrorCallback {
         private final VerificationPresenter presenter;
 
         ResetFailureCallback(VerificationPresenter presenter) {
@@ -137,7 +137,7 @@ public class VerificationPresenter implements Presenter {
         }
 
         @Override
-        public void onEvent(ApiResult result, Object[] info) {
+        public void onFailure(ApiResult result, Object[] info) {
             forwardResetFailure(presenter, result, info);
         }
     }

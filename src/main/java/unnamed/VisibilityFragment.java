@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.talrovik.core.CoreApplication;
@@ -63,26 +65,25 @@ public class VisibilityFragment extends Fragment implements BaseView {
    }
 
    @Override
-   public void setUserVisible(boolean visible) {
-      CallbackHelper.setUserVisible(this, visible);
+   public void setLoading(boolean loading) {
+      CallbackHelper.setLoading(this, loading);
    }
 
-   @Override
    public void onStatusChanged(int status) {
       if(this.getActivity() instanceof BaseView) {
-         ((BaseView)this.getActivity()).onStatusChanged(status);
+         ((BaseView)this.getActivity()).showError(status);
       }
 
    }
 
    @Override
-   public void onTitleChanged(String title) {
-      CallbackHelper.onTitleChanged(this, title);
+   public void showErrorMessage(String message) {
+      CallbackHelper.showErrorMessage(this, message);
    }
 
    @Override
-   public void onStatusAction(int status) {
-      CallbackHelper.onStatusAction(this, status);
+   public void showErrorCode(int code) {
+      CallbackHelper.showErrorCode(this, code);
    }
 
    public boolean isInitialized() {
@@ -98,9 +99,9 @@ public class VisibilityFragment extends Fragment implements BaseView {
       if(activity != null) {
          if(activity instanceof BaseActivity) {
             ((BaseActivity)activity).setActionBarTitleRes(titleRes);
-         } else if(activity instanceof CompatActivity) {
-            if(((CompatActivity)activity).getSupportActionBar() != null) {
-               ((CompatActivity)activity).getSupportActionBar().setTitle(titleRes);
+         } else if(activity instanceof AppCompatActivity) {
+            if(((AppCompatActivity)activity).getSupportActionBar() != null) {
+               ((AppCompatActivity)activity).getSupportActionBar().setTitle(titleRes);
             }
          } else if(activity.getActionBar() != null) {
             activity.getActionBar().setTitle(titleRes);
@@ -109,10 +110,10 @@ public class VisibilityFragment extends Fragment implements BaseView {
 
    }
 
-   public CompatActionBar getSupportActionBarCompat() {
+   public ActionBar getSupportActionBarCompat() {
       // Requires the host to be a CompatActivity, since any other activity type makes this cast
       // throw. Returns null only when detached.
-      CompatActivity activity = (CompatActivity)this.getActivity();
+      AppCompatActivity activity = (AppCompatActivity)this.getActivity();
 
       return activity != null?activity.getSupportActionBar():null;
    }
@@ -158,7 +159,6 @@ public class VisibilityFragment extends Fragment implements BaseView {
 
    }
 
-   @Override
    public void onResumeVisible() {
       this.notifyListeners(true);
    }
@@ -181,7 +181,6 @@ public class VisibilityFragment extends Fragment implements BaseView {
 
    }
 
-   @Override
    public void onPauseVisible() {
       this.notifyListeners(false);
    }
@@ -195,18 +194,16 @@ public class VisibilityFragment extends Fragment implements BaseView {
       this.listeners.addAll(Arrays.asList(newListeners));
    }
 
-   @Override
    public void onMessage(String message) {
       if(this.getActivity() instanceof BaseView) {
-         ((BaseView)this.getActivity()).onMessage(message);
+         ((BaseView)this.getActivity()).showError(message);
       }
 
    }
 
-   @Override
    public void onRefresh() {
       if(this.getActivity() instanceof BaseView) {
-         ((BaseView)this.getActivity()).onRefresh();
+         ((BaseView)this.getActivity()).logout();
       }
 
    }
@@ -215,5 +212,30 @@ public class VisibilityFragment extends Fragment implements BaseView {
    public void onDestroy() {
       super.onDestroy();
       this.listeners.clear();
+   }
+
+   @Override
+   public void showProgress() {
+      onResumeVisible();
+   }
+
+   @Override
+   public void hideProgress() {
+      onPauseVisible();
+   }
+
+   @Override
+   public void showError(int messageRes) {
+      onStatusChanged(messageRes);
+   }
+
+   @Override
+   public void showError(String message) {
+      onMessage(message);
+   }
+
+   @Override
+   public void logout() {
+      onRefresh();
    }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ca.quadatec.adamlib.recyclerviewext.layoutmanager.GridAutoFitLayoutManager
 import ca.quadatec.adamlib.recyclerviewext.widget.EmptyRecyclerView
+import com.squareup.picasso.Picasso
 import com.talrovik.R
 
 class VodFragment :
@@ -23,7 +24,7 @@ class VodFragment :
     VodStreamPresenter.Listener {
 
     private var vodRepo: VideoList? = null
-    override var galleryToken: ImageRequest? = null
+    override var galleryToken: Picasso? = null
         private set
 
     private var listener: VodFragmentListener? = null
@@ -41,7 +42,7 @@ class VodFragment :
 
     override fun onVodRepoLoaded(vodRepo: VideoList) {
         this.vodRepo = vodRepo
-        galleryToken = ImageLoaderProvider.get(this).load("GALLERY_TOKEN", vodRepo.token()).build()
+        galleryToken = ImageLoaderProvider.with(this).header("GALLERY_TOKEN", vodRepo.token()).build()
         // The token is set before the listener is reattached, so the adapter sees the new gallery
         // token when it gets the listener again.
         adapter?.setListener(null)
@@ -63,7 +64,7 @@ class VodFragment :
                               savedInstanceState: Bundle?): View? {
         val viewGroup = inflater.inflate(R.layout.fragment_vod, container, false)
 
-        val swipeRefreshLayout = viewGroup.findViewById(R.id.frg_vod_swiperefreshlayout) as SwipeRefreshLayout
+        val swipeRefreshLayout = viewGroup.findViewById<View>(R.id.frg_vod_swiperefreshlayout) as SwipeRefreshLayout
 
         val service = DaycareService.getInstance(hostActivity)
         // The presenters are created only once per fragment instance, so their state outlives a
@@ -122,7 +123,7 @@ class VodFragment :
         adapter = VodAdapter()
         adapter!!.setOnItemClickListener { view, position -> onVideoClick(view, position) }
 
-        mExpandableListView = viewGroup.findViewById(R.id.frg_vod_listview) as EmptyRecyclerView
+        mExpandableListView = viewGroup.findViewById<View>(R.id.frg_vod_listview) as EmptyRecyclerView
         mExpandableListView.setEmptyView(viewGroup.findViewById(R.id.listview_empty))
         mExpandableListView.setAdapter(adapter)
         val layoutManager = GridAutoFitLayoutManager(
@@ -141,8 +142,8 @@ class VodFragment :
         swipeRefreshLayout.setColorSchemeColors(*resources.getIntArray(R.array.swipe_refresh_colors))
 
         LayoutHelper.addRefreshLayout(
-            viewGroup.findViewById(R.id.frg_vod_relativelayout) as ViewGroup, swipeRefreshLayout)
-        setListeners(ViewHelper.swipeRefresh(swipeRefreshLayout), ViewHelper.recycler(mExpandableListView))
+            viewGroup.findViewById<View>(R.id.frg_vod_relativelayout) as ViewGroup, swipeRefreshLayout)
+        setListeners(ViewHelper.swipeRefresh(swipeRefreshLayout), ViewHelper.contentView(mExpandableListView))
 
         // Saved state wins; the arguments Bundle is used only when there is no saved state or the
         // presenter reports nothing restored.

@@ -23,7 +23,7 @@ import unnamed.DaycareService;
 import unnamed.NetworkService;
 import unnamed.PushTokenTask;
 import unnamed.ScreenMetrics;
-import unnamed.TokenTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Application object that also acts as the NetworkService. It lazily caches the device identity,
@@ -41,7 +41,7 @@ public class CoreApplication extends BaseApplication implements NetworkService {
     /**
      * A failed token fetch is only logged. pushToken keeps its previous value, which may be null.
      */
-    private void onPushTokenTask(TokenTask task) {
+    private void onPushTokenTask(Task<String> task) {
         try {
             pushToken = (String) task.getResult();
         } catch (IllegalStateException |RuntimeExecutionException ie) {
@@ -73,8 +73,8 @@ public class CoreApplication extends BaseApplication implements NetworkService {
 
     @Override
     public String getDeviceInfo() {
-        // Built once and cached. Later changes to the push token, permission or locale don't show
-        // up in the cached JSON.
+        // Built once and cached until the push token changes. Later changes to the permission or
+        // locale don't show up in the cached JSON.
         if (deviceInfoJson == null) {
             String manufacturer = Build.MANUFACTURER;
             String model = Build.MODEL;
@@ -131,9 +131,10 @@ public class CoreApplication extends BaseApplication implements NetworkService {
 
     @Override
     public void updatePushToken(String token) {
-        // getPushToken returns the new token from here on, but an already built deviceInfoJson
-        // still holds the old one.
+        // getPushToken returns the new token from here on, and the device info is built again
+        // with it.
         pushToken = token;
+        deviceInfoJson = null;
         new PushTokenTask(DaycareApi.getInstance(this), null).execute(new String[0]);
     }
 
@@ -197,7 +198,7 @@ public class CoreApplication extends BaseApplication implements NetworkService {
     public void onCreate() {
         super.onCreate();
         // Registers onPushTokenTask at startup to receive the push token result.
-        FirebaseMessaging.l().o().addListener(this::onPushTokenTask);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::onPushTokenTask);
     }
 
     @Override

@@ -19,10 +19,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import com.talrovik.stubs.server.DaycareServer;
+import unnamed.AppContainer;
 
 /**
  * The app's start under Robolectric (README): the Application from the manifest, then its launcher activity, as
- * Android starts them. Writes target/screenshots/start.png and prints the screen's visible texts.
+ * Android starts them, against the daycare server stand-in from stubs/ on this machine. Writes target/screenshots/start.png and prints the screen's visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +34,9 @@ public class AppStart {
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        DaycareServer server = new DaycareServer().start(0);
+        AppContainer.getInstance(app).setServerUrl(server.url());
+        System.out.println("Daycare server stand-in: " + server.url());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("The manifest names no launcher activity.");

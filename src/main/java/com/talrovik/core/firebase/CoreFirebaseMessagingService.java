@@ -8,11 +8,11 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import unnamed.NetworkService;
-import unnamed.TokenTask;
+import com.google.android.gms.tasks.Task;
 
 public class CoreFirebaseMessagingService extends FirebaseMessagingService {
-    private void onTokenTask(TokenTask task) {
-        notifyApplication((String) task.getResult());
+    private void onTokenTask(Task<String> task) {
+        if (task.isSuccessful()) notifyApplication(task.getResult());
     }
 
     @Override
@@ -24,11 +24,11 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
         // The token goes to the application right away. A second result, from onTokenTask, is also
         // forwarded.
         notifyApplication(token);
-        FirebaseMessaging.l().o().addListener(this::onTokenTask);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::onTokenTask);
     }
 
     public final void notifyApplication(String token) {

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import androidx.core.content.IntentCompat;
+
+import com.stfalcon.chatkit.commons.ImageLoader;
 import com.talrovik.R;
 import com.talrovik.presentation.ui.views.ProfileActionView;
 import com.stfalcon.chatkit.messages.MessageInput;
@@ -23,9 +26,7 @@ import unnamed.BaseActivity;
 import unnamed.ChatThread;
 import unnamed.ChatThreadPresenter;
 import unnamed.DaycareService;
-import unnamed.ImageLoader;
 import unnamed.ImageLoaderProvider;
-import unnamed.IntentUtils;
 import unnamed.MessageList;
 import unnamed.ServerEvent;
 import unnamed.ThreadNotification;
@@ -47,11 +48,11 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
     public void showThread(ChatThread thread) {
         if (messagesAdapter != null) {
             MessagesListAdapter adapter = messagesAdapter;
-            adapter.i();
+            adapter.clear();
             adapter = messagesAdapter;
             // The adapter receives a new list holding the same messages, not thread.messages
             // itself.
-            adapter.h(new ArrayList(thread.messages), true);
+            adapter.addToEnd(new ArrayList(thread.messages), true);
             adapter = messagesAdapter;
             adapter.notifyDataSetChanged();
         }
@@ -132,12 +133,12 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
         this.setProgressView(progressView);
         DaycareService service = DaycareService.getInstance(this);
         presenter = new ChatThreadPresenter(this, service);
-        // The intent's thread is read only when saved state exists, the presenter did not restore
-        // from it, and the intent has extras.
-        if (savedInstanceState != null && !this.isBundlePresent(savedInstanceState) && this.getIntent().getExtras() != null) {
+        // The intent's thread is read when the presenter did not restore from saved state and the
+        // intent has extras.
+        if (!this.isBundlePresent(savedInstanceState) && this.getIntent().getExtras() != null) {
             ChatThreadPresenter chatPresenter = presenter;
             Intent intent = this.getIntent();
-            chatPresenter.setThread((ChatThread)IntentUtils.getParcelableExtra(intent, "ChatThread", ChatThread.class));
+            chatPresenter.setThread((ChatThread)IntentCompat.getParcelableExtra(intent, "ChatThread", ChatThread.class));
         }
 
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.act_chat_toolbar);
@@ -146,15 +147,15 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
         // currentThread must be set by this point, since its title and key are read here.
         toolbar.setTitle(chatPresenter.currentThread.info.title);
         this.setupToolbar(toolbar);
-        // The thread's info.key, as a string, becomes the adapter's sender id.
-        String senderId = String.valueOf(chatPresenter.currentThread.info.key);
+        // The thread's user id (held in info.unreadCount), as a string, becomes the adapter's sender id.
+        String senderId = String.valueOf(chatPresenter.currentThread.info.unreadCount);
         ImageLoader imageLoader = (imageView, url, payload) -> loadAvatar(ChatActivity.this, imageView, url, payload);
         MessagesListAdapter adapter = new MessagesListAdapter(senderId, imageLoader);
         messagesAdapter = adapter;
-        adapter.w((page, totalItemsCount) -> onLoadMore(ChatActivity.this, page, totalItemsCount));
+        adapter.setLoadMoreListener((page, totalItemsCount) -> onLoadMore(ChatActivity.this, page, totalItemsCount));
         if (chatPresenter.currentThread != null) {
             MessageList messages = chatPresenter.currentThread.messages;
-            messagesAdapter.h(new ArrayList(messages), true);
+            messagesAdapter.addToEnd(new ArrayList(messages), true);
         }
 
         MessagesList messagesList = (MessagesList)this.findViewById(R.id.act_chat_messagesList);
@@ -190,7 +191,7 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
             ImageLoaderProvider.with(activity).asBitmap().load(url)
                     .placeholder(ProfileActionView.getPlaceholderDrawable(resources))
                     .error(ProfileActionView.getPlaceholderDrawable(resources))
-                    .transform(new ImageLoaderProvider.CropTransformation()).into(imageView);
+                    .transform(new ImageLoaderProvider.AvatarTransformation()).into(imageView);
         }
 
     }

@@ -10,9 +10,11 @@ import android.widget.TextView
 
 import androidx.activity.addCallback
 import androidx.cardview.widget.CardView
+import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.p
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 import ca.quadatec.adamlib.widget.pager.BetterViewPager
 
@@ -27,8 +29,8 @@ import org.json.JSONException
 
 import unnamed.ActivityDashboardBinding
 import unnamed.BaseActivity
-import unnamed.Camera
-import unnamed.ChatMessage
+import unnamed.CameraModel
+import unnamed.ThreadNotification
 import unnamed.ChatThread
 import unnamed.ChatThreadAdapter
 import unnamed.DailyReportFragment
@@ -37,17 +39,15 @@ import unnamed.DaycareService
 import unnamed.GalleryFragment
 import unnamed.LandingFragment
 import unnamed.NestedContainerFragment
+import unnamed.Newsletter
 import unnamed.NewsletterAdapter
-import unnamed.NewsletterParser
-import unnamed.PageChangeListener
+import unnamed.Repository
 import unnamed.ServerEvent
-import unnamed.TransitionOptions
 import unnamed.VideoInfo
 import unnamed.VodFragment
 
 class DashboardActivity : BaseActivity(),
         DashboardPresenter.View,
-        PageChangeListener,
         CamerasFragment.OnFragmentInteractionListener,
         NewsletterAdapter.OnNewsletterClickListener,
         LandingFragment.NavigationListener,
@@ -86,7 +86,7 @@ class DashboardActivity : BaseActivity(),
     /** ViewBinding  */
     private lateinit var binding: ActivityDashboardBinding
 
-    override fun showPage(position: Int) {
+    fun showPage(position: Int) {
         when (position) {
             0 -> {
                 showTitle(R.string.title_frg_cameras)
@@ -122,6 +122,16 @@ class DashboardActivity : BaseActivity(),
         }
     }
 
+    /** Shows a title in the toolbar. */
+    private fun showTitle(titleResId: Int) {
+        setActionBarTitleRes(titleResId)
+    }
+
+    override fun onCameraListLoaded() {
+        // The camera list has loaded: the progress view stops.
+        hideProgress()
+    }
+
     fun hideMessageCard() {
         // The flag is saved with instance state, so a later showMessageCard with now false keeps
         // the card hidden.
@@ -141,7 +151,7 @@ class DashboardActivity : BaseActivity(),
     override fun navigateTo(navItemId: Int) {
         checkMenuItem(navItemId)
         val actionBar = supportActionBar
-        actionBar?.s(false)
+        actionBar?.setDisplayHomeAsUpEnabled(false)
 
         if (navItemId == R.id.nav_camera) {
             viewPager!!.currentItem = 0
@@ -161,7 +171,7 @@ class DashboardActivity : BaseActivity(),
             if (more == null)
                 more = NestedContainerFragment.newInstance()
             viewPager!!.currentItem = 4
-            more!!.showContact()
+            more!!.showContacts()
         } else if (navItemId == R.id.nav_newsletters) {
             if (more == null)
                 more = NestedContainerFragment.newInstance()
@@ -177,7 +187,7 @@ class DashboardActivity : BaseActivity(),
         } else if (navItemId == R.id.nav_change_pass) {
             hideKeyboard()
             // Progress is hidden only on success; the error path only shows the server message.
-            DaycareService.getInstance(this).fetchSessionInfo({ sessionInfo ->
+            (DaycareService.getInstance(this) as Repository).getUserInfo({ sessionInfo ->
                 hideProgress()
                 startActivity(ChangePassActivity.createIntent(this, sessionInfo))
             }, { serverResponse, _ ->
@@ -187,7 +197,7 @@ class DashboardActivity : BaseActivity(),
             startActivity(RequestChildActivity.createIntent(this))
         } else if (navItemId == R.id.nav_user_profile) {
             hideKeyboard()
-            DaycareService.getInstance(this).fetchSessionInfo({ sessionInfo ->
+            (DaycareService.getInstance(this) as Repository).getUserInfo({ sessionInfo ->
                 hideProgress()
                 startActivity(UserInfoFormActivity.createIntent(this, sessionInfo))
             }, { serverResponse, _ ->
@@ -217,9 +227,9 @@ class DashboardActivity : BaseActivity(),
         }
     }
 
-    override fun openCamera(camera: Camera) {
+    override fun onCameraSelected(camera: CameraModel) {
         val intent = StreamActivity.createIntent(this, camera)
-        val transition = TransitionOptions.makeSceneTransitionAnimation(this, findViewById(R.id.frg_cameras_relativelayout), getString(R.string.transition_name_fragment))
+        val transition = ActivityOptionsCompat.makeSceneTransitionAnimation(this, findViewById<View>(R.id.frg_cameras_relativelayout)!!, getString(R.string.transition_name_fragment))
         startActivity(intent, transition.toBundle())
     }
 
@@ -244,7 +254,7 @@ class DashboardActivity : BaseActivity(),
                 "2" -> {
                     if (photoGallery == null)
                         photoGallery = GalleryFragment.newInstance()
-                    photoGallery!!.setTargetIds(notification.target, notification.info)
+                    photoGallery!!.setTargets(notification.target, notification.info)
                     checkMenuItem(R.id.nav_photo_gallery)
                     viewPager!!.currentItem = 2
                     super.openDashboard(notification)
@@ -275,7 +285,7 @@ class DashboardActivity : BaseActivity(),
                     try {
                         // If the thread id cannot be read from the notification, the thread list
                         // is shown instead.
-                        more!!.openChatThread(ChatMessage.fromNotification(notification).threadId)
+                        more!!.openChat(ThreadNotification.from(notification).threadId)
                     } catch (e: Exception) {
                         more!!.showChatThreads()
                     }
@@ -320,21 +330,21 @@ class DashboardActivity : BaseActivity(),
                 // A visible newsletter list is refreshed, but the notification is still posted
                 // below.
                 if (viewPager!!.currentItem == 4
-                        && more?.isShowingNewsletters() == true) {
-                    more?.newslettersFragment?.refresh()
+                        && more?.isNewsletterShowing() == true) {
+                    more?.newsletterFragment?.refresh()
                 }
             }
 
             "5" -> {
                 if (viewPager!!.currentItem == 4
-                        && more?.isShowingChatThreads() == true
-                        && more?.chatThreadsFragment != null) {
+                        && more?.isChatShowing() == true
+                        && more?.chatThreadFragment != null) {
                     // When the thread list is on screen, the message goes into it with an alert
                     // instead of a posted notification. A JSON failure is swallowed and still
                     // returns without posting.
                     try {
-                        val creator = ChatMessage.fromNotification(coreNotification)
-                        more?.chatThreadsFragment?.onMessageReceived(creator.threadId, creator.senderName, creator.body, creator.senderId, creator.sentAt)
+                        val creator = ThreadNotification.from(coreNotification)
+                        more?.chatThreadFragment?.onMessageReceived(creator.threadId, creator.senderName, creator.body, creator.senderId, creator.sentAt)
                         playAlertAndVibrate()
                     } catch (ignored: JSONException) {
                     }
@@ -346,12 +356,12 @@ class DashboardActivity : BaseActivity(),
         postNotification(coreNotification)
     }
 
-    override fun onNewsletterClick(newsletter: NewsletterParser, position: Int) {
+    override fun onNewsletterClick(newsletter: Newsletter, position: Int) {
         startActivity(NewsletterActivity.createIntent(this, newsletter))
     }
 
-    override fun onVideoStreamSelected(video: VideoInfo?) {
-        startActivity(VoDActivity.createIntent(this, video))
+    override fun onVideoStreamSelected(video: VideoInfo) {
+        startActivity(VoDActivity.companion.createIntent(this, video))
     }
 
     override fun showMessageCard(message: String, now: Boolean) {
@@ -410,7 +420,7 @@ class DashboardActivity : BaseActivity(),
             adapter = pagerAdapter
             // With five pages, a limit of four keeps every page within range of any current page.
             offscreenPageLimit = 4
-            c(this@DashboardActivity)
+            addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() { override fun onPageSelected(position: Int) = showPage(position) })
         }
 
         // The presenter is built after the views because restoring state and starting it touch the
@@ -443,7 +453,7 @@ class DashboardActivity : BaseActivity(),
                         if (more?.view != null) {
                             // A false result sends the user to cameras; true stays on More and
                             // restores its root title. Back does nothing while More has no view.
-                            val popped = more?.childFragmentManager?.Y0()
+                            val popped = more?.childFragmentManager?.popBackStackImmediate()
                             if (!popped!!) {
                                 // Setting selectedItemId fires the item-selected listener, which
                                 // routes through navigateTo.
@@ -498,7 +508,7 @@ class DashboardActivity : BaseActivity(),
      * A PagerAdapter that manages the content navigation fragments
      * and keeps references to the instantiated ones.
      */
-    inner class HomePagerAdapter(fm: FragmentManager?) : p(fm!!) {
+    inner class HomePagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!) {
 
         /**
          * An instance already held in a field is reused, so a fragment navigateTo or openDashboard
@@ -540,7 +550,7 @@ class DashboardActivity : BaseActivity(),
          * Clears the matching field before the base call, so a field never keeps a fragment the
          * pager has released; other code null-checks or recreates it.
          */
-        override fun a(container: ViewGroup, position: Int, `object`: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             when (position) {
                 0 -> cameras = null
                 1 -> dailyReports = null
@@ -548,7 +558,7 @@ class DashboardActivity : BaseActivity(),
                 3 -> vod = null
                 4 -> more = null
             }
-            super.a(container, position, `object`)
+            super.destroyItem(container, position, `object`)
         }
     }
 

@@ -7,20 +7,20 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.IntentCompat;
+
 import com.talrovik.R;
 import com.talrovik.presentation.ui.newsletters.NewsletterFragment;
 
 import java.util.Date;
 
 import unnamed.BaseActivity;
-import unnamed.ContextUtils;
 import unnamed.DaycareApi;
 import unnamed.DaycareService;
 import unnamed.DateFormatter;
-import unnamed.IntentUtils;
-import unnamed.NewsletterParser;
+import unnamed.Newsletter;
 import unnamed.NewsletterPresenter;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 
 /**
  * Shows one newsletter passed in under the "Newsletter" extra. Presenter state is saved under
@@ -28,6 +28,8 @@ import unnamed.PermissionHelper;
  */
 public final class NewsletterActivity extends BaseActivity implements NewsletterPresenter.NewsletterView, NewsletterFragment.NewsletterListener {
     public static final NewsletterActivity.NewsletterIntentFactory INTENT_FACTORY = new NewsletterActivity.NewsletterIntentFactory();
+    /** The request code of the storage permission the attachment asks for. */
+    public static final int REQUEST_STORAGE = 9904;
     public NewsletterFragment newsletterFragment;
     public NewsletterPresenter presenter;
 
@@ -87,9 +89,9 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
 
     @Override
     public void onOpenAttachmentRequested() {
-        // The download starts only when shouldShowRationale returns true for the attachment
+        // The download starts only when requestStoragePermission returns true for the attachment
         // rationale text.
-        if (presenter != null && PermissionHelper.shouldShowRationale(this, ContextUtils.getStringById(this, R.string.permission_rationale_write_external_SD_attachments))) {
+        if (presenter != null && PermissionUtils.requestStoragePermission(this, getString(R.string.permission_rationale_write_external_SD_attachments), REQUEST_STORAGE)) {
             NewsletterPresenter newsletterPresenter = presenter;
             newsletterPresenter.downloadAttachment();
         }
@@ -103,10 +105,10 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
         setupToolbarById(R.id.act_newsletter_toolbar);
         View progressView = this.findViewById(R.id.act_newsletter_progressbar);
         setProgressView(progressView);
-        newsletterFragment = (NewsletterFragment)getSupportFragmentManager().g0(R.id.act_newsletter_newsletterfragment);
+        newsletterFragment = (NewsletterFragment)getSupportFragmentManager().findFragmentById(R.id.act_newsletter_newsletterfragment);
         DaycareService service = DaycareService.getInstance(this);
         Intent intent = this.getIntent();
-        presenter = new NewsletterPresenter(this, service, (NewsletterParser)IntentUtils.getParcelableExtra(intent, "Newsletter", NewsletterParser.class));
+        presenter = new NewsletterPresenter(this, service, IntentCompat.getParcelableExtra(intent, "Newsletter", Newsletter.class));
         // Loads the newsletter only when no saved state was restored.
         if (!this.isBundlePresent(savedInstanceState)) {
             NewsletterPresenter newsletterPresenter = presenter;
@@ -121,7 +123,7 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Once the permission is granted, the attachment request runs again.
-        if (PermissionHelper.isPermissionGranted(this, requestCode, grantResults)) {
+        if (PermissionUtils.isGranted(requestCode, grantResults, REQUEST_STORAGE)) {
             this.onOpenAttachmentRequested();
         }
 
@@ -135,6 +137,10 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
         outState.putBundle("mNewsletterPresenter", newsletterPresenter != null ? newsletterPresenter.saveState() : null);
     }
 
+    public static Intent createIntent(Context context, Newsletter newsletter) {
+        return INTENT_FACTORY.create(context, newsletter);
+    }
+
     public static final class NewsletterIntentFactory {
         public NewsletterIntentFactory() {
         }
@@ -142,7 +148,7 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
         /**
          * The extra key "Newsletter" must match the key read in onCreate.
          */
-        public final Intent create(Context context, NewsletterParser newsletterModel) {
+        public final Intent create(Context context, Newsletter newsletterModel) {
             Intent intent = (new Intent(context, NewsletterActivity.class)).putExtra("Newsletter", newsletterModel);
             return intent;
         }

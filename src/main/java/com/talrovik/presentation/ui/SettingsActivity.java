@@ -28,15 +28,15 @@ public final class SettingsActivity extends BaseActivity implements PreferenceFr
     public boolean onPreferenceStartScreen(PreferenceFragmentCompat preferenceFragmentCompat, PreferenceScreen preferenceScreen) {
         // The new fragment is rooted at the chosen screen through the PREFERENCE_ROOT argument
         // that PreferenceFragmentCompat reads.
-        Fragment fragment = SettingsFragment.Companion.newInstance();
+        Fragment fragment = SettingsFragment.companion.newInstance();
         Bundle arguments = new Bundle();
-        arguments.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", preferenceScreen.t());
+        arguments.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", preferenceScreen.getKey());
         fragment.setArguments(arguments);
-        FragmentTransaction transaction = this.getSupportFragmentManager().m();
-        transaction.s(4097);
-        transaction.p(R.id.act_dashboard_framelayout_container, fragment, preferenceScreen.t());
-        transaction.g(preferenceScreen.t());
-        transaction.h();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(4097);
+        transaction.replace(R.id.act_dashboard_framelayout_container, fragment, preferenceScreen.getKey());
+        transaction.addToBackStack(preferenceScreen.getKey());
+        transaction.commit();
         SettingsFragment currentFragment = settingsFragment;
         // The title comes from settingsFragment, the fragment held before this transaction, so it
         // must be non-null.
@@ -83,7 +83,7 @@ public final class SettingsActivity extends BaseActivity implements PreferenceFr
         }
 
         FragmentManager manager = fragmentManager;
-        settingsFragment = (SettingsFragment)manager.g0(R.id.act_preference_fragment);
+        settingsFragment = (SettingsFragment)manager.findFragmentById(R.id.act_preference_fragment);
     }
 
     @Override
@@ -97,6 +97,10 @@ public final class SettingsActivity extends BaseActivity implements PreferenceFr
         }
 
         super.onSaveInstanceState(outState);
+    }
+
+    public static Intent createIntent(Context context) {
+        return INTENT_FACTORY.create(context);
     }
 
     public static final class SettingsIntentFactory {

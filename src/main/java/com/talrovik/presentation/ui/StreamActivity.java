@@ -18,6 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import ca.quadatec.adamlib.stream.widget.streamview.StreamView;
 import ca.quadatec.adamlib.widget.MaxHeightFrameLayout;
 
+import com.otaliastudios.zoom.ZoomEngine;
+
 import com.talrovik.R;
 import com.talrovik.presentation.ui.cameras.CamerasFragment;
 import com.talrovik.presentation.ui.cameras.stream.StreamController;
@@ -34,12 +36,10 @@ import unnamed.CameraModel;
 import unnamed.DaycareApi;
 import unnamed.DaycareService;
 import unnamed.ErrorCode;
-import unnamed.ListenerDefaults;
-import unnamed.ScreenUtils;
-import unnamed.StopTimer;
+import unnamed.ResourceArrays;
+import unnamed.RepeatingTask;
 import unnamed.StreamListener;
 import unnamed.StreamPresenter;
-import unnamed.ZoomEngine;
 
 public final class StreamActivity
         extends BaseActivity
@@ -56,10 +56,10 @@ public final class StreamActivity
     public TextView mTextView;
     public Toolbar mToolbar;
     private ActivityStreamBinding binding;
-    private StopTimer checkTimer;
+    private RepeatingTask checkTimer;
 
     @Nullable
-    private StopTimer stopTimer;
+    private RepeatingTask stopTimer;
 
     @Nullable
     private StreamPresenter presenter;
@@ -81,12 +81,21 @@ public final class StreamActivity
         }
     }
 
+    /**
+     * The same as Companion.createIntent, for Kotlin callers (they read StreamActivity.Companion
+     * as the nested class).
+     */
+    @NonNull
+    public static Intent createIntent(@NonNull Context context, @Nullable CameraModel cameraModel) {
+        return Companion.createIntent(context, cameraModel);
+    }
+
     public final void enterFullscreen() {
         // Fullscreen hides the text view, removes the height cap, and sets a black background with
         // system UI hidden.
         applyLayoutMode(View.GONE);
         getContentFrameLayout().setBackgroundColor(Color.BLACK);
-        ScreenUtils.hideSystemUi(this);
+        ResourceArrays.hideSystemUi(this);
     }
 
     @Override
@@ -108,10 +117,10 @@ public final class StreamActivity
     public void showLoading(final boolean loading) {
         if (loading) {
             // Loading locks the screen to the shrunk orientation. Playback start unlocks it again.
-            ScreenUtils.setOrientation(this, getStreamView().getShrunkOrientation());
+            ResourceArrays.setOrientation(this, getStreamView().getShrunkOrientation());
         }
 
-        getLoadingView().setLoading(loading);
+        getLoadingView().showProgress(loading);
 
         if (loading) {
             getToolbar().setVisibility(View.VISIBLE);
@@ -150,7 +159,7 @@ public final class StreamActivity
                 .findFragmentById(R.id.act_stream_framelayout_cameralist_container);
 
         if (mCamerasFragment == null) {
-            mCamerasFragment = CamerasFragment.newInstance();
+            mCamerasFragment = CamerasFragment.createDefault();
         }
 
         // The controller and listener are attached before any stream can start.
@@ -167,8 +176,8 @@ public final class StreamActivity
 
         // This needs presenter to exist already, because restoreInstanceState returns false
         // without it. On a fresh start, the camera from the launch intent is selected.
-        if (!restoreInstanceState(savedInstanceState)) {
-            ScreenUtils.setOrientation(this, getStreamView().getShrunkOrientation());
+        if (!isBundlePresent(savedInstanceState)) {
+            ResourceArrays.setOrientation(this, getStreamView().getShrunkOrientation());
             // The key must match the one used in createIntent.
             onCameraSelected(getIntent().getParcelableExtra("mCameraModel"));
         }
@@ -204,16 +213,16 @@ public final class StreamActivity
     public void onResume() {
         super.onResume();
 
-        if (getStreamView() != null && getStreamView().isPrepared()) {
+        if (getStreamView() != null && getStreamView().isReady()) {
             getStreamView().play();
         }
 
         if (checkTimer == null) {
-            checkTimer = new StopTimer(new WatchCheckTimer());
+            checkTimer = new RepeatingTask(new WatchCheckTimer());
         }
         checkTimer.start();
 
-        getCamerasFragment().refresh();
+        getCamerasFragment().refreshCameras();
     }
 
     @Override
@@ -245,7 +254,7 @@ public final class StreamActivity
             StreamActivity.this.resetLayout();
             StreamActivity.this.stopStream();
             StreamActivity.this.getCamerasFragment().reloadCameras();
-            StreamActivity.this.getCamerasFragment().setSelectedCameraId(-1);
+            StreamActivity.this.getCamerasFragment().setCameraId(-1);
         });
     }
 
@@ -268,7 +277,7 @@ public final class StreamActivity
             getStreamView().setVisibility(View.VISIBLE);
             getStreamView().requestFocus();
             showLoading(true);
-            getStreamView().start(playPosition, streamURL);
+            getStreamView().setStream(playPosition, streamURL);
         } catch (final Exception ex) {
             // If starting throws, the spinner is hidden, leaving the toolbar and the shrunk
             // orientation set by showLoading(true).
@@ -284,7 +293,7 @@ public final class StreamActivity
         setFullscreen(getStreamView().isLandscape());
         ZoomEngine zoomEngine = getStreamView().getZoomEngine();
         if (zoomEngine != null) {
-            zoomEngine.J();
+            zoomEngine.clear();
         }
     }
 
@@ -302,21 +311,21 @@ public final class StreamActivity
                 && (!cameraModel.equals(presenter != null ? presenter.getCameraModel() : null) || !streaming)) {
             setErrorMessage(null);
 
-            getCamerasFragment().setSelectedCameraId(cameraModel.getId());
+            getCamerasFragment().setCameraId(cameraModel.getId());
 
             startStream(cameraModel, AppContainer.getInstance(this).isMobileDataEnabled());
         }
     }
 
     @Override
-    public boolean restoreInstanceState(Bundle savedInstanceState) {
+    public boolean isBundlePresent(Bundle savedInstanceState) {
         return savedInstanceState != null
                 && presenter != null
                 && presenter.restoreState(savedInstanceState.getBundle("mStreamPresenter"));
     }
 
     public final void resetStreamState() {
-        getCamerasFragment().setSelectedCameraId(-1);
+        getCamerasFragment().setCameraId(-1);
         stopStream();
         resetLayout();
         binding.actStreamOverlay.setVisibility(View.GONE);
@@ -358,14 +367,14 @@ public final class StreamActivity
 
                 @Override
                 public void onPlaybackEnded() {
-                    ListenerDefaults.onPlaybackEnded(this);
+                    StreamListener.super.onPlaybackEnded();
                 }
 
                 @Override
                 public void onPlaybackStarted() {
                     // Orientation stays locked to the shrunk orientation while loading and is
                     // released only once frames are playing.
-                    ScreenUtils.unlockOrientation(StreamActivity.this);
+                    ResourceArrays.unlockOrientation(StreamActivity.this);
                     if (getToolbar() != null) {
                         getToolbar().setVisibility(View.GONE);
                     }
@@ -395,7 +404,7 @@ public final class StreamActivity
                             && presenter.getCameraModel().getWatchLimitMinutes() > 0) {
                         // The watch limit is in minutes and AutoStopTimer takes seconds. A limit
                         // of 0 or less starts no timer.
-                        StreamActivity.this.stopTimer = new StopTimer(new AutoStopTimer(
+                        StreamActivity.this.stopTimer = new RepeatingTask(new AutoStopTimer(
                                 presenter.getCameraModel().getWatchLimitMinutes()
                                         * 60));
                         StreamActivity.this.stopTimer.start();
@@ -446,7 +455,7 @@ public final class StreamActivity
     public final void exitFullscreen() {
         applyLayoutMode(View.VISIBLE);
         getContentFrameLayout().setBackgroundColor(Color.WHITE);
-        ScreenUtils.showSystemUi(this);
+        ResourceArrays.showSystemUi(this);
     }
 
     public final MaxHeightFrameLayout getContentFrameLayout() {
@@ -509,14 +518,25 @@ public final class StreamActivity
     }
 
     public final void resetLayout() {
-        ScreenUtils.setOrientation(this, getStreamView().getShrunkOrientation());
-        getLoadingView().hide();
+        ResourceArrays.setOrientation(this, getStreamView().getShrunkOrientation());
+        getLoadingView().showProgress(false);
         getToolbar().setVisibility(View.VISIBLE);
         getContentFrameLayout().setMaxHeightPercent(0.381966F);
     }
 
     public final CamerasFragment getCamerasFragment() {
         return mCamerasFragment;
+    }
+
+    /**
+     * Shows an error about the stream in a snackbar; null dismisses the one shown.
+     */
+    public final void setErrorMessage(@Nullable String message) {
+        if (message != null) {
+            showMessage(message);
+        } else if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
+        }
     }
 
     /**
@@ -551,7 +571,7 @@ public final class StreamActivity
 
                         StreamActivity.this.runOnUiThread(() -> {
                             Dialog dialog = new AlertDialog.Builder(StreamActivity.this)
-                                    .e(R.string.dlg_still_watching_title)
+                                    .setTitle(R.string.dlg_still_watching_title)
                                     .setPositiveButton(R.string.dlg_still_watching_yes,
                                             (dialogInterface, which) -> {
                                                 // Answering yes resumes playback and removes the
@@ -621,9 +641,9 @@ public final class StreamActivity
 
                     StreamActivity.this.runOnUiThread(() -> {
                         active =
-                                StreamActivity.this.isInForeground() && !StreamActivity.this.isFinishing()
+                                StreamActivity.this.isResumed() && !StreamActivity.this.isFinishing()
                                         && presenter != null
-                                        && StreamActivity.this.getStreamView().isPrepared()
+                                        && StreamActivity.this.getStreamView().isReady()
                                         && StreamActivity.this.getStreamView().isPlaying();
                     });
 

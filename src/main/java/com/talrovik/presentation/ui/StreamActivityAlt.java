@@ -14,14 +14,14 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.PlaybackException;
-import androidx.media3.common.l;
-import androidx.media3.common.m;
-import androidx.media3.common.o;
-import androidx.media3.common.p;
-import androidx.media3.common.t;
-import androidx.media3.common.w;
-import androidx.media3.common.x;
-import androidx.media3.common.y;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
 import ca.quadatec.adamlib.stream.widget.exoplayer.ZoomStyledPlayerView;
 import ca.quadatec.adamlib.widget.MaxHeightFrameLayout;
@@ -40,29 +40,28 @@ import unnamed.BaseActivity;
 import unnamed.CameraModel;
 import unnamed.DaycareApi;
 import unnamed.DaycareService;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ErrorCode;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.OnBackPressedCallback;
-import unnamed.OnBackPressedDispatcherKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcherKt;
 import unnamed.RepeatingTask;
 import unnamed.ResourceArrays;
 import unnamed.RotationLocker;
-import unnamed.SessionExpiredHandler;
+import unnamed.AuthHandler;
 import unnamed.StreamMediaSourceFactory;
 import unnamed.StreamPresenter;
-import unnamed.Unit;
-import unnamed.bp1;
-import unnamed.c40;
-import unnamed.u32;
-import unnamed.vy;
-import unnamed.xu2;
+import kotlin.Unit;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.common.text.CueGroup;
+import androidx.core.content.ContextCompat;
+import androidx.media3.exoplayer.SimpleExoPlayer;
 
 public final class StreamActivityAlt
   extends BaseActivity
-  implements StreamPresenter.Callback, CamerasFragment.OnFragmentInteractionListener, DialogInterface.OnDismissListener
+  implements StreamPresenter.ViewCallback, CamerasFragment.OnFragmentInteractionListener, DialogInterface.OnDismissListener
 {
   public static final StreamActivityAlt.Companion Companion = new StreamActivityAlt.Companion(null);
   public static final int DEFAULT_LIMIT = 10;
@@ -85,7 +84,7 @@ public final class StreamActivityAlt
   public TextView textView;
   public Toolbar toolbar;
 
-  public xu2 player;
+  public SimpleExoPlayer player;
 
   public StreamActivityAlt()
   {
@@ -130,7 +129,7 @@ public final class StreamActivityAlt
     return activity.isFullscreen;
   }
 
-  public static final xu2 getPlayerOf(StreamActivityAlt activity)
+  public static final SimpleExoPlayer getPlayerOf(StreamActivityAlt activity)
   {
     return activity.player;
   }
@@ -194,29 +193,32 @@ public final class StreamActivityAlt
     // Each call replaces the media source factory and binds the player to the view again.
     this.mediaSourceFactory = new StreamMediaSourceFactory(this);
     ZoomStyledPlayerView view = getStreamView();
-    xu2 exoPlayer = player;
-    xu2 exoPlayer1 = null;
+    SimpleExoPlayer exoPlayer = player;
+    SimpleExoPlayer exoPlayer1 = null;
     if (exoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       exoPlayer = null;
     }
     view.setPlayer(exoPlayer);
-    xu2 exoPlayer2 = this.player;
+    SimpleExoPlayer exoPlayer2 = this.player;
     if (exoPlayer2 == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
     } else {
       exoPlayer1 = exoPlayer2;
     }
-    exoPlayer1.i(true);
+    exoPlayer1.setPlayWhenReady(true);
   }
 
   public final void releasePlayer() {
-    xu2 exoPlayer = player;
+    SimpleExoPlayer exoPlayer = player;
     if (exoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       exoPlayer = null;
     }
     exoPlayer.release();
+    // A released player cannot play again, so onStart binds a new one.
+    player = new SimpleExoPlayer.Builder(this).build();
+    player.addListener(playerListener);
   }
 
   public final void playCamera(CameraModel cameraModel, boolean autoPlay) {
@@ -226,7 +228,7 @@ public final class StreamActivityAlt
     if (cameraModel != null) {
       StreamPresenter presenter = streamPresenter;
       Intrinsics.checkNotNull(presenter);
-      presenter.play(cameraModel, autoPlay);
+      presenter.startStream(cameraModel, autoPlay);
       Bundle bundle = new Bundle();
       bundle.putString("item_id", String.valueOf(cameraModel.getId()));
       bundle.putString("content_type", "Camera");
@@ -243,28 +245,28 @@ public final class StreamActivityAlt
   public final void setFullscreen(boolean fullscreen, boolean animate) {
     isFullscreen = fullscreen;
     int portraitOrientation = 1;
-    xu2 exoPlayer = null;
+    SimpleExoPlayer exoPlayer = null;
     if (fullscreen) {
       getFullScreenButton().setImageDrawable(exitFullscreenIcon);
       // 8 is View.GONE. This removes the max-height cap on the content frame and hides the text
       // view, so the player can take the whole screen.
       setFullscreenLayout(8);
       ResourceArrays.hideSystemUi(this);
-      setFullscreenWindow(true);
+      setFullScreen(true);
       if (animate) {
         Object mediaPlayer = player;
         if (mediaPlayer == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
           mediaPlayer = null;
         }
-        if (((androidx.media3.common.c)mediaPlayer).y()) {
-          xu2 exoPlayer1 = player;
+        if (((androidx.media3.common.BasePlayer)mediaPlayer).isPlaying()) {
+          SimpleExoPlayer exoPlayer1 = player;
           if (exoPlayer1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
             exoPlayer1 = null;
           }
-          int width = exoPlayer1.D().m;
-          xu2 exoPlayer2 = player;
+          int width = exoPlayer1.getVideoSize().width;
+          SimpleExoPlayer exoPlayer2 = player;
           if (exoPlayer2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
           }
@@ -273,25 +275,25 @@ public final class StreamActivityAlt
           }
           // An orientation is requested only when the player reports y() true. It is picked from
           // the video size with the same width >= height rule as onConfigurationChanged.
-          ResourceArrays.setOrientation(this, width >= exoPlayer.D().n ? 2 : portraitOrientation);
+          ResourceArrays.setOrientation(this, width >= exoPlayer.getVideoSize().height ? 2 : portraitOrientation);
         }
       }
     } else {
       getFullScreenButton().setImageDrawable(fullscreenIcon);
       setFullscreenLayout(0);
       ResourceArrays.showSystemUi(this);
-      setFullscreenWindow(false);
+      setFullScreen(false);
       if (animate) {
         // Leaving fullscreen with animation always forces portrait first. If y() is still true,
         // the rotation lock is released after 3000 ms. Otherwise any pending release is cancelled.
         ResourceArrays.setOrientation(this, 1);
-        xu2 exoPlayer1 = player;
+        SimpleExoPlayer exoPlayer1 = player;
         if (exoPlayer1 == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
         } else {
           exoPlayer = exoPlayer1;
         }
-        if (exoPlayer.y()) {
+        if (exoPlayer.isPlaying()) {
           getOrientationUnlocker().scheduleRotationDelayed(3000L);
         } else {
           getOrientationUnlocker().cancelRotation();
@@ -371,14 +373,14 @@ public final class StreamActivityAlt
     // The flag is cleared even when the player reports y() false, so onStart and onCameraSelected
     // treat the stream as not started.
     streamStarted = false;
-    androidx.media3.common.c mediaPlayer = player;
-    xu2 exoPlayer = null;
+    androidx.media3.common.BasePlayer mediaPlayer = player;
+    SimpleExoPlayer exoPlayer = null;
     if (mediaPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       mediaPlayer = null;
     }
-    if (((androidx.media3.common.c)mediaPlayer).y()) {
-      xu2 exoPlayer1 = player;
+    if (((androidx.media3.common.BasePlayer)mediaPlayer).isPlaying()) {
+      SimpleExoPlayer exoPlayer1 = player;
       if (exoPlayer1 == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       }
@@ -426,7 +428,7 @@ public final class StreamActivityAlt
   }
 
   @Override
-  public void onCameraError(CameraModel cameraModel, boolean playing, ErrorCode code) {
+  public void onStreamError(CameraModel cameraModel, boolean playing, ErrorCode code) {
     Intrinsics.checkNotNullParameter(cameraModel, "cameraModel");
     Intrinsics.checkNotNullParameter(code, "code");
     stopPlayback();
@@ -449,34 +451,34 @@ public final class StreamActivityAlt
   }
 
   @Override
-  public void onStreamReady(int cameraId, String streamURL) {
+  public void onStreamUrlReady(int cameraId, String streamURL) {
     Intrinsics.checkNotNullParameter(streamURL, "streamURL");
     streamStarted = true;
     StreamPresenter presenter = streamPresenter;
-    xu2 exoPlayer = null;
+    SimpleExoPlayer exoPlayer = null;
     setActionBarTitle(presenter != null ? presenter.getCameraName() : null);
     // The factory is created on first use when onStart has not run initPlayer yet.
     if (mediaSourceFactory == null) {
       initPlayer();
     }
-    xu2 exoPlayer1 = player;
+    SimpleExoPlayer exoPlayer1 = player;
     if (exoPlayer1 == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       exoPlayer1 = null;
     }
     StreamMediaSourceFactory factory = mediaSourceFactory;
     Intrinsics.checkNotNull(factory);
-    bp1 source = factory.createMediaSource(Uri.parse(streamURL));
+    MediaSource source = factory.createMediaSource(Uri.parse(streamURL));
     Intrinsics.checkNotNull(source);
-    exoPlayer1.w(source);
-    xu2 exoPlayer2 = player;
+    exoPlayer1.setMediaSource(source);
+    SimpleExoPlayer exoPlayer2 = player;
     if (exoPlayer2 == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
     }
     else {
       exoPlayer = exoPlayer2;
     }
-    exoPlayer.b();
+    exoPlayer.prepare();
     try {
       stopPlayback();
       getStreamView().setVisibility(View.VISIBLE);
@@ -504,21 +506,26 @@ public final class StreamActivityAlt
   }
 
   @Override
+  public void showLoading(boolean loading) {
+    setProgressVisible(loading);
+  }
+
+  @Override
   public void setProgressVisible(boolean visible) {
     // Showing progress forces portrait and shows the toolbar. Hiding it only stops the loading
     // view and leaves the toolbar as it is.
     if (visible) {
       ResourceArrays.setOrientation(this, 1);
     }
-    getLoadingView().setLoading(visible);
+    getLoadingView().showProgress(visible);
     if (visible) {
       getToolbar().setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public void onSessionExpired() {
-    SessionExpiredHandler.handle(this);
+  public void onUnauthorized() {
+    AuthHandler.handleUnauthorized(this);
   }
 
   @Override
@@ -531,15 +538,15 @@ public final class StreamActivityAlt
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       mediaPlayer = null;
     }
-    boolean isPlaying = ((androidx.media3.common.c)mediaPlayer).y();
+    boolean isPlaying = ((androidx.media3.common.BasePlayer)mediaPlayer).isPlaying();
     if (isPlaying) {
-      xu2 aexoPlayer = player;
+      SimpleExoPlayer aexoPlayer = player;
       if (aexoPlayer == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
         aexoPlayer = null;
       }
-      int awidth = aexoPlayer.D().m;
-      xu2 bexoPlayer = player;
+      int awidth = aexoPlayer.getVideoSize().width;
+      SimpleExoPlayer bexoPlayer = player;
       if (bexoPlayer == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
         bexoPlayer = null;
@@ -547,7 +554,7 @@ public final class StreamActivityAlt
       // Width >= height gives 2, the same value as Configuration.orientation for landscape, and
       // anything else gives 1. For example, 1920x1080 gives 2 and 720x1280 gives 1. A square frame
       // counts as landscape.
-      if (orientation == (awidth >= bexoPlayer.D().n ? 2 : 1) && orientation == 2) {
+      if (orientation == (awidth >= bexoPlayer.getVideoSize().height ? 2 : 1) && orientation == 2) {
         isFullscreen = true;
         getFullScreenButton().setImageDrawable(exitFullscreenIcon);
       }
@@ -582,7 +589,7 @@ public final class StreamActivityAlt
       checked = inflated;
     }
     setContentView(checked.getRoot());
-    xu2 build = new xu2.a(this).a();
+    SimpleExoPlayer build = new SimpleExoPlayer.Builder(this).build();
     Intrinsics.checkNotNullExpressionValue(build, "Builder(this).build()");
     player = build;
     setContentFrameLayout(inflated.actStreamFramelayoutContent);
@@ -597,14 +604,14 @@ public final class StreamActivityAlt
     Intrinsics.checkNotNullExpressionValue(textView2, "binding.actStreamTextview");
     setTextView(textView2);
     Toolbar toolbar = getToolbar();
-    setupToolbar(toolbar).t(false);
+    setupToolbar(toolbar).setDisplayShowTitleEnabled(false);
     OnBackPressedDispatcher onBackPressedDispatcher2 = getOnBackPressedDispatcher();
     Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher2, "onBackPressedDispatcher");
-    // The mask value 2 leaves the enabled argument at its default, so the back handler is active
+    // enabled is true (the Kotlin call's default), so the back handler is active
     // as soon as it is added.
-    OnBackPressedDispatcherKt.addCallback$default(onBackPressedDispatcher2, this, false, new BackPressCallback(), 2, null);
-    fullscreenIcon = vy.e(this, R.drawable.ic_fullscreen_white_24dp);
-    exitFullscreenIcon = vy.e(this, R.drawable.ic_fullscreen_exit_white_24dp);
+    OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher2, this, true, new BackPressCallback());
+    fullscreenIcon = ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_white_24dp);
+    exitFullscreenIcon = ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_exit_white_24dp);
     View view = getStreamView();
     View button = view.findViewById(R.id.exo_overlay_btn);
     if (button != null) {
@@ -621,18 +628,18 @@ public final class StreamActivityAlt
     getFullScreenButton().setVisibility(View.VISIBLE);
     StreamActivityAlt activity = this;
     getFullScreenButton().setOnClickListener(view4 -> onFullscreenClicked(activity, view4));
-    xu2 temp = player;
+    SimpleExoPlayer temp = player;
     if (temp == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       temp = null;
     }
-    temp.Q(playerListener);
+    temp.addListener(playerListener);
     // After a recreation the fragment manager may already hold the cameras fragment, so that
     // instance is reused rather than creating a second one.
     CamerasFragment cf = (CamerasFragment)getSupportFragmentManager().findFragmentById(R.id.act_stream_framelayout_cameralist_container);
     if (cf == null) {
-      cf = CamerasFragment.newInstance();
-      Intrinsics.checkNotNullExpressionValue(cf, "newInstance()");
+      cf = CamerasFragment.createDefault();
+      Intrinsics.checkNotNullExpressionValue(cf, "createDefault()");
     }
     setCamerasFragment(cf);
     setOrientationUnlocker(new RotationLocker(this, getStreamView()));
@@ -659,22 +666,22 @@ public final class StreamActivityAlt
     // destroyed.
     RepeatingTask temp = keepAliveScheduler;
     if (temp != null) {
-      temp.cancel();
+      temp.stop();
     }
     StreamPresenter presenter = streamPresenter;
     if (presenter != null) {
       Intrinsics.checkNotNull(presenter);
       presenter.destroy();
     }
-    xu2 exoPlayer = null;
-    androidx.media3.common.c videoPlayer = player;
+    SimpleExoPlayer exoPlayer = null;
+    androidx.media3.common.BasePlayer videoPlayer = player;
     if (videoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       videoPlayer = null;
     }
     // The player is stopped only when it reports y() true. It is released in both cases.
-    if (videoPlayer.y()) {
-      xu2 running = player;
+    if (videoPlayer.isPlaying()) {
+      SimpleExoPlayer running = player;
       if (running == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
         running = null;
@@ -705,13 +712,13 @@ public final class StreamActivityAlt
     }
     RepeatingTask scheduler = keepAliveScheduler;
     if (scheduler != null)
-      scheduler.launch();
-    xu2 temp = player;
+      scheduler.start();
+    SimpleExoPlayer temp = player;
     if (temp == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       temp = null;
     }
-    temp.i(true);
+    temp.setPlayWhenReady(true);
     getCamerasFragment().refreshCameras();
   }
 
@@ -738,7 +745,7 @@ public final class StreamActivityAlt
       StreamPresenter presenter = streamPresenter;
       if (presenter != null) {
         Intrinsics.checkNotNull(presenter);
-        CameraModel model = presenter.getPlayingCameraModel();
+        CameraModel model = presenter.getCameraModel();
         Intrinsics.checkNotNullExpressionValue(model, "mStreamPresenter!!.playingCameraModel");
         onCameraSelected(model);
       }
@@ -761,7 +768,7 @@ public final class StreamActivityAlt
     Intrinsics.checkNotNullParameter(cameraModel, "cameraModel");
     StreamPresenter presenter = streamPresenter;
     Intrinsics.checkNotNull(presenter);
-    CameraModel playing = presenter.getPlayingCameraModel();
+    CameraModel playing = presenter.getCameraModel();
     // A camera is replayed only when its id differs from the playing one, or when no stream has
     // started yet. Selecting the camera that is already streaming does nothing.
     boolean cameraDifferent = playing == null || cameraModel.getId() != playing.getId();
@@ -801,71 +808,71 @@ public final class StreamActivityAlt
     return null;
   }
 
-  public final class PlayerEventListener implements p.d {
+  public final class PlayerEventListener implements Player.Listener {
 
     @Override
-    public void A(boolean value) {
-      u32.i(this, value);
+    public void onLoadingChanged(boolean value) {
+      Player.Listener.super.onLoadingChanged(value);
     }
 
     @Override
-    public void B(int value) {
-      u32.t(this, value);
+    public void onPositionDiscontinuity(int value) {
+      Player.Listener.super.onPositionDiscontinuity(value);
     }
 
     @Override
-    public void D(l metadata) {
-      u32.k(this, metadata);
+    public void onMediaMetadataChanged(MediaMetadata metadata) {
+      Player.Listener.super.onMediaMetadataChanged(metadata);
     }
 
     @Override
-    public void I(w parameters) {
-      u32.B(this, parameters);
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+      Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
-    public void J(int value) {
-      u32.w(this, value);
+    public void onRepeatModeChanged(int value) {
+      Player.Listener.super.onRepeatModeChanged(value);
     }
 
     @Override
-    public void M(boolean value) {
-      u32.g(this, value);
+    public void onIsLoadingChanged(boolean value) {
+      Player.Listener.super.onIsLoadingChanged(value);
     }
 
     @Override
-    public void N() {
-      u32.v(this);
+    public void onRenderedFirstFrame() {
+      Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
-    public void P(x value) {
-      u32.C(this, value);
+    public void onTracksChanged(Tracks value) {
+      Player.Listener.super.onTracksChanged(value);
     }
 
     @Override
-    public void Q(p player, p.c events) {
-      u32.f(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
+      Player.Listener.super.onEvents(player, events);
     }
 
     @Override
-    public void R(androidx.media3.common.f attributes) {
-      u32.d(this, attributes);
+    public void onDeviceInfoChanged(androidx.media3.common.DeviceInfo attributes) {
+      Player.Listener.super.onDeviceInfoChanged(attributes);
     }
 
     @Override
-    public void S(androidx.media3.common.k item, int reason) {
-      u32.j(this, item, reason);
+    public void onMediaItemTransition(androidx.media3.common.MediaItem item, int reason) {
+      Player.Listener.super.onMediaItemTransition(item, reason);
     }
 
     @Override
-    public void V(PlaybackException error) {
-      u32.r(this, error);
+    public void onPlayerErrorChanged(PlaybackException error) {
+      Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
-    public void W(int state) {
-      u32.o(this, state);
+    public void onPlaybackStateChanged(int state) {
+      Player.Listener.super.onPlaybackStateChanged(state);
       // 4: playback reached the end of the stream
       if (state == 4) {
         onPlaybackEnded(StreamActivityAlt.this);
@@ -873,73 +880,73 @@ public final class StreamActivityAlt
     }
 
     @Override
-    public void X(boolean playWhenReady, int state) {
-      u32.m(this, playWhenReady, state);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int state) {
+      Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, state);
     }
 
     @Override
-    public void a(boolean value) {
-      u32.y(this, value);
+    public void onSkipSilenceEnabledChanged(boolean value) {
+      Player.Listener.super.onSkipSilenceEnabledChanged(value);
     }
 
     @Override
-    public void b0(t timeline, int reason) {
-      u32.A(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+      Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void d0(PlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
       Intrinsics.checkNotNullParameter(error, "error");
       // Every player error is reported as UNDEF with the current camera, so the user sees the
       // generic unavailable message. This assumes a playing camera is set, or the null check
       // throws.
-      u32.q(this, error);
+      Player.Listener.super.onPlayerError(error);
       StreamActivityAlt activity = StreamActivityAlt.this;
       StreamPresenter presenter = StreamActivityAlt.getPresenterOf(StreamActivityAlt.this);
       Intrinsics.checkNotNull(presenter);
-      CameraModel model = presenter.getPlayingCameraModel();
+      CameraModel model = presenter.getCameraModel();
       Intrinsics.checkNotNullExpressionValue(model, "mStreamPresenter!!.playingCameraModel");
-      activity.onCameraError(model, AppContainer.getInstance(StreamActivityAlt.this).isAutoPlay(), ErrorCode.UNDEF);
+      activity.onStreamError(model, AppContainer.getInstance(StreamActivityAlt.this).isAutoPlay(), ErrorCode.UNDEF);
     }
 
     @Override
-    public void e0(boolean value) {
-      u32.x(this, value);
+    public void onShuffleModeEnabledChanged(boolean value) {
+      Player.Listener.super.onShuffleModeEnabledChanged(value);
     }
 
     @Override
-    public void g(m metadata) {
-      u32.l(this, metadata);
+    public void onMetadata(Metadata metadata) {
+      Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
-    public void g0(int width, int height) {
-      u32.z(this, width, height);
+    public void onSurfaceSizeChanged(int width, int height) {
+      Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void i(List cues) {
-      u32.c(this, cues);
+    public void onCues(List cues) {
+      Player.Listener.super.onCues(cues);
     }
 
     @Override
-    public void i0(p.b commands) {
-      u32.a(this, commands);
+    public void onAvailableCommandsChanged(Player.Commands commands) {
+      Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     @Override
-    public void j0(p.e oldPosition, p.e newPosition, int reason) {
-      u32.u(this, oldPosition, newPosition, reason);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+      Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
-    public void m0(int volume, boolean muted) {
-      u32.e(this, volume, muted);
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
+      Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
-    public void n0(boolean playing) {
-      u32.h(this, playing);
+    public void onIsPlayingChanged(boolean playing) {
+      Player.Listener.super.onIsPlayingChanged(playing);
       // Only the switch to playing changes the layout. A switch to not playing leaves the toolbar
       // hidden and the taller frame in place until stopPlayback or setProgressVisible(true)
       // restores them.
@@ -953,28 +960,28 @@ public final class StreamActivityAlt
     }
 
     @Override
-    public void o(y value) {
-      u32.D(this, value);
+    public void onVideoSizeChanged(VideoSize value) {
+      Player.Listener.super.onVideoSizeChanged(value);
     }
 
     @Override
-    public void r(o info) {
-      u32.n(this, info);
+    public void onPlaybackParametersChanged(PlaybackParameters info) {
+      Player.Listener.super.onPlaybackParametersChanged(info);
     }
 
     @Override
-    public void s(c40 cues) {
-      u32.b(this, cues);
+    public void onCues(CueGroup cues) {
+      Player.Listener.super.onCues(cues);
     }
 
     @Override
-    public void y(int repeatMode) {
-      u32.p(this, repeatMode);
+    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+      Player.Listener.super.onPlaybackSuppressionReasonChanged(repeatMode);
     }
 
     @Override
-    public void z(boolean playWhenReady, int reason) {
-      u32.s(this, playWhenReady, reason);
+    public void onPlayerStateChanged(boolean playWhenReady, int reason) {
+      Player.Listener.super.onPlayerStateChanged(playWhenReady, reason);
     }
   }
 
@@ -990,13 +997,13 @@ public final class StreamActivityAlt
       // The flag is true only when the activity is resumed, is not finishing and the player
       // reports y() true. Every other case clears it, so keep-alive calls stop until the next
       // check sets it again.
-      if ((activity.isActivityResumed()) && (!activity.isFinishing())) {
-        androidx.media3.common.c mediaPlayer = StreamActivityAlt.getPlayerOf(activity);
+      if ((activity.isResumed()) && (!activity.isFinishing())) {
+        androidx.media3.common.BasePlayer mediaPlayer = StreamActivityAlt.getPlayerOf(activity);
         if (mediaPlayer == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
           mediaPlayer = null;
         }
-        if (mediaPlayer.y()) {
+        if (mediaPlayer.isPlaying()) {
           bool = true;
         }
       }
@@ -1021,7 +1028,7 @@ public final class StreamActivityAlt
           if (playing) {
             StreamPresenter presenter = StreamActivityAlt.getPresenterOf(StreamActivityAlt.this);
             if (presenter != null) {
-              presenter.keepAlive();
+              presenter.sendKeepAlive();
             }
           }
         }

@@ -3,11 +3,14 @@ package com.talrovik.presentation.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.media3.exoplayer.ExoPlayer;
 
 import ca.quadatec.adamlib.stream.widget.exoplayer.ZoomStyledPlayerView;
 
@@ -18,10 +21,8 @@ import java.util.Objects;
 import unnamed.ActivityVodBinding;
 import unnamed.BaseActivity;
 import unnamed.DaycareApi;
-import unnamed.StreamSourceFactory;
-import unnamed.SystemVersion;
+import unnamed.StreamMediaSourceFactory;
 import unnamed.VideoInfo;
-import unnamed.VideoPlayer;
 import unnamed.VoDInfoSheet;
 
 /**
@@ -38,8 +39,8 @@ public final class VoDActivity extends BaseActivity {
 
     public ZoomStyledPlayerView playerView;
 
-    public StreamSourceFactory mediaSourceFactory;
-    public VideoPlayer player;
+    public StreamMediaSourceFactory mediaSourceFactory;
+    public ExoPlayer player;
 
     public boolean autoplay = true;
     public long playbackPosition;
@@ -91,7 +92,7 @@ public final class VoDActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         // Seek back and seek forward each move 10000 ms, that is 10 s.
-        player = new VideoPlayer.Builder(this)
+        player = new ExoPlayer.Builder(this)
                 .setSeekBackIncrementMs(10000)
                 .setSeekForwardIncrementMs(10000)
                 .build();
@@ -127,7 +128,7 @@ public final class VoDActivity extends BaseActivity {
         super.onPause();
         // On API 23 and below, playback follows onResume/onPause; above 23 it follows
         // onStart/onStop. Each start must keep its matching stop on the same side of the split.
-        if (SystemVersion.SDK_INT <= 23)
+        if (Build.VERSION.SDK_INT <= 23)
             stopPlayback();
     }
 
@@ -135,7 +136,7 @@ public final class VoDActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // on newer versions playback is only started here when the player is idle (state 1)
-        if (SystemVersion.SDK_INT <= 23 || player.s() == 1) {
+        if (Build.VERSION.SDK_INT <= 23 || player.getPlaybackState() == 1) {
             startPlayback();
         }
     }
@@ -154,7 +155,7 @@ public final class VoDActivity extends BaseActivity {
         super.onStart();
         // On API 24 and above, playback is tied to visibility rather than focus, so it keeps
         // running while the activity is visible but paused.
-        if (SystemVersion.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > 23) {
             startPlayback();
         }
     }
@@ -162,13 +163,13 @@ public final class VoDActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (SystemVersion.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > 23) {
             stopPlayback();
         }
     }
 
     public final void startPlayback() {
-        mediaSourceFactory = new StreamSourceFactory(this);
+        mediaSourceFactory = new StreamMediaSourceFactory(this);
 
         TextView titleView = playerView.findViewById(R.id.exo_title);
         if (titleView != null) titleView.setText(streamModel != null ? streamModel.getTitle() : null);
@@ -191,12 +192,12 @@ public final class VoDActivity extends BaseActivity {
         );
 
         // requireNonNull makes a null media source fail here, before it can reach the player.
-        player.setMediaSource(Objects.requireNonNull(mediaSourceFactory.createSource(Uri.parse(url))));
+        player.setMediaSource(Objects.requireNonNull(mediaSourceFactory.createMediaSource(Uri.parse(url))));
         playerView.setPlayer(player);
-        player.i(autoplay);
+        player.setPlayWhenReady(autoplay);
         // Resumes at the window and position captured by stopPlayback or restored from the bundle.
         player.seekTo(currentWindowIndex, playbackPosition);
-        player.b();
+        player.prepare();
 
 
         // set to full screen manually
@@ -212,13 +213,22 @@ public final class VoDActivity extends BaseActivity {
     public final void stopPlayback() {
         // Position, window and autoplay are read before release. They feed both the next
         // startPlayback and onSaveInstanceState.
-        playbackPosition = player.g0();
-        currentWindowIndex = player.H();
-        autoplay = player.p();
+        playbackPosition = player.getCurrentPosition();
+        currentWindowIndex = player.getCurrentMediaItemIndex();
+        autoplay = player.getPlayWhenReady();
         player.release();
+        // A released player cannot play again, so the next startPlayback gets a new one.
+        player = newPlayer();
 
         // leave full screen
         setFullScreen(false);
+    }
+
+    private ExoPlayer newPlayer() {
+        return new ExoPlayer.Builder(this)
+                .setSeekBackIncrementMs(10000)
+                .setSeekForwardIncrementMs(10000)
+                .build();
     }
 
     private void onOverlayButtonClick(View v) {

@@ -25,16 +25,16 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void j1(RecyclerView.v recycler, RecyclerView.a0 state) {
-        int visibleWidth = z0();
-        int visibleHeight = l0();
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int visibleWidth = getWidth();
+        int visibleHeight = getHeight();
 
         // Runs once per dirty flag. The size checks skip any pass made before the view has a size.
         if (spanCountDirty && columnWidth > 0 && visibleWidth > 0 && visibleHeight > 0) {
             int spanCount;
             int mainAvailable;
             int crossAvailable;
-            if (z2() == LinearLayoutManager.VERTICAL) {
+            if (getOrientation() == LinearLayoutManager.VERTICAL) {
                 mainAvailable  = visibleWidth  - getPaddingRight() - getPaddingLeft();
                 crossAvailable = visibleHeight - getPaddingTop()   - getPaddingBottom();
             } else {
@@ -53,13 +53,13 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
                 // column is wider than the space.
                 spanCount = Math.max(1, mainAvailable / columnWidth);
             }
-            n3(spanCount);
+            setSpanCount(spanCount);
             spanCountDirty = false;
             // Rounds up so a partly shown row counts: 700px across at 333px gives 3.
             orthogonalSpanCount = (int) Math.ceil((float) crossAvailable / columnWidth);
         }
 
-        super.j1(recycler,state);
+        super.onLayoutChildren(recycler,state);
     }
 
     /**

@@ -26,16 +26,16 @@ public class GridAutoFitLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void j1(RecyclerView.v recycler, RecyclerView.a0 state) {
-        int visibleWidth = z0();
-        int visibleHeight = l0();
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int visibleWidth = getWidth();
+        int visibleHeight = getHeight();
 
         // Recompute the span count when the column width or the size changed
         if (columnWidth > 0 && visibleWidth > 0 && visibleHeight > 0 &&
                 (spanCountDirty || lastWidth != visibleWidth || lastHeight != visibleHeight)) {
             int mainAvailable;
             int crossAvailable;
-            if (z2() == LinearLayoutManager.VERTICAL) {
+            if (getOrientation() == LinearLayoutManager.VERTICAL) {
                 mainAvailable = visibleWidth - getPaddingRight() - getPaddingLeft();
                 crossAvailable = visibleHeight - getPaddingTop() - getPaddingBottom();
             } else {
@@ -46,7 +46,7 @@ public class GridAutoFitLayoutManager extends GridLayoutManager {
             // Always truncates, so 1000px at 300px gives 3 spans. The max keeps one span when the
             // column is wider than the space.
             final int spanCount = Math.max(1, mainAvailable / columnWidth);
-            n3(spanCount);
+            setSpanCount(spanCount);
             spanCountDirty = false;
             // Rounds up so a partly shown row counts: 700px at 300px gives 3.
             orthogonalSpanCount = (int) Math.ceil((float) crossAvailable / columnWidth);
@@ -57,7 +57,7 @@ public class GridAutoFitLayoutManager extends GridLayoutManager {
         lastWidth = visibleWidth;
         lastHeight = visibleHeight;
 
-        super.j1(recycler,state);
+        super.onLayoutChildren(recycler,state);
     }
 
     public final int resolveColumnWidth(Context context, int columnWidth) {

@@ -19,15 +19,15 @@ public class StaggeredAutoSpanGridLayoutManager extends StaggeredGridLayoutManag
     public int     orthogonalSpanCount;
 
     @Override
-    public void j1(RecyclerView.v recycler, RecyclerView.a0 state) {
-        int visibleWidth = z0();
-        int visibleHeight = l0();
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int visibleWidth = getWidth();
+        int visibleHeight = getHeight();
 
         if (spanCountDirty && columnWidth > 0 && visibleWidth > 0 && visibleHeight > 0) {
             int spanCount;
             int mainAvailable;
             int crossAvailable;
-            if (F2() == StaggeredGridLayoutManager.VERTICAL) {
+            if (getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 mainAvailable  = visibleWidth  - getPaddingRight() - getPaddingLeft();
                 crossAvailable = visibleHeight - getPaddingTop()   - getPaddingBottom();
             } else {
@@ -42,13 +42,13 @@ public class StaggeredAutoSpanGridLayoutManager extends StaggeredGridLayoutManag
                 spanCount = Math.max(1, mainAvailable / columnWidth);
             }
             // The new span count is applied later on the main thread
-            new Handler(context.getMainLooper()).post(() -> Z2(spanCount));
+            new Handler(context.getMainLooper()).post(() -> setSpanCount(spanCount));
             // Cleared at once so passes made before the posted update don't queue another one.
             spanCountDirty = false;
             orthogonalSpanCount = (int) Math.ceil((float) crossAvailable / columnWidth);
         }
 
-        super.j1(recycler,state);
+        super.onLayoutChildren(recycler,state);
     }
 
     protected StaggeredAutoSpanGridLayoutManager() {

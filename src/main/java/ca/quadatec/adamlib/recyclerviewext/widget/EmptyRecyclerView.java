@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class EmptyRecyclerView extends RecyclerView {
 
     public View emptyView;
-    public RecyclerView.j observer;
+    public RecyclerView.AdapterDataObserver observer;
 
     public boolean emptyEnabled = true;
 
@@ -29,17 +29,17 @@ public class EmptyRecyclerView extends RecyclerView {
 
         // Every callback only re-evaluates, which keeps visibility in step with the item count on
         // each of these notifications.
-        observer = new RecyclerView.j() {
+        observer = new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {updateEmptyState(); }
+            public void onChanged() {updateEmptyState(); }
 
             @Override
-            public void d(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 updateEmptyState();
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 updateEmptyState();
             }
         };
@@ -68,13 +68,13 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(RecyclerView.h adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         if (isInEditMode()) {
             super.setAdapter(adapter);
             return;
         }
 
-        final RecyclerView.h oldAdapter = getAdapter();
+        final RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
             // Detached first so the old adapter's later changes no longer toggle visibility.
             oldAdapter.unregisterAdapterDataObserver(observer);

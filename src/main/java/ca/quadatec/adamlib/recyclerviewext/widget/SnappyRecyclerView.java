@@ -6,7 +6,8 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Dimens;
+import com.talrovik.R;
+
 import unnamed.SnappyLayoutManager;
 
 /**
@@ -26,19 +27,19 @@ public final class SnappyRecyclerView extends RecyclerView {
     public SnappyRecyclerView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         // The pixel threshold comes from a dimension resource, so it scales with density.
-        minFlingVelocity = context.getResources().getDimensionPixelSize(Dimens.min_fling_velocity);
+        minFlingVelocity = context.getResources().getDimensionPixelSize(R.dimen.min_fling_velocity);
     }
 
     @Override
-    public boolean f0(int velocityX, int velocityY) {
-        RecyclerView.p layoutManager = getLayoutManager();
+    public boolean fling(int velocityX, int velocityY) {
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
 
         if (layoutManager instanceof SnappyLayoutManager) {
             // Only a velocity strictly above the threshold snaps and consumes the fling. A slower
             // fling returns false without the default handling.
             if (Math.abs(velocityX) > this.minFlingVelocity) {
                 int targetSnappyPosition = ((SnappyLayoutManager) layoutManager).getFlingTargetPosition(velocityX, velocityY);
-                super.B1(targetSnappyPosition);
+                super.smoothScrollToPosition(targetSnappyPosition);
                 return true;
             }
 
@@ -46,7 +47,7 @@ public final class SnappyRecyclerView extends RecyclerView {
         }
 
         // Other layout managers keep the default fling behavior.
-        return super.f0(velocityX, velocityY);
+        return super.fling(velocityX, velocityY);
     }
 
     /**
@@ -57,13 +58,13 @@ public final class SnappyRecyclerView extends RecyclerView {
     public boolean onTouchEvent(MotionEvent e) {
         // super runs first so the scroll state read below already reflects this event.
         boolean returnValue = super.onTouchEvent(e);
-        RecyclerView.p layoutManager = getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
 
         if (layoutManager instanceof SnappyLayoutManager) {
             // Skipped while dragging, so a snap starts only once the gesture has ended.
             if ((e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) && (getScrollState() == SCROLL_STATE_SETTLING || getScrollState() == SCROLL_STATE_IDLE)) {
                 int newPosition = ((SnappyLayoutManager) layoutManager).getSettledPosition();
-                B1(newPosition);
+                smoothScrollToPosition(newPosition);
             }
         }
 

@@ -16,6 +16,11 @@ public class LabeledTextView<LabeledModel extends Labeled> extends AppCompatText
         super (context, attrs);
     }
 
+    public LabeledTextView (Context context, AttributeSet attrs, int defStyle)
+    {
+        super (context, attrs, defStyle);
+    }
+
     /**
      * Unchecked cast. A model of another Labeled type only fails with ClassCastException where the
      * caller uses the result.

@@ -9,13 +9,13 @@ import android.widget.Scroller;
 
 import java.lang.reflect.Field;
 
-import unnamed.PagerView;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pager that can block swipes in one or both horizontal directions and runs every page scroll at a
  * fixed 500 ms.
  */
-public class BetterViewPager extends PagerView {
+public class BetterViewPager extends ViewPager {
 
 	//static
 	public static int directionAll = 0;
@@ -62,9 +62,9 @@ public class BetterViewPager extends PagerView {
 		//set scroller
 		try {
 			Field mScroller;
-			// Replaces the superclass field "v" by reflection. If the field is missing or cannot
+			// Replaces the superclass field "mScroller" by reflection. If the field is missing or cannot
 			// be set, the exception is swallowed and the pager keeps what it already had.
-			mScroller = PagerView.class.getDeclaredField("v");
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			FixedDurationScroller fixedDurationScroller = new FixedDurationScroller(getContext(), BetterViewPager.defaultInterpolator);
 			mScroller.set(this, fixedDurationScroller);

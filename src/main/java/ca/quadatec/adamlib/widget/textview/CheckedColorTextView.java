@@ -7,7 +7,7 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.StyleIds;
+import com.talrovik.R;
 
 /**
  * Text view whose text color switches between two colors with its checked state.
@@ -33,8 +33,8 @@ public class CheckedColorTextView extends AppCompatTextView implements Checkable
 
 		//get attribute
 		TypedArray styled =
-				context.obtainStyledAttributes(attrs, StyleIds.CHECKED_COLOR_TEXT_VIEW);
-		checkedColor = styled.getColor(StyleIds.CHECKED_COLOR_TEXT_VIEW_CHECKED_COLOR, 0xFF000000); //default color is black
+				context.obtainStyledAttributes(attrs, R.styleable.CheckedColorTextView);
+		checkedColor = styled.getColor(R.styleable.CheckedColorTextView_checkedColor, checkedColor);
 		styled.recycle();
 
 		//get color from text color

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.StyleIds;
+import com.talrovik.R;
 
 /**
  * Text view drawn over a filled circle with an outline ring.
@@ -59,14 +59,14 @@ public class CircleTextView extends AppCompatTextView
 	//getters and setters
 	public void readAttributes(Context context, AttributeSet attrs)
 	{
-		TypedArray styled = context.obtainStyledAttributes(attrs, StyleIds.CIRCLE_TEXT_VIEW);
+		TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.CircleTextView);
 		// With no attributes, the stroke is transparent, the fill is opaque white, and a zero
 		// stroke width lets the fill cover the stroke entirely.
-		strokeColor = styled.getColor(StyleIds.CIRCLE_TEXT_VIEW_STROKE_COLOR, 0);
+		strokeColor = styled.getColor(R.styleable.CircleTextView_strokeColor, 0);
 		solidColor =
-				styled.getColor(StyleIds.CIRCLE_TEXT_VIEW_SOLID_COLOR, 0xFF_FF_FF_FF);
+				styled.getColor(R.styleable.CircleTextView_solidColor, 0xFF_FF_FF_FF);
 		strokeWidth =
-				styled.getDimensionPixelSize(StyleIds.CIRCLE_TEXT_VIEW_STROKE_WIDTH, 0);
+				styled.getDimensionPixelSize(R.styleable.CircleTextView_strokeWidth, 0);
 		styled.recycle();
 	}
 

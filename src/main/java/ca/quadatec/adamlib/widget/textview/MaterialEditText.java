@@ -7,8 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+
+import com.talrovik.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -248,6 +252,30 @@ public class MaterialEditText extends TextInputEditText
 	public MaterialEditText(Context context, AttributeSet attrs, int defStyleAttr)
 	{
 		super(context, attrs, defStyleAttr);
+	}
+
+	/**
+	 * The icon an editable field shows at its end when it offers a search for its value.
+	 */
+	public static Drawable defaultEndIcon(MaterialEditText editText)
+	{
+		return AppCompatResources.getDrawable(editText.getContext(), R.drawable.ic_search_black_24dp);
+	}
+
+	/**
+	 * Shows a custom end icon on the enclosing TextInputLayout (found now if not yet attached).
+	 */
+	public void setEndIcon(Drawable icon)
+	{
+		if(inputLayout == null)
+		{
+			inputLayout = findInputLayout(this);
+		}
+		if(inputLayout != null)
+		{
+			inputLayout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
+			inputLayout.setEndIconDrawable(icon);
+		}
 	}
 
 }

@@ -11,15 +11,16 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import unnamed.BaseAutoCompleteTextView;
-import unnamed.DrawableIds;
-import unnamed.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
+import com.talrovik.R;
 
 /**
  * Autocomplete field used as a spinner: a tap toggles the drop-down, the keyboard stays hidden,
  * and the clicked item's position is kept.
  */
-public class SpinnerAutoCompleteEditText extends BaseAutoCompleteTextView 
+public class SpinnerAutoCompleteEditText extends AppCompatAutoCompleteTextView 
 implements AdapterView.OnItemClickListener
 {
 	//fields
@@ -169,7 +170,7 @@ implements AdapterView.OnItemClickListener
 	Drawable right, Drawable bottom)
 	{
 		// set only right drawable
-		Drawable r = DrawableUtils.getDrawable(getContext(), DrawableIds.SPINNER_ARROW);
+		Drawable r = AppCompatResources.getDrawable(getContext(), R.drawable.ic_arrow_drop_down_black_24dp);
 		// The caller's right drawable is replaced by the spinner arrow at alpha 0x42 of 0xFF.
 		// mutate keeps the alpha change off other users of the same drawable. If no arrow is
 		// found, the caller's drawable is kept.

@@ -7,8 +7,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.DrawableTint;
-import unnamed.StyleIds;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.talrovik.R;
 
 /**
  * Text view that tints its compound drawables with a color set in XML.
@@ -34,35 +35,35 @@ public class VectorCompatTextView extends AppCompatTextView
 		}
 
 		TypedArray styled =
-			context.obtainStyledAttributes(attrs, StyleIds.VECTOR_COMPAT_TEXT_VIEW);
+			context.obtainStyledAttributes(attrs, R.styleable.VectorCompatTextView);
 
-		tintColor = styled.getColor(StyleIds.VECTOR_COMPAT_TEXT_VIEW_TINT_COLOR, 0xFFFFFFFF);
+		tintColor = styled.getColor(R.styleable.VectorCompatTextView_tintColor, 0xFFFFFFFF);
 		Drawable left =
-			styled.getDrawable(StyleIds.VECTOR_COMPAT_TEXT_VIEW_LEFT_DRAWABLE);
+			styled.getDrawable(R.styleable.VectorCompatTextView_leftDrawable);
 		Drawable right =
-			styled.getDrawable(StyleIds.VECTOR_COMPAT_TEXT_VIEW_RIGHT_DRAWABLE);
+			styled.getDrawable(R.styleable.VectorCompatTextView_rightDrawable);
 		Drawable bottom =
-			styled.getDrawable(StyleIds.VECTOR_COMPAT_TEXT_VIEW_BOTTOM_DRAWABLE);
+			styled.getDrawable(R.styleable.VectorCompatTextView_bottomDrawable);
 		Drawable top =
-			styled.getDrawable(StyleIds.VECTOR_COMPAT_TEXT_VIEW_TOP_DRAWABLE);
+			styled.getDrawable(R.styleable.VectorCompatTextView_topDrawable);
 		// Opaque white is the marker for no tint, so an exact white tint cannot be requested.
 		if(tintColor != 0xFFFFFFFF)
 		{
 			if(left != null)
 			{
-				DrawableTint.setTint(left, tintColor);
+				DrawableCompat.setTint(left, tintColor);
 			}
 			if(right != null)
 			{
-				DrawableTint.setTint(right, tintColor);
+				DrawableCompat.setTint(right, tintColor);
 			}
 			if(bottom != null)
 			{
-				DrawableTint.setTint(bottom, tintColor);
+				DrawableCompat.setTint(bottom, tintColor);
 			}
 			if(top != null)
 			{
-				DrawableTint.setTint(top, tintColor);
+				DrawableCompat.setTint(top, tintColor);
 			}
 		}
 		// This goes through the override below, which applies the tint again when one is set.
@@ -82,19 +83,19 @@ public class VectorCompatTextView extends AppCompatTextView
 		{
 			if(left != null)
 			{
-				DrawableTint.setTint(left, tintColor);
+				DrawableCompat.setTint(left, tintColor);
 			}
 			if(top != null)
 			{
-				DrawableTint.setTint(top, tintColor);
+				DrawableCompat.setTint(top, tintColor);
 			}
 			if(right != null)
 			{
-				DrawableTint.setTint(right, tintColor);
+				DrawableCompat.setTint(right, tintColor);
 			}
 			if(bottom != null)
 			{
-				DrawableTint.setTint(bottom, tintColor);
+				DrawableCompat.setTint(bottom, tintColor);
 			}
 		}
 		super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);

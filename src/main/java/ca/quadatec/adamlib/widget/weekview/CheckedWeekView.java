@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
-import unnamed.WeekModel;
+import com.talrovik.R;
+
+import unnamed.CheckedWeekModel;
 
 /**
  * Row of seven check boxes that mirrors a WeekModel. The boxes are display-only, so users cannot
@@ -27,15 +27,15 @@ public class CheckedWeekView extends LinearLayout {
     }
 
     public void init(Context context, AttributeSet attrs) {
-        inflate(context, LayoutIds.WEEK_VIEW_LAYOUT, this);
+        inflate(context, R.layout.view_checkedweekview, this);
         checkBoxes = new CheckBox[]{
-                (CheckBox)findViewById(ViewIds.CHECK_BOX_1),
-                (CheckBox)findViewById(ViewIds.CHECK_BOX_2),
-                (CheckBox)findViewById(ViewIds.CHECK_BOX_3),
-                (CheckBox)findViewById(ViewIds.CHECK_BOX_4),
-                (CheckBox)findViewById(ViewIds.CHECK_BOX_5),
-                (CheckBox)findViewById(ViewIds.CHECK_BOX_6),
-                (CheckBox)findViewById(ViewIds.CHECK_BOX_7)
+                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_1),
+                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_2),
+                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_3),
+                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_4),
+                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_5),
+                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_6),
+                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_7)
         };
         // The loop runs to 7, but the length guard limits it to the seven boxes, indices 0 to 6.
         for (int i = 0; i <= 7; i++) {
@@ -45,8 +45,8 @@ public class CheckedWeekView extends LinearLayout {
         }
     }
 
-    public WeekModel getCheckedWeekModel() {
-        return new WeekModel(checkBoxes[0].isChecked(),
+    public CheckedWeekModel getCheckedWeekModel() {
+        return new CheckedWeekModel(checkBoxes[0].isChecked(),
                 checkBoxes[1].isChecked(),
                 checkBoxes[2].isChecked(),
                 checkBoxes[3].isChecked(),
@@ -57,7 +57,7 @@ public class CheckedWeekView extends LinearLayout {
     /**
      * Copies model.isChecked(i) for i from 0 to 6 onto the boxes. init must have run first.
      */
-    public void setCheckedWeekModel(WeekModel model) {
+    public void setCheckedWeekModel(CheckedWeekModel model) {
         for (int i = 0; i <= 7; i++) {
             if (i < checkBoxes.length) {
                 checkBoxes[i].setChecked(model.isChecked(i));

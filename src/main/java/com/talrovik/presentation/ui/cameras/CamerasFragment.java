@@ -15,7 +15,7 @@ import com.talrovik.R;
 
 import java.util.List;
 
-import unnamed.Camera;
+import unnamed.CameraModel;
 import unnamed.CameraListAdapter;
 import unnamed.Child;
 import unnamed.ChildFilter;
@@ -45,12 +45,13 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
          * Called when a camera was selected.
          * @param camera The selected camera.
          */
-        void onCameraSelected(Camera camera);
+        void onCameraSelected(CameraModel camera);
 
         /**
          * Called when the camera list was loaded.
          */
-        void onCameraListLoaded();
+        default void onCameraListLoaded() {
+        }
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -141,7 +142,7 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
     public void releasePresenter() {
-        if (this.presenter != null) this.presenter.release();
+        if (this.presenter != null) this.presenter.destroy();
     }
 
     public void setCameraId(int cameraId) {
@@ -167,6 +168,24 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
         } else {
             this.adapter.setSelectedCameraId(cameraId);
             this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Shows the cameras again from the children the repository holds.
+     */
+    public void refreshCameras() {
+        if (this.presenter != null && isInitialized()) {
+            this.presenter.loadChildren();
+        }
+    }
+
+    /**
+     * Fetches the children again from the server, e.g. after access to a camera has ended.
+     */
+    public void reloadCameras() {
+        if (this.presenter != null) {
+            this.presenter.reloadChildren();
         }
     }
 
@@ -196,7 +215,7 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
         this.recyclerView.setEmptyView(fragmentView.findViewById(R.id.listview_empty));
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
-        this.recyclerView.j(
+        this.recyclerView.addItemDecoration(
                 new DividerDecoration(
                         getContext(),
                         R.drawable.bg_divider)
@@ -253,7 +272,7 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
     }
 
     @Override
-    public void onCamerasLoaded(List cameras) {
+    public void onChildrenLoaded(List<Child> cameras) {
 
         // A null list leaves the currently shown items unchanged.
         if (cameras == null) return;
@@ -289,7 +308,7 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
             this.presenter.restoreState(state.getBundle("mPresenter"));
         }
         // start the presenter to get the data
-        this.presenter.start();
+        this.presenter.loadChildren();
     }
 
     private void onItemClick(View itemView, int position) {
@@ -299,7 +318,7 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
             return; // No forwarding
         }
 
-            Camera currentCam = (Camera) this.adapter.items.get(position);
+            CameraModel currentCam = (CameraModel) this.adapter.items.get(position);
             // Selection is only tracked in checkable mode. The listener is notified either way.
             if (this.checkable) {
                 this.adapter.setSelectedCameraId(currentCam.getId());

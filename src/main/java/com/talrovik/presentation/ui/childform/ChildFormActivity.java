@@ -26,6 +26,7 @@ import ca.quadatec.adamlib.widget.editablelistview.adapters.strategy.EditableStr
 import ca.quadatec.adamlib.widget.textview.MaterialEditText;
 import ca.quadatec.adamlib.widget.weekview.CheckedWeekView;
 
+import com.squareup.picasso.Picasso;
 import com.talrovik.R;
 import com.talrovik.presentation.ui.childform.views.PhotoPermissionsView;
 import com.talrovik.presentation.ui.views.ProfileActionView;
@@ -39,7 +40,6 @@ import unnamed.CheckedWeekModel;
 import unnamed.DaycareService;
 import unnamed.ImageEditDialogFragment;
 import unnamed.ImageLoaderProvider;
-import unnamed.ImageRequest;
 import unnamed.MedicalItem;
 import unnamed.MedicalItemDialogFragment;
 import unnamed.MedicalItemInflationStrategy;
@@ -209,16 +209,16 @@ public class ChildFormActivity extends BaseActivity implements
         if (avatarImageView != null) {
             //Load avatar image
             Resources resources = getResources();
-            ImageRequest imageLoader = ImageLoaderProvider
+            Picasso imageLoader = ImageLoaderProvider
                     .with(this)
-                    .init(getCoreApplication())
+                    .withCredentials(getCoreApplication())
                     .build();
             // The same placeholder is used while loading and on failure, so a missing avatar looks
             // the same as one still loading.
             imageLoader.load(child.getEncodedId())
                     .placeholder(ProfileActionView.getPlaceholderDrawable(resources))
                     .error(ProfileActionView.getPlaceholderDrawable(resources))
-                    .transform(new ImageLoaderProvider.Transformation())
+                    .transform(new ImageLoaderProvider.AvatarTransformation())
                     .into(avatarImageView);
         }
 
@@ -291,13 +291,13 @@ public class ChildFormActivity extends BaseActivity implements
 
     @Override
     public void loadAvatar(String encodedId) {
-        ImageRequest imageLoader = ImageLoaderProvider
+        Picasso imageLoader = ImageLoaderProvider
                 .with(this)
-                .init(getCoreApplication())
+                .withCredentials(getCoreApplication())
                 .build();
 
         // The encoded id is used directly as the URL for the loader.
-        imageLoader.setUrl(encodedId);
+        imageLoader.invalidate(encodedId);
 
         //Load avatar image
         if (avatarImageView != null) {
@@ -331,7 +331,7 @@ public class ChildFormActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
 
-        presenter.release();
+        presenter.destroy();
     }
 
     @Override
@@ -398,7 +398,7 @@ public class ChildFormActivity extends BaseActivity implements
      * Listener for EditableListViews
      */
     private void onAddAllergyClick() {
-        showAddDialog(R.id.act_childform_editablelistview_allergies, "Add Alergy");
+        showAddDialog(R.id.act_childform_editablelistview_allergies, "Add Allergy");
     }
 
     private void onAddRequirementClick() {
@@ -545,10 +545,10 @@ public class ChildFormActivity extends BaseActivity implements
         if (homePhoneEditText != null) {
             // Each field gets its own watcher instance. A watcher keeps formatting state, so one
             // instance should not be shared between fields.
-            homePhoneEditText.setTextChangedListener(new PhoneNumberFormattingTextWatcher());
+            homePhoneEditText.addWatcher(new PhoneNumberFormattingTextWatcher());
         }
         if (doctorPhoneEditText != null) {
-            doctorPhoneEditText.setTextChangedListener(new PhoneNumberFormattingTextWatcher());
+            doctorPhoneEditText.addWatcher(new PhoneNumberFormattingTextWatcher());
         }
     }
 

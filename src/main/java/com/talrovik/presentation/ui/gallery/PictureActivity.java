@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.transition.Fade;
 import android.util.Log;
 import android.view.Menu;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,28 +29,25 @@ import ca.quadatec.adamlib.recyclerviewext.widget.SnappyRecyclerView;
 
 import com.talrovik.R;
 import com.google.android.material.appbar.AppBarLayout;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.util.List;
 
 import unnamed.ApiResult;
-import unnamed.AuthHelper;
+import unnamed.Repository;
 import unnamed.BaseActivity;
-import unnamed.BitmapSaver;
 import unnamed.CacheBitmapTask;
 import unnamed.Child;
-import unnamed.ContextUtils;
 import unnamed.DaycareApi;
 import unnamed.DaycareService;
 import unnamed.DefaultErrorListener;
 import unnamed.GalleryData;
 import unnamed.GalleryView;
 import unnamed.ImageLoaderProvider;
-import unnamed.ImageRequest;
-import unnamed.ImageTarget;
-import unnamed.ItemAnimator;
 import unnamed.LoadCallback;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PictureItem;
 import unnamed.PictureLoadListener;
 import unnamed.ServerEvent;
@@ -68,7 +67,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
      */
     public int childId = -1;
 
-    public AuthHelper.Cancelable pendingRequest = null;
+    public Repository.Cancelable pendingRequest = null;
 
     public GalleryData pictureSet;
     public int selectedPosition = 0;
@@ -106,7 +105,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
             selectPicture(selectId);
     }
 
-    private void onPicturesError(ApiResult<AuthHelper.AuthSubError> result, Object... args) {
+    private void onPicturesError(ApiResult result, Object... args) {
         hideLoading();
         showMessageRes(result.getError().getMessageRes());
     }
@@ -125,8 +124,8 @@ public class PictureActivity extends BaseActivity implements GalleryView {
 
             // Title, description and result are updated only when the layout manager's value
             // differs from selectedPosition. Negative values are stored but not shown.
-            if (selectedPosition != ((SnappySingleNavLinearLayoutManager) PictureActivity.this.recyclerView.getLayoutManager()).i()) {
-                selectedPosition = ((SnappySingleNavLinearLayoutManager) PictureActivity.this.recyclerView.getLayoutManager()).i();
+            if (selectedPosition != ((SnappySingleNavLinearLayoutManager) PictureActivity.this.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition()) {
+                selectedPosition = ((SnappySingleNavLinearLayoutManager) PictureActivity.this.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
                 if (selectedPosition >= 0) {
                     // resultIntent is the same object passed to setResult in onCreate, so extras
@@ -135,7 +134,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
 
                     PictureItem picture = pictureSet.getPictures().get(selectedPosition);
                     if (getSupportActionBar() != null)
-                        getSupportActionBar().w(picture.getTitle());
+                        getSupportActionBar().setTitle(picture.getTitle());
                     descriptionView.setText(picture.getDescription());
                     animateDescription();
                 }
@@ -143,7 +142,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
         }
     };
 
-    public static void showLoadError(PictureActivity activity, ApiResult<AuthHelper.AuthSubError> result, Object... args) {
+    public static void showLoadError(PictureActivity activity, ApiResult result, Object... args) {
         activity.onPicturesError(result, args);
     }
 
@@ -163,7 +162,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
                 selectPicture(itemId);
             } else {
                 DaycareService.getInstance(this).fetchChildren(
-                        children -> loadChildPictures(newChildId, event, itemId, children),
+                        children -> loadChildPictures(newChildId, event, itemId, (List<Child>) children),
                         DefaultErrorListener.create(this));
             }
         }
@@ -231,7 +230,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
 
         pendingRequest = DaycareService.getInstance(this).fetchPictures(
                 false, childId, startItem, count,
-                galleryData -> onPicturesLoaded(itemId, galleryData),
+                galleryData -> onPicturesLoaded(itemId, (GalleryData) galleryData),
                 new PictureLoadListener(this));
     }
 
@@ -258,7 +257,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
                     selected = list.get(selectedPosition);
                 if (selected != null) {
                     if (getSupportActionBar() != null)
-                        getSupportActionBar().w(selected.getTitle());
+                        getSupportActionBar().setTitle(selected.getTitle());
                     descriptionView.setText(selected.getDescription());
                 }
             }
@@ -283,26 +282,26 @@ public class PictureActivity extends BaseActivity implements GalleryView {
     }
 
     @Override
-    public ImageRequest createImageLoader() {
+    public Picasso createImageLoader() {
         // pictureSet must be non-null here, because its token is sent as the GALLERY_TOKEN header.
-        return ImageLoaderProvider.get(this).header("GALLERY_TOKEN", pictureSet.getToken()).build();
+        return ImageLoaderProvider.with(this).header("GALLERY_TOKEN", pictureSet.getToken()).build();
     }
 
     public void savePhoto() {
         // Request code 10 pairs with onRequestPermissionsResult, which calls savePhoto again once
         // permission is granted.
-        if (!PermissionHelper.requestPermission(this,
-                ContextUtils.getString(this, R.string.permission_rationale_write_external_SD_pictures),
+        if (!PermissionUtils.requestStoragePermission(this,
+                getString(R.string.permission_rationale_write_external_SD_pictures),
                 10))
             return;
 
         final PictureItem picture = pictureSet.getPictures().get(selectedPosition);
-        PictureAdapter.PictureViewHolder holder = (PictureAdapter.PictureViewHolder) recyclerView.c0(selectedPosition);
+        PictureAdapter.PictureViewHolder holder = (PictureAdapter.PictureViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         // The bitmap already on screen is reused only when the adapter's child id is 4 and the
         // view holds a drawable. Otherwise the image is loaded again.
         if (adapter.getChildId() == 4 && holder.photoView != null && holder.photoView.getDrawable() != null) {
             Bitmap bitmap = ((BitmapDrawable) (holder.photoView.getDrawable())).getBitmap();
-            if (BitmapSaver.save(getContentResolver(), bitmap, picture.getTitle(), picture.getDescription()) != null) {
+            if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, picture.getTitle(), picture.getDescription()) != null) {
                 showSnackbar("Successfully saved photo!");
             } else {
                 showSnackbar("Failed to save photo!");
@@ -311,15 +310,15 @@ public class PictureActivity extends BaseActivity implements GalleryView {
             String url = ((DaycareApi.ImageUrlBuilder) null).buildUrl(4, Integer.toString(picture.getId()));
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha. For
             // example, 1000x1000 takes about 2 MB instead of 4 MB.
-            createImageLoader().load(Uri.parse(url)).config(Bitmap.Config.RGB_565).into(new ImageTarget() {
+            createImageLoader().load(Uri.parse(url)).config(Bitmap.Config.RGB_565).into(new Target() {
                 @Override
                 public void onPrepareLoad(Drawable drawable) {
 
                 }
 
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, ImageRequest.LoadedFrom from) {
-                    if (BitmapSaver.save(getContentResolver(), bitmap, picture.getTitle(), picture.getDescription()) != null) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, picture.getTitle(), picture.getDescription()) != null) {
                         showSnackbar("Successfully saved photo!");
                     } else {
                         showSnackbar("Failed to save photo!");
@@ -340,14 +339,14 @@ public class PictureActivity extends BaseActivity implements GalleryView {
         // unchanged.
         for (int i = 0; i < pictureSet.getPictures().size(); i++) {
             if (itemId == pictureSet.getPictures().get(i).getId()) {
-                recyclerView.s1(i);
+                recyclerView.scrollToPosition(i);
                 selectedPosition = i;
 
                 resultIntent.putExtra("LatestSelectedPosition", selectedPosition);
 
                 PictureItem picture = pictureSet.getPictures().get(selectedPosition);
                 if (getSupportActionBar() != null)
-                    getSupportActionBar().w(picture.getTitle());
+                    getSupportActionBar().setTitle(picture.getTitle());
                 descriptionView.setText(picture.getDescription());
                 animateDescription();
                 break;
@@ -382,10 +381,10 @@ public class PictureActivity extends BaseActivity implements GalleryView {
         // The adapter takes the child id from AppContainer, not from this.childId.
         adapter = new PictureAdapter(this, AppContainer.get(this).getCurrentChildId());
         recyclerView.setLayoutManager(new SnappySingleNavLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.setItemAnimator(new ItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.s1(selectedPosition);
-        recyclerView.m(scrollListener);
+        recyclerView.scrollToPosition(selectedPosition);
+        recyclerView.addOnScrollListener(scrollListener);
 
         adapter.setOnItemClickListener((v, position) -> onItemClicked(v, position));
         appBarLayout.setOnClickListener(v -> onAppBarClicked(v));
@@ -398,7 +397,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
     }
 
     @Override
-    public List<PictureItem> getPictureItems() {
+    public List<PictureItem> getPictures() {
         return pictureSet != null ? pictureSet.getPictures() : null;
     }
 
@@ -433,9 +432,9 @@ public class PictureActivity extends BaseActivity implements GalleryView {
         super.onRequestPermissionsResult(requestCode, permissions,
                 grantResults);
         // Request code 10 retries the save and 11 retries the share.
-        if (PermissionHelper.isGranted(this, requestCode, grantResults, 10)) {
+        if (PermissionUtils.isGranted(requestCode, grantResults, 10)) {
             savePhoto();
-        } else if (PermissionHelper.isGranted(this, requestCode, grantResults, 11)) {
+        } else if (PermissionUtils.isGranted(requestCode, grantResults, 11)) {
             sharePhoto();
         }
     }
@@ -443,14 +442,14 @@ public class PictureActivity extends BaseActivity implements GalleryView {
     public final void cacheAndShare(Bitmap bitmap, final String text) {
         CacheBitmapTask bitmapTask = new CacheBitmapTask(new LoadCallback() {
             @Override
-            public void onError(ApiResult result, Object... args) {
+            public void onFailure(ApiResult result, Object... args) {
                 Log.d("PhotoActivity", "CacheBitmapTask onError!");
                 PictureActivity.this.hideLoading();
                 showSnackbar("Failed to share photo!");
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 shareFile((File) result);
             }
 
@@ -488,27 +487,27 @@ public class PictureActivity extends BaseActivity implements GalleryView {
     public void sharePhoto() {
         // Request code 11 pairs with onRequestPermissionsResult, which calls sharePhoto again once
         // permission is granted.
-        if (!PermissionHelper.requestPermission(this,
-                ContextUtils.getString(this, R.string.permission_rationale_write_external_SD_pictures),
+        if (!PermissionUtils.requestStoragePermission(this,
+                getString(R.string.permission_rationale_write_external_SD_pictures),
                 11))
             return;
 
         final PictureItem picture = pictureSet.getPictures().get(selectedPosition);
-        PictureAdapter.PictureViewHolder holder = (PictureAdapter.PictureViewHolder) recyclerView.c0(selectedPosition);
+        PictureAdapter.PictureViewHolder holder = (PictureAdapter.PictureViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if (adapter.getChildId() == 4 && holder.photoView != null && holder.photoView.getDrawable() != null) {
             Bitmap bitmap = ((BitmapDrawable) (holder.photoView.getDrawable())).getBitmap();
             cacheAndShare(bitmap, picture.getDescription());
         } else {
             Log.d("PhotoActivity", "Share!");
             String url = ((DaycareApi.ImageUrlBuilder) null).buildUrl(4, Integer.toString(picture.getId()));
-            createImageLoader().load(Uri.parse(url)).config(Bitmap.Config.RGB_565).into(new ImageTarget() {
+            createImageLoader().load(Uri.parse(url)).config(Bitmap.Config.RGB_565).into(new Target() {
                 @Override
                 public void onPrepareLoad(Drawable drawable) {
                     Log.d("PhotoActivity", "Share onPrepareLoad!");
                 }
 
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, ImageRequest.LoadedFrom from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     Log.d("PhotoActivity", "Share onBitmapLoaded!");
                     cacheAndShare(bitmap, picture.getDescription());
                 }

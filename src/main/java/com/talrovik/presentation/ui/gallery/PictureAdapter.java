@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrovik.R;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 import unnamed.GalleryView;
-import unnamed.IdEncoder;
-import unnamed.ImageLoadCallback;
-import unnamed.ImageRequest;
+import unnamed.DaycareApi;
 import unnamed.OnItemClickListener;
 import unnamed.PictureItem;
 
@@ -51,19 +51,19 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
             List<PictureItem> pictures = dataSource.getPictures();
             if (position < pictures.size()) {
                 PictureItem picItem = pictures.get(position);
-                ImageRequest imageRequest = dataSource.getImageLoader();
+                Picasso imageRequest = dataSource.createImageLoader();
 
                 if (picItem != null && imageRequest != null) {
                     // The progress bar is shown only when a load actually starts, and either
                     // callback below hides it again.
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    String url = ((IdEncoder.ImageUrlBuilder) null).buildImageUrl(childId, Integer.toString(picItem.getId()));
+                    String url = ((DaycareApi.ImageUrlBuilder) null).buildImageUrl(childId, Integer.toString(picItem.getId()));
                     // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, so a 1000x1000
                     // picture takes about 2 MB rather than 4 MB. It has no alpha channel.
                     imageRequest
                             .load(Uri.parse(url))
                             .config(Bitmap.Config.RGB_565)
-                            .into(holder.photoView, new ImageLoadCallback() {
+                            .into(holder.photoView, new Callback() {
                                 @Override
                                 public void onSuccess() {
                                     holder.progressBar.setVisibility(View.GONE);

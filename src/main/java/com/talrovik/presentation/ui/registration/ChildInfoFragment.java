@@ -27,16 +27,16 @@ public class ChildInfoFragment extends VisibilityFragment implements ChildInfoVi
     }
 
     @Override
-    public void showFieldError(int error) {
-        childInfoView.showFieldError(error);
+    public void showNameError(int error) {
+        childInfoView.showChildNameError(error);
         // An error reported for page 1 lowers the activity's completed and validated pages, so
         // Next stays off until onChanged sees valid fields again.
         listener.disableNext(1);
     }
 
     @Override
-    public void showError(int error) {
-        childInfoView.showError(error);
+    public void showDaycareCodeError(int error) {
+        childInfoView.showDaycareCodeError(error);
         listener.disableNext(1);
     }
 

@@ -16,7 +16,6 @@ import com.talrovik.R;
 import com.talrovik.presentation.ui.views.address.AddressView;
 
 import unnamed.RegistrationPresenter;
-import unnamed.TextWatcherDefaults;
 import unnamed.TextWatcherHost;
 import unnamed.VisibilityFragment;
 
@@ -58,7 +57,7 @@ public class ContactInfoFragment extends VisibilityFragment implements TextWatch
     }
 
     @Override
-    public void showSecondFieldError(int errorMessage) {
+    public void showLastNameError(int errorMessage) {
         lastNameField.setError(getString(errorMessage));
         lastNameField.requestFocus();
         // Every field error also turns off Next for page 2, so the page cannot advance with a
@@ -82,7 +81,7 @@ public class ContactInfoFragment extends VisibilityFragment implements TextWatch
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        TextWatcherDefaults.beforeTextChanged(this, s, start, count, after);
+        TextWatcherHost.super.beforeTextChanged(s, start, count, after);
     }
 
     @Override
@@ -166,25 +165,25 @@ public class ContactInfoFragment extends VisibilityFragment implements TextWatch
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        TextWatcherDefaults.onTextChanged(this, s, start, before, count);
+        TextWatcherHost.super.onTextChanged(s, start, before, count);
     }
 
     @Override
-    public void showThirdFieldError(int errorMessage) {
+    public void showPhone1Error(int errorMessage) {
         addressView.provinceField.setError(getString(errorMessage));
         addressView.provinceField.requestFocus();
         listener.disableNext(2);
     }
 
     @Override
-    public void showFourthFieldError(int errorMessage) {
+    public void showPhone2Error(int errorMessage) {
         addressView.countryField.setError(getString(errorMessage));
         addressView.countryField.requestFocus();
         listener.disableNext(2);
     }
 
     @Override
-    public void showFirstFieldError(int errorMessage) {
+    public void showFirstNameError(int errorMessage) {
         firstNameField.setError(getString(errorMessage));
         firstNameField.requestFocus();
         listener.disableNext(2);

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.talrovik.R;
 
 import unnamed.RegistrationPresenter;
-import unnamed.TextWatcherDefaults;
 import unnamed.TextWatcherHost;
 import unnamed.VisibilityFragment;
 
@@ -65,7 +64,7 @@ public class LoginInfoFragment extends VisibilityFragment implements TextWatcher
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        TextWatcherDefaults.beforeTextChanged(this, s, start, count, after);
+        TextWatcherHost.super.beforeTextChanged(s, start, count, after);
     }
 
     @Override
@@ -117,7 +116,7 @@ public class LoginInfoFragment extends VisibilityFragment implements TextWatcher
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        TextWatcherDefaults.onTextChanged(this, s, start, before, count);
+        TextWatcherHost.super.onTextChanged(s, start, before, count);
     }
 
     /**

@@ -12,7 +12,9 @@ import android.widget.Button;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 import ca.quadatec.adamlib.widget.pager.BetterViewPager;
 
@@ -22,8 +24,6 @@ import java.lang.ref.WeakReference;
 
 import unnamed.BaseActivity;
 import unnamed.DaycareService;
-import unnamed.DrawableUtils;
-import unnamed.PagerView;
 import unnamed.RegistrationCompleteFragment;
 import unnamed.RegistrationPresenter;
 
@@ -158,10 +158,10 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
         backButton = (Button) findViewById(R.id.act_registration_btn_back);
         toolbar = (Toolbar) findViewById(R.id.act_registration_toolbar);
 
-        accentColor = DrawableUtils.getColor(this, R.color.colorAccent);
-        secondaryTextColor = DrawableUtils.getColor(this, R.color.colorSecondaryText);
-        whiteColor = DrawableUtils.getColor(this, android.R.color.white);
-        primaryColor = DrawableUtils.getColor(this, R.color.colorPrimary);
+        accentColor = ContextCompat.getColor(this, R.color.colorAccent);
+        secondaryTextColor = ContextCompat.getColor(this, R.color.colorSecondaryText);
+        whiteColor = ContextCompat.getColor(this, android.R.color.white);
+        primaryColor = ContextCompat.getColor(this, R.color.colorPrimary);
 
         nextButton.setOnClickListener(view -> onNextClick(view));
         backButton.setOnClickListener(view -> onBackClick(view));
@@ -209,7 +209,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
 
     @Override
     public void onResume() {
-        viewPager.addPageListener(new PagerView.PageListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -290,7 +290,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
         nextButton.setTextColor(accentColor);
     }
 
-    public class RegistrationPagerAdapter extends p {
+    public class RegistrationPagerAdapter extends FragmentPagerAdapter {
 
         public WeakReference<LoginInfoFragment> accountRef;
         public WeakReference<ContactInfoFragment> parentInfoRef;
@@ -301,23 +301,23 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 4;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             switch (position) {
                 case 0: if(accountRef != null) accountRef.clear();  break;
                 case 1: if(childInfoRef != null) childInfoRef.clear(); break;
                 case 2: if(parentInfoRef != null) parentInfoRef.clear(); break;
             }
 
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Fragment o(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             switch(position) {
                 case 0:
@@ -341,8 +341,8 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
         }
 
         @Override
-        public Object f(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.f(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             switch (position) {
                 case 0:
                     accountRef = new WeakReference<>((LoginInfoFragment)fragment);
@@ -430,8 +430,8 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
                 presenter.submitProfileDetails(
                         fragment3.firstNameField.getText().toString(),
                         fragment3.lastNameField.getText().toString(),
-                        fragment3.addressView.provinceView.getProvinceByCode(),
-                        fragment3.addressView.countryView.getCountryByName(),
+                        fragment3.addressView.provinceField.getProvinceByCode(),
+                        fragment3.addressView.countryField.getCountryByName(),
                         fragment3.addressView.addressField.getText().toString(),
                         fragment3.addressView.cityField.getText().toString(),
                         fragment3.addressView.postalCodeField.getText().toString(),

@@ -109,7 +109,7 @@ public final class QRCaptureActivity extends BaseCameraActivity implements Barco
         checkCameraAvailability();
         if (cameraSource != null) {
             try {
-                if (PermissionUtils.checkCameraPermission(this, this)) {
+                if (PermissionUtils.shouldShowRationale(this, getString(R.string.permission_camera_rationale_qr))) {
                     preview.setCameraSourceAndOverlay(cameraSource, graphicOverlay);
                 }
             } catch (Exception e) {
@@ -120,7 +120,7 @@ public final class QRCaptureActivity extends BaseCameraActivity implements Barco
                 // A SecurityException means camera permission is missing, so it is requested
                 // again.
                 if (e instanceof SecurityException) {
-                    PermissionUtils.requestCameraPermission(this, this);
+                    PermissionUtils.shouldShowRationale(this, getString(R.string.permission_camera_rationale_qr));
                 }
             }
         }

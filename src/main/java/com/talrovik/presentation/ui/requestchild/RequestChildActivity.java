@@ -69,7 +69,7 @@ public class RequestChildActivity extends BaseActivity implements RequestChildPr
     @Override
     public void showRequestSuccess() {
         RequestSuccessDialogFragment dialogFragment = new RequestSuccessDialogFragment();
-        dialogFragment.showDialog(getSupportFragmentManager(), "RequestSuccessDialogFragment");
+        dialogFragment.show(getSupportFragmentManager(), "RequestSuccessDialogFragment");
     }
 
     @Override

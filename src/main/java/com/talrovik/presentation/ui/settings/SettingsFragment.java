@@ -9,6 +9,9 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.talrovik.R;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ApiResult;
 import unnamed.AppContainer;
 import unnamed.BaseActivity;
@@ -16,8 +19,6 @@ import unnamed.DaycareApi;
 import unnamed.LoadCallback;
 import unnamed.NotificationSettingsTask;
 import unnamed.ViewTermsDialogFragment;
-import unnamed.ob0;
-import unnamed.w91;
 
 public final class SettingsFragment extends PreferenceFragmentCompat {
     public static final Companion companion = new Companion(null);
@@ -40,7 +41,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         // The key must name a SwitchPreferenceCompat in R.xml.preferences, otherwise the cast
         // fails.
         Preference preference = (SwitchPreferenceCompat) findPreference("checkbox_notifications_key");
-        w91.b(preference);
+        Intrinsics.checkNotNull(preference);
         preference.setOnPreferenceChangeListener((pref, newValue) -> onNotificationsChanged(SettingsFragment.this, pref, newValue));
 
         Preference viewTermsPreference = findPreference("view_terms_and_conditions");
@@ -55,8 +56,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
      */
     public static final boolean onNotificationsChanged(SettingsFragment this$0, Preference pref, Object newValue) {
 
-        w91.e(this$0, "this$0");
-        w91.e(newValue, "newValue");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(newValue, "newValue");
 
         Context context = this$0.getContext();
 
@@ -70,7 +71,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             // status arrives.
             new NotificationSettingsTask(
                 DaycareApi.create(((BaseActivity)context).getCredentials()),
-                new SettingsFragment.StatusCallback(context, newValue)).execute(new String[0]);
+                new SettingsFragment.StatusCallback(context, newValue)).execute(String.valueOf(newValue));
         }
 
         // Returning true lets the preference keep the new value whatever the request outcome.
@@ -78,7 +79,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     public static final boolean onViewTermsClicked(SettingsFragment this$0, Preference it) {
-        new ViewTermsDialogFragment().D0(this$0.getParentFragmentManager(), "ViewTermsDialogFragment");
+        new ViewTermsDialogFragment().show(this$0.getParentFragmentManager(), "ViewTermsDialogFragment");
         return true;
     }
 
@@ -94,7 +95,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         /**
          * The argument is ignored; this just delegates to the no-arg constructor.
          */
-        public Companion(ob0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -105,12 +106,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         public final Object value;
 
         /**
-         * Stores the new value for any status, success or not.
+         * Stores the new value even when the request fails.
          */
         @Override
-        public void onStatusChanged(ApiResult status, Object... params) {
-            w91.e(status, "status");
-            w91.e(params, "params");
+        public void onFailure(ApiResult status, Object... params) {
+            Intrinsics.checkNotNullParameter(status, "status");
+            Intrinsics.checkNotNullParameter(params, "params");
             AppContainer.getInstance(context).setNotificationsEnabled((Boolean)value);
         }
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ca.quadatec.adamlib.widget.textview.MaterialEditText;
 
+import com.squareup.picasso.Picasso;
 import com.talrovik.R;
 import com.talrovik.presentation.ui.user.views.EmailSubscriptionsView;
 import com.talrovik.presentation.ui.views.ProfileActionView;
@@ -28,7 +29,6 @@ import unnamed.DaycareService;
 import unnamed.FormValidator;
 import unnamed.ImageEditDialogFragment;
 import unnamed.ImageLoaderProvider;
-import unnamed.ImageRequest;
 import unnamed.UserInfoPresenter;
 import unnamed.UserProfile;
 
@@ -293,7 +293,7 @@ public class UserInfoFormActivity extends BaseActivity implements
 
 
     public void showAvatarDialog() {
-        FragmentTransaction t = getSupportFragmentManager().m();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 
         // editAvatarDialog is replaced even when the transaction below is not committed, so it can
         // refer to a dialog that was never added.
@@ -305,7 +305,7 @@ public class UserInfoFormActivity extends BaseActivity implements
         // Committing after state is saved throws, so the dialog is added only while resumed and
         // not finishing.
         if(isResumed() && !isFinishing()) {
-            t.j();
+            t.commit();
         }
     }
 
@@ -335,7 +335,7 @@ public class UserInfoFormActivity extends BaseActivity implements
                 Resources resources = getResources();
 
                 ImageLoaderProvider.with(this).withCredentials(this.getCredentials())
-                    .newRequest()
+                    .build()
                     .load(((DaycareApi.Urls) null).getAvatarUrl(Integer.toString(user.getUserId())))
                     .placeholder(ProfileActionView.getPlaceholderDrawable(resources))
                     .error(ProfileActionView.getPlaceholderDrawable(resources))
@@ -388,7 +388,7 @@ public class UserInfoFormActivity extends BaseActivity implements
 
     @Override
     public void showAvatar(String url) {
-        ImageRequest request = ImageLoaderProvider.with(this).withCredentials(this.getCredentials()).newRequest();
+        Picasso request = ImageLoaderProvider.with(this).withCredentials(this.getCredentials()).build();
 
         // Clearing the cache entry first makes the loader fetch the URL again, so a new upload
         // under the same URL is shown.
@@ -413,8 +413,17 @@ public class UserInfoFormActivity extends BaseActivity implements
     }
 
     @Override
-    public void onImageSelected(Uri uri) {
+    public void onImageCropped(Uri uri) {
         // Only the URI's path is passed, so the upload works from a file path.
         this.presenter.uploadAvatar(uri.getPath());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The avatar dialog asked for the camera through this activity: it takes the picture.
+        if (this.editAvatarDialog != null && this.editAvatarDialog.isAdded()) {
+            this.editAvatarDialog.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.talrovik.R;
 
 import unnamed.BaseActivity;
 import unnamed.DaycareApi;
 import unnamed.ImageLoaderProvider;
-import unnamed.ResourceUtils;
 import unnamed.UserProfile;
 
 public class ProfileActionView extends ConstraintLayout {
@@ -84,7 +84,7 @@ public class ProfileActionView extends ConstraintLayout {
 	 */
 	public static Drawable getPlaceholderDrawable(final Resources resources) {
 		if (placeholderDrawable == null) {
-			placeholderDrawable = ResourceUtils.getDrawable(resources, R.drawable.ic_person_black_circlebg_24dp, null);
+			placeholderDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_person_black_circlebg_24dp, null);
 		}
 		return placeholderDrawable;
 	}

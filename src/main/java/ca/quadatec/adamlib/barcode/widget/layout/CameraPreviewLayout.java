@@ -11,8 +11,8 @@ import java.io.IOException;
 
 import unnamed.CameraPreview;
 import unnamed.CameraSource;
-import unnamed.Size;
-import unnamed.Styleable;
+import com.google.android.gms.common.images.Size;
+import com.talrovik.R;
 
 /**
  * A camera preview that draws into a TextureView it creates itself. It places that child and the
@@ -130,10 +130,10 @@ public class CameraPreviewLayout extends CameraPreview implements TextureView.Su
     public final void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             // With null attrs or no mode attribute, mode stays MODE_DEFAULT.
-            TypedArray s = context.obtainStyledAttributes(attrs, Styleable.CameraPreviewLayout);
+            TypedArray s = context.obtainStyledAttributes(attrs, R.styleable.CameraPreviewLayout);
 
-            if (s.hasValue(Styleable.CameraPreviewLayout_mode)) {
-                mode = s.getInt(Styleable.CameraPreviewLayout_mode, MODE_DEFAULT);
+            if (s.hasValue(R.styleable.CameraPreviewLayout_mode)) {
+                mode = s.getInt(R.styleable.CameraPreviewLayout_mode, MODE_DEFAULT);
             }
 
             s.recycle();

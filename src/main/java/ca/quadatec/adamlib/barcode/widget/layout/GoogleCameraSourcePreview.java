@@ -13,7 +13,7 @@ import ca.quadatec.adamlib.barcode.widget.view.GraphicOverlay;
 import java.io.IOException;
 
 import unnamed.CameraSource;
-import unnamed.Size;
+import com.google.android.gms.common.images.Size;
 
 /**
  * Hosts a SurfaceView and starts the camera source only when both a source has been set and the

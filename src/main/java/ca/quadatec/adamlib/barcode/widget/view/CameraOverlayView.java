@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
-import unnamed.Styleable;
+import com.talrovik.R;
 
 /**
  * Dims the preview with a mask. The rectangle shape darkens everything outside a clear central
@@ -45,10 +45,10 @@ public class CameraOverlayView extends View {
 
     public final void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray s = context.obtainStyledAttributes(attrs, Styleable.CameraOverlayView);
+            TypedArray s = context.obtainStyledAttributes(attrs, R.styleable.CameraOverlayView);
 
-            if (s.hasValue(Styleable.CameraOverlayView_shape)) {
-                shape = s.getInt(Styleable.CameraOverlayView_shape, SHAPE_RECTANGLE);
+            if (s.hasValue(R.styleable.CameraOverlayView_shape)) {
+                shape = s.getInt(R.styleable.CameraOverlayView_shape, SHAPE_RECTANGLE);
             }
 
             s.recycle();

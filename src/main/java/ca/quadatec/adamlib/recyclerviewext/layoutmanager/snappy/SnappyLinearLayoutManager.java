@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import unnamed.SnappyLayoutManager;
 
@@ -29,27 +29,27 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Sn
      * and snaps the target view to the start.
      */
     @Override
-    public void W1(RecyclerView recyclerView, RecyclerView.a0 state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
 
-        RecyclerView.z snapScroller = new l(recyclerView.getContext()) {
+        RecyclerView.SmoothScroller snapScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 
             @Override
-            public PointF a(int targetPosition) {
-                return SnappyLinearLayoutManager.this.h(targetPosition);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return SnappyLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
             }
 
             // Snap to start
             @Override
-            public int B() { return -1; }
+            public int getHorizontalSnapPreference() { return -1; }
 
             // Snap to start
             @Override
-            public int z() {
+            public int getVerticalSnapPreference() {
                 return -1;
             }
         };
-        snapScroller.p(position);
-        X1(snapScroller);
+        snapScroller.setTargetPosition(position);
+        startSmoothScroll(snapScroller);
     }
 
     /**
@@ -87,16 +87,16 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Sn
     @Override
     public int getFlingTargetPosition(int velocityX, int velocityY) {
         // With nothing laid out the target is position 0.
-        if (Y() == 0)
+        if (getChildCount() == 0)
             return 0;
 
-        View firstView = X(0);
+        View firstView = getChildAt(0);
         if (firstView == null)
             return 0;
 
-        return z2() == HORIZONTAL ?
-            computeTargetPosition(velocityX, firstView.getLeft(), firstView.getWidth(), s0(firstView)) :
-            computeTargetPosition(velocityY, firstView.getTop(), firstView.getHeight(), s0(firstView));
+        return getOrientation() == HORIZONTAL ?
+            computeTargetPosition(velocityX, firstView.getLeft(), firstView.getWidth(), getPosition(firstView)) :
+            computeTargetPosition(velocityY, firstView.getTop(), firstView.getHeight(), getPosition(firstView));
     }
 
     /**
@@ -106,20 +106,20 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Sn
      */
     @Override
     public int getSettledPosition() {
-        if (Y() == 0)
+        if (getChildCount() == 0)
             return 0;
 
-        View topView = X(0);
+        View topView = getChildAt(0);
         if (topView == null)
             return 0;
 
-        int position = s0(topView);
+        int position = getPosition(topView);
 
         // See if the user needs to swipe far enough off screen
         // that we should consider the next view to be "centered".
-        if (this.z2() == HORIZONTAL && Math.abs(topView.getLeft()) > topView.getMeasuredWidth() / 2) {
+        if (this.getOrientation() == HORIZONTAL && Math.abs(topView.getLeft()) > topView.getMeasuredWidth() / 2) {
             position++;
-        } else if (this.z2() == VERTICAL && Math.abs(topView.getTop()) > topView.getMeasuredHeight() / 2) {
+        } else if (this.getOrientation() == VERTICAL && Math.abs(topView.getTop()) > topView.getMeasuredHeight() / 2) {
             position++;
         }
         return position;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import unnamed.SnappyLayoutManager;
 
@@ -20,27 +20,27 @@ public class SnappySingleNavLinearLayoutManager extends LinearLayoutManager impl
   }
 
   @Override
-  public void W1(RecyclerView recyclerView, RecyclerView.a0 state, int position) {
-    RecyclerView.z snappyScroller = new l(recyclerView.getContext()) {
-      public PointF a(int targetPosition) {
-        return SnappySingleNavLinearLayoutManager.this.h(targetPosition);
+  public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+    RecyclerView.SmoothScroller snappyScroller = new LinearSmoothScroller(recyclerView.getContext()) {
+      public PointF computeScrollVectorForPosition(int targetPosition) {
+        return SnappySingleNavLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
       }
 
       // Snap to start
       @Override
-      public int B() {
+      public int getHorizontalSnapPreference() {
         return -1;
       }
 
       // Snap to start
       @Override
-      public int z() {
+      public int getVerticalSnapPreference() {
         return -1;
       }
     };
 
-    snappyScroller.p(position);
-    X1(snappyScroller);
+    snappyScroller.setTargetPosition(position);
+    startSmoothScroll(snappyScroller);
   }
 
   public final int computeSnapPosition(int velocity, int currentPosition) {
@@ -51,31 +51,31 @@ public class SnappySingleNavLinearLayoutManager extends LinearLayoutManager impl
 
   @Override
   public int getFlingTargetPosition(int velocityX, int velocityY) {
-    if (Y() == 0) {
+    if (getChildCount() == 0) {
       return 0;
     }
 
-    return computeSnapPosition(z2() == HORIZONTAL ? velocityX : velocityY, s0(X(0)));
+    return computeSnapPosition(getOrientation() == HORIZONTAL ? velocityX : velocityY, getPosition(getChildAt(0)));
   }
 
   @Override
   public int getSettledPosition() {
-    if (Y() == 0) {
+    if (getChildCount() == 0) {
       return 0;
     }
 
-    View topView = X(0);
+    View topView = getChildAt(0);
     if (topView == null) {
       return 0;
     }
 
-    int position = s0(topView);
+    int position = getPosition(topView);
 
     // See if the user needs to swipe far enough off screen
     // that we should consider the next view to be "centered".
-    if (this.z2() == HORIZONTAL && Math.abs(topView.getLeft()) > topView.getMeasuredWidth() / 2) {
+    if (this.getOrientation() == HORIZONTAL && Math.abs(topView.getLeft()) > topView.getMeasuredWidth() / 2) {
       position++;
-    } else if (this.z2() == VERTICAL && Math.abs(topView.getTop()) > topView.getMeasuredHeight() / 2) {
+    } else if (this.getOrientation() == VERTICAL && Math.abs(topView.getTop()) > topView.getMeasuredHeight() / 2) {
       position++;
     }
     return position;

@@ -7,14 +7,15 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import unnamed.Country;
 import unnamed.CountryRegistry;
 import unnamed.OptionAdapter;
-import unnamed.PickerAttrs;
-import unnamed.PickerStyleables;
+import com.talrovik.R;
+
 import unnamed.RegionPickerView;
 import unnamed.ResourceIdsTwo;
 
-public class CountryView extends RegionPickerView
+public class CountryView extends RegionPickerView<Country>
 {
     public OptionAdapter      adapter;
     public int               labelResId;
@@ -22,14 +23,13 @@ public class CountryView extends RegionPickerView
 
     public CountryView(Context context, AttributeSet attrs)
     {
-        this(context, attrs, PickerAttrs.pickerViewStyle);
+        this(context, attrs, R.attr.pickerViewStyle);
     }
 
     public CountryView (Context context, AttributeSet attrs, int defStyle)
     {
         super (context, attrs, defStyle);
-        // readAttributes overwrites both values, and a missing label attribute gives 0 there, not
-        // FIRST_ID.
+        // readAttributes keeps this label when the label attribute is missing.
         this.labelResId = ResourceIdsTwo.FIRST_ID;
         this.defaultResId = android.R.string.cancel;
         // Attributes must be read before setupAdapter, which passes both resource ids to
@@ -54,9 +54,9 @@ public class CountryView extends RegionPickerView
 
     public void readAttributes(Context context, AttributeSet attrs)
     {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, PickerStyleables.CountryView);
-        this.labelResId = typedArray.getResourceId(PickerStyleables.CountryView_label, 0);
-        this.defaultResId = typedArray.getResourceId(PickerStyleables.CountryView_defaultText, android.R.string.cancel);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountryView);
+        this.labelResId = typedArray.getResourceId(R.styleable.CountryView_label, this.labelResId);
+        this.defaultResId = typedArray.getResourceId(R.styleable.CountryView_defaultText, android.R.string.cancel);
         // Recycle only after the last read from the array.
         typedArray.recycle ();
     }

@@ -10,14 +10,14 @@ import android.view.View;
 import java.util.Arrays;
 
 import unnamed.OptionAdapter;
-import unnamed.PickerAttrs;
-import unnamed.PickerStyleables;
+import com.talrovik.R;
+
 import unnamed.Province;
 import unnamed.ProvinceRegistry;
 import unnamed.RegionPickerView;
 import unnamed.ResourceIdsTwo;
 
-public class ProvinceView extends RegionPickerView
+public class ProvinceView extends RegionPickerView<Province>
 {
     public OptionAdapter      adapter;
     public int               labelResId;
@@ -25,14 +25,13 @@ public class ProvinceView extends RegionPickerView
 
     public ProvinceView(Context context, AttributeSet attrs)
     {
-        this(context, attrs, PickerAttrs.pickerViewStyle);
+        this(context, attrs, R.attr.pickerViewStyle);
     }
 
     public ProvinceView (Context context, AttributeSet attrs, int defStyle)
     {
         super (context, attrs, defStyle);
-        // As in CountryView, readAttributes replaces this with 0 when the label attribute is
-        // missing.
+        // readAttributes keeps this label when the label attribute is missing.
         this.labelResId = ResourceIdsTwo.SECOND_ID;
         this.defaultResId = android.R.string.cancel;
         readAttributes(context, attrs);
@@ -55,9 +54,9 @@ public class ProvinceView extends RegionPickerView
 
     public void readAttributes(Context context, AttributeSet attrs)
     {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, PickerStyleables.ProvinceView);
-        this.labelResId = typedArray.getResourceId(PickerStyleables.ProvinceView_label, 0);
-        this.defaultResId = typedArray.getResourceId(PickerStyleables.ProvinceView_defaultText, android.R.string.cancel);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProvinceView);
+        this.labelResId = typedArray.getResourceId(R.styleable.ProvinceView_label, this.labelResId);
+        this.defaultResId = typedArray.getResourceId(R.styleable.ProvinceView_defaultText, android.R.string.cancel);
         typedArray.recycle ();
     }
 

@@ -7,16 +7,15 @@ import android.view.TextureView;
 import android.view.View;
 
 import androidx.media3.common.PlaybackException;
-import androidx.media3.common.o;
-import androidx.media3.common.p;
-import androidx.media3.common.t;
-import androidx.media3.common.y;
-
-import unnamed.VideoPlayer;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayer;
 
 public final class LightWeightExoPlayerView extends TextureView
 {
-    public VideoPlayer       player;
+    public ExoPlayer       player;
     public int videoWidth   = 0;
     public int videoHeight = 0;
     public final PlayerListener listener;
@@ -40,7 +39,7 @@ public final class LightWeightExoPlayerView extends TextureView
         }
     }
 
-    public VideoPlayer getPlayer()
+    public ExoPlayer getPlayer()
     {
         return player;
     }
@@ -127,7 +126,7 @@ public final class LightWeightExoPlayerView extends TextureView
      *
      * @param player The player to use.
      */
-    public void setPlayer(VideoPlayer player)
+    public void setPlayer(ExoPlayer player)
     {
         // Setting the same player again is a no-op, so the listener is never registered twice.
         if (this.player == player)
@@ -141,70 +140,70 @@ public final class LightWeightExoPlayerView extends TextureView
 
         // this.player still refers to oldPlayer here. Both calls on it must come before the field
         // is reassigned.
-        p oldPlayer = this.player;
+        Player oldPlayer = this.player;
         if (oldPlayer != null)
         {
-            oldPlayer.E(listener);
-            this.player.C(this);
+            oldPlayer.removeListener(listener);
+            this.player.clearVideoTextureView(this);
         }
         this.player = player;
         if (player != null)
         {
-            player.c0(this);
-            player.Q(listener);
+            player.setVideoTextureView(this);
+            player.addListener(listener);
         }
     }
 
-    public final class PlayerListener implements p.d
+    public final class PlayerListener implements Player.Listener
     {
         @Override
-        public void J(int i) {
+        public void onRepeatModeChanged(int i) {
 
         }
 
         @Override
-        public void M(boolean b) {
+        public void onIsLoadingChanged(boolean b) {
 
         }
 
         @Override
-        public void N() {
+        public void onRenderedFirstFrame() {
 
         }
 
         @Override
-        public void W(int i) {
+        public void onPlaybackStateChanged(int i) {
 
         }
 
         @Override
-        public void e0(boolean b) {
+        public void onShuffleModeEnabledChanged(boolean b) {
 
         }
 
         @Override
-        public void d0(PlaybackException playbackException) {
+        public void onPlayerError(PlaybackException playbackException) {
 
         }
 
         @Override
-        public void o(y videoSize) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             // The size is taken only when a format is present; otherwise the old values stay. No
             // layout is requested here, so the next measure pass picks up the size.
             if (player != null && player.getVideoFormat() != null)
             {
-                videoWidth = player.getVideoFormat().C;
-                videoHeight = player.getVideoFormat().D;
+                videoWidth = player.getVideoFormat().width;
+                videoHeight = player.getVideoFormat().height;
             }
         }
 
         @Override
-        public void r(o playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
 
         @Override
-        public void b0(t timeline, int i) {
+        public void onTimelineChanged(Timeline timeline, int i) {
 
         }
     }

@@ -11,29 +11,29 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.media3.common.p;
-import androidx.media3.common.x;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.ui.PlayerControlView;
+import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.R;
-import androidx.media3.ui.b;
-import androidx.media3.ui.c;
+
+import com.otaliastudios.zoom.OverZoomRangeProvider;
+import com.otaliastudios.zoom.ZoomEngine;
 
 import java.lang.reflect.Field;
 import java.util.Objects;
-
-import unnamed.PanZoomEngine;
-import unnamed.RangeProvider;
 
 /**
  * Extends c so that touches drive a PanZoomEngine, and the engine's matrix is copied onto the
  * content frame as translation and scale.
  */
-public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
+public class ZoomStyledPlayerView extends PlayerView implements ZoomEngine.Listener
 {
-    public PanZoomEngine             zoomEngine;
+    public ZoomEngine             zoomEngine;
     public final PlayerEventListener playerListener;
 
     public       View       superContentFrame;
-    public       b superController;
+    public       PlayerControlView superController;
     public       Matrix matrix       = new Matrix();
     public       float[] matrixValues = new float[9];
 
@@ -61,12 +61,12 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
         }
     }
 
-    public final class PlayerEventListener implements p.d
+    public final class PlayerEventListener implements Player.Listener
     {
         @Override
-        public void P(@NonNull x tracks)
+        public void onTracksChanged(@NonNull Tracks tracks)
         {
-            p.d.super.P(tracks);
+            Player.Listener.super.onTracksChanged(tracks);
 
             refreshZoom();
         }
@@ -175,7 +175,7 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
                         public void onAnimationEnd(Animator animation)
                         {
                             super.onAnimationEnd(animation);
-                            y();
+                            hideController();
                         }
                     });
         }
@@ -184,7 +184,7 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
     public final void refreshZoom()
     {
         // Runs on track changes and configuration changes.
-        zoomEngine.reset();
+        zoomEngine.zoomTo(1f, false);
     }
 
     public final void toggleController()
@@ -192,7 +192,7 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
         if (getUseController())
         {
             if (superController == null)
-                H();
+                showController();
             else
             {
                 // Pending fades are cancelled before the alpha is set, so a running animation
@@ -200,14 +200,14 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
                 superController.clearAnimation();
                 superController.animate().cancel();
                 superController.setAlpha(1f);
-                superController.m0();
+                superController.show();
                 fadeOutController();
             }
         }
     }
 
     @Override
-    public void onZoomMatrixChanged(@NonNull PanZoomEngine engine, @NonNull Matrix matrix)
+    public void onUpdate(@NonNull ZoomEngine engine, @NonNull Matrix matrix)
     {
         // Copies the values instead of keeping the engine's Matrix instance.
         this.matrix.set(matrix);
@@ -216,7 +216,7 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
     }
 
     @Override
-    public void onZoomIdle(@NonNull PanZoomEngine engine)
+    public void onIdle(@NonNull ZoomEngine engine)
     {
     }
 
@@ -235,7 +235,7 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
         return matrixValues;
     }
 
-    public final PanZoomEngine getMZoomEngine()
+    public final ZoomEngine getMZoomEngine()
     {
         return zoomEngine;
     }
@@ -245,7 +245,7 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
         return superContentFrame;
     }
 
-    public final b getSuperController()
+    public final PlayerControlView getSuperController()
     {
         return superController;
     }
@@ -267,7 +267,7 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
         matrixValues = values;
     }
 
-    public final void setMZoomEngine(@NonNull PanZoomEngine engine)
+    public final void setMZoomEngine(@NonNull ZoomEngine engine)
     {
         zoomEngine = engine;
     }
@@ -277,7 +277,7 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
         superContentFrame = view;
     }
 
-    public final void setSuperController(b controller)
+    public final void setSuperController(PlayerControlView controller)
     {
         superController = controller;
     }
@@ -299,10 +299,11 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
         superContentFrame = contentFrame;
         playerListener = new PlayerEventListener();
         // The engine is bound to the resolved frame, so the frame must be chosen before this line.
-        zoomEngine = new PanZoomEngine(context, superContentFrame);
+        zoomEngine = new ZoomEngine(context, superContentFrame);
         zoomEngine.addListener(this);
-        zoomEngine.setOverScrollEnabled(false);
-        zoomEngine.setRangeProvider(RangeProvider.DEFAULT);
+        zoomEngine.setOverScrollHorizontal(false);
+        zoomEngine.setOverScrollVertical(false);
+        zoomEngine.setOverZoomRange(OverZoomRangeProvider.DEFAULT);
         // The zoom is kept between 1.0 and 2.7. The double-tap target of 2 lies inside this range.
         zoomEngine.setMinZoom(1.0f, 0);
         zoomEngine.setMaxZoom(2.7f, 0);
@@ -313,9 +314,9 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
         gestureDetector = new GestureDetector(context, listener);
 
         // read the controller field of the parent class by reflection
-        Field dis = c.class.getDeclaredField("v");
+        Field dis = PlayerView.class.getDeclaredField("controller");
         dis.setAccessible(true);
-        superController = (b) dis.get(this);
+        superController = (PlayerControlView) dis.get(this);
         // One toggle during construction shows the controller and then starts its fade.
         if (superController != null)
             toggleController();
@@ -347,17 +348,17 @@ public class ZoomStyledPlayerView extends c implements PanZoomEngine.Listener
     }
 
     @Override
-    public void setPlayer(p player)
+    public void setPlayer(Player player)
     {
         super.setPlayer(player);
         if (player != null)
-            player.E(playerListener);
+            player.removeListener(playerListener);
         if (player != null)
-            player.Q(playerListener);
+            player.addListener(playerListener);
     }
 
     @Override
-    public void y()
+    public void hideController()
     {
         if (superController != null)
         {

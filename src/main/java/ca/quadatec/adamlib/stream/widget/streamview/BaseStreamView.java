@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.qz1;
+import unnamed.StreamListener;
 
 /**
  * Keeps the content resolution and the orientations derived from it. Subclasses size their
@@ -38,34 +38,34 @@ public abstract class BaseStreamView extends FrameLayout {
     /**
      * Calls listeners in the order they were added. A listener added twice is called twice.
      */
-    public abstract static class CompositeListener implements qz1 {
+    public abstract static class CompositeListener implements StreamListener {
         public List listeners = new ArrayList();
 
         @Override
-        public void a() {
-            for (qz1 listener : (List<qz1>) listeners) {
-                listener.a();
+        public void onPlaybackFailed() {
+            for (StreamListener listener : (List<StreamListener>) listeners) {
+                listener.onPlaybackFailed();
             }
         }
 
         @Override
-        public void b() {
-            for (qz1 listener : (List<qz1>) listeners) {
-                listener.b();
+        public void onPlaybackReady() {
+            for (StreamListener listener : (List<StreamListener>) listeners) {
+                listener.onPlaybackReady();
             }
         }
 
         @Override
-        public void c() {
-            for (qz1 listener : (List<qz1>) listeners) {
-                listener.c();
+        public void onPlaybackEnded() {
+            for (StreamListener listener : (List<StreamListener>) listeners) {
+                listener.onPlaybackEnded();
             }
         }
 
         @Override
-        public void d() {
-            for (qz1 listener : (List<qz1>) listeners) {
-                listener.d();
+        public void onPlaybackStarted() {
+            for (StreamListener listener : (List<StreamListener>) listeners) {
+                listener.onPlaybackStarted();
             }
         }
     }

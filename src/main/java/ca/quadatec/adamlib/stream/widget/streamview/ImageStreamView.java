@@ -40,13 +40,13 @@ public class ImageStreamView extends AppCompatImageView
 	private void onLoadError()
 	{
 		if (listener != null)
-			listener.onError();
+			listener.onPlaybackFailed();
 	}
 
 	private void onLoadRetry()
 	{
 		if (listener != null)
-			listener.onError();
+			listener.onPlaybackFailed();
 	}
 
 	private void runLoader()
@@ -95,9 +95,15 @@ public class ImageStreamView extends AppCompatImageView
 				}
 				catch (IOException ioe)
 				{
-					// An IOException does not increase the count, and the next attempt starts
-					// without sleeping.
-					handler.post(() -> onLoadRetry());
+					// An IOException counts toward the limit like an empty image, and the next
+					// attempt waits as well.
+					if (++count >= 10)
+					{
+						handler.post(() -> onLoadRetry());
+						break;
+					}
+					//noinspection BusyWait
+					Thread.sleep(2500L);
 				}
 			}
 		}
@@ -124,9 +130,9 @@ public class ImageStreamView extends AppCompatImageView
 			this.finished = true;
 			if (this.listener != null)
 			{
-				this.listener.onPrepared();
-				this.listener.onStarted();
-				this.listener.onRendered();
+				this.listener.onPlaybackReady();
+				this.listener.onPlaybackStarted();
+				this.listener.onPlaybackEnded();
 			}
 		}
 	}

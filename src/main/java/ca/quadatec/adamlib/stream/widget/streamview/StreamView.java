@@ -14,25 +14,25 @@ import android.view.View;
 import android.view.ViewStub;
 
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
+import com.otaliastudios.zoom.ZoomEngine;
+import com.talrovik.R;
 
 import ca.quadatec.adamlib.stream.widget.exoplayer.LightWeightExoPlayerView;
 
-import unnamed.a03;
-import unnamed.be0;
-import unnamed.i03;
-import unnamed.op3;
-import unnamed.pp3;
-import unnamed.qz1;
-import unnamed.uc2;
-import unnamed.uo0;
-import unnamed.wu2;
+import unnamed.ControllerBase;
+import unnamed.StreamListener;
+import unnamed.StreamMediaSourceFactory;
 
 /**
  * Hosts two ViewStubs inflated on demand: child 0 becomes the player view and child 1 the image
  * view. Touches go to zoomEngine, and its matrix is copied onto whichever content views exist.
  * After setStream, only the view for the current mode is visible.
  */
-public class StreamView extends BaseStreamView implements i03.b, op3 {
+public class StreamView extends BaseStreamView implements ControllerBase.OrientationHost, ZoomEngine.Listener {
 
     public String streamUrl = null;
 
@@ -43,12 +43,12 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
 
     public PlaybackListener streamListener = new PlaybackListener();
 
-    public pp3 zoomEngine;
-    public uo0 player;
-    public a03 mediaSourceFactory;
+    public ZoomEngine zoomEngine;
+    public ExoPlayer player;
+    public StreamMediaSourceFactory mediaSourceFactory;
     public ImageStreamView imageView;
     public LightWeightExoPlayerView playerView;
-    public i03 customController;
+    public ControllerBase customController;
 
     public static int MODE_IMAGE = 0;
     public static int MODE_VIDEO = 1;
@@ -65,12 +65,12 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
     public class PlaybackListener extends CompositeListener {
 
         @Override
-        public void a() {
+        public void onPlaybackFailed() {
             if (customController != null) {
                 customController.setVisibility(View.GONE);
             }
             playing = false;
-            super.a();
+            super.onPlaybackFailed();
         }
 
         /**
@@ -79,7 +79,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
          * drawable or format yet.
          */
         @Override
-        public void b() {
+        public void onPlaybackReady() {
             if (mode == MODE_IMAGE) {
                 if (imageView != null) {
                     if (imageView.getDrawable() != null) {
@@ -90,8 +90,8 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
                 }
             } else {
                 if (playerView != null) {
-                    if (playerView.getPlayer() != null && playerView.getPlayer().t() != null) {
-                        setVideoResolution(playerView.getPlayer().t().C, playerView.getPlayer().t().D);
+                    if (playerView.getPlayer() != null && playerView.getPlayer().getVideoFormat() != null) {
+                        setVideoResolution(playerView.getPlayer().getVideoFormat().width, playerView.getPlayer().getVideoFormat().height);
                     } else {
                         setVideoResolution(playerView.getWidth(), playerView.getHeight());
                     }
@@ -99,16 +99,16 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
             }
 
             playing = true;
-            super.b();
+            super.onPlaybackReady();
         }
 
         @Override
-        public void d() {
+        public void onPlaybackStarted() {
             if (customController != null) {
                 customController.setVisibility(View.GONE);
                 customController.bringToFront();
             }
-            super.d();
+            super.onPlaybackStarted();
         }
     }
 
@@ -121,13 +121,13 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
     public StreamView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, uc2.a, this);
+        inflate(context, R.layout.view_streamview, this);
 
-        zoomEngine = new pp3(context, this);
-        zoomEngine.B(this);
-        zoomEngine.m0(false);
-        zoomEngine.l0( 1.0F, 0);
-        zoomEngine.k0( 10.0F, 0);
+        zoomEngine = new ZoomEngine(context, this);
+        zoomEngine.addListener(this);
+        zoomEngine.setOverPinchable(false);
+        zoomEngine.setMinZoom( 1.0F, 0);
+        zoomEngine.setMaxZoom( 10.0F, 0);
 
     }
 
@@ -163,19 +163,19 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
     }
 
     public final void initPlayer(Context context) {
-        mediaSourceFactory = new a03(context);
+        mediaSourceFactory = new StreamMediaSourceFactory(context);
 
-        player = new uo0.b(getContext())
-                .o(new be0(getContext()))
-                .f();
+        player = new ExoPlayer.Builder(getContext())
+                .setTrackSelector(new DefaultTrackSelector(getContext()))
+                .build();
 
-        player.Q(new wu2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void A(boolean value) {
+            public void onLoadingChanged(boolean value) {
                 if (!value) {
 
                     if (streamListener != null) {
-                        streamListener.c();
+                        streamListener.onPlaybackEnded();
                     }
                 }
 
@@ -183,7 +183,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
 
             // Playback states: 3 = ready, 4 = ended.
             @Override
-            public void z(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 // Fires b() only on the first ready state since playing was last cleared. Setting
                 // playing in b() suppresses repeats until stop, setStream, an error or the ended
@@ -191,7 +191,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
                 if (playbackState == 3) {
                     if (!playing) {
                         if (streamListener != null) {
-                            streamListener.b();
+                            streamListener.onPlaybackReady();
                         }
                     }
                 }
@@ -199,7 +199,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
                 if (playWhenReady && playbackState == 3) {
 
                     if (streamListener != null ) {
-                        streamListener.d();
+                        streamListener.onPlaybackStarted();
                     }
 
                     // Marks the view for a fresh layout so the resolution recorded by b() is used
@@ -215,14 +215,14 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
             }
 
             @Override
-            public void d0(PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 if (streamListener != null) {
-                    streamListener.a();
+                    streamListener.onPlaybackFailed();
                 }
             }
 
         });
-        player.a(1);
+        player.setVideoScalingMode(1);
     }
 
     /**
@@ -232,7 +232,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
     public final void inflatePlayerView()
     {
         ViewStub stub = (ViewStub) getChildAt(0);
-        stub.setLayoutResource(uc2.b);
+        stub.setLayoutResource(R.layout.view_lightweight_exoplayer);
         playerView = (LightWeightExoPlayerView) stub.inflate();
     }
 
@@ -243,7 +243,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
     {
 
         ViewStub stub = (ViewStub) getChildAt(1);
-        stub.setLayoutResource(uc2.c);
+        stub.setLayoutResource(R.layout.view_imagestreamview);
         imageView = (ImageStreamView) stub.inflate();
         imageView.setOnStreamEventListener(streamListener);
     }
@@ -303,8 +303,8 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
         }
 
         // The zoom engine gets the untruncated fitted size.
-        zoomEngine.i0(destinationWidth, destinationHeight);
-        zoomEngine.g0(destinationWidth, destinationHeight);
+        zoomEngine.setContentSize(destinationWidth, destinationHeight);
+        zoomEngine.setContainerSize(destinationWidth, destinationHeight);
     }
 
     /**
@@ -335,11 +335,11 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
         return streamUrl;
     }
 
-    public pp3 getZoomEngine() {
+    public ZoomEngine getZoomEngine() {
         return zoomEngine;
     }
 
-    public void addStreamListener(qz1 listener) {
+    public void addStreamListener(StreamListener listener) {
         streamListener.listeners.add(listener);
     }
 
@@ -368,13 +368,13 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
                 return imageView.isActive();
             }
         }
-        return player != null && player.p();
+        return player != null && player.getPlayWhenReady();
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // The zoom engine gets first claim. Intercepting keeps the event from the children.
-        return zoomEngine.a0(ev) || super.onInterceptTouchEvent(ev);
+        return zoomEngine.onInterceptTouchEvent(ev) || super.onInterceptTouchEvent(ev);
     }
 
     
@@ -392,7 +392,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
             if (savedState.url == null) {
                 if (streamListener != null)
                 {
-                    streamListener.a();
+                    streamListener.onPlaybackFailed();
                 }
                 return;
             }
@@ -413,7 +413,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return zoomEngine.a0(ev) || super.onTouchEvent(ev);
+        return zoomEngine.onInterceptTouchEvent(ev) || super.onTouchEvent(ev);
     }
 
     /**
@@ -421,7 +421,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
      * may be null.
      */
     @Override
-    public void a(pp3 engine, Matrix matrix) {
+    public void onUpdate(ZoomEngine engine, Matrix matrix) {
         transformMatrix.set(matrix);
         transformMatrix.getValues(matrixValues);
 
@@ -430,7 +430,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
     }
 
     @Override
-    public void d(pp3 engine)
+    public void onIdle(ZoomEngine engine)
     {
 
     }
@@ -439,13 +439,21 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
      * True while the device orientation matches the one derived from the content's shape.
      */
     @Override
-    public boolean b() {
+    public boolean isFullscreen() {
         return getContext().getResources().getConfiguration().orientation == fullscreenOrientation;
     }
 
     @Override
-    public boolean c() {
+    public boolean isPlaying() {
         return playing;
+    }
+
+    /**
+     * True while the device is held in landscape.
+     */
+    @Override
+    public boolean isLandscape() {
+        return getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public void pause() {
@@ -457,7 +465,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
         }
         if (mode != MODE_IMAGE) {
             if (player != null) {
-                player.i(false);
+                player.setPlayWhenReady(false);
             }
         }
     }
@@ -473,7 +481,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
             return;
         }
         if (customController != null) {
-            customController.c();
+            customController.hide();
         }
         this.streamUrl = streamUrl;
         this.mode = mode;
@@ -508,7 +516,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
             if (playerView != null && player != null) {
                 playerView.setVisibility(View.VISIBLE);
                 if (mediaSourceFactory != null && streamUrl != null) {
-                    player.e(mediaSourceFactory.a(Uri.parse(streamUrl)));
+                    player.prepare(mediaSourceFactory.createMediaSource(Uri.parse(streamUrl)));
                 }
                 playerView.setPlayer(player);
             }
@@ -525,7 +533,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
         }
         if (mode != MODE_IMAGE) {
             if (player != null) {
-                player.i(true);
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -533,10 +541,10 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
     /**
      * The controller must not be null. This replaces any click listener set on this view.
      */
-    public void setCustomController(i03 customController)
+    public void setCustomController(ControllerBase customController)
     {
         this.customController = customController;
-        customController.a(this);
+        customController.setOrientationHost(this);
         setOnClickListener(v -> {
             showCustomController(v);
         });
@@ -545,7 +553,7 @@ public class StreamView extends BaseStreamView implements i03.b, op3 {
     private void showCustomController(View v)
     {
         customController.bringToFront();
-        customController.d();
+        customController.show();
     }
 
     public void stop() {

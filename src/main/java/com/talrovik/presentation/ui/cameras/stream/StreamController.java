@@ -99,7 +99,7 @@ public class StreamController extends ControllerBase
     public void setOrientation(int orientation)
     {
         // Change orientation in activity
-        ResourceArrays.setRequestedOrientation(ResourceArrays.findActivity(this.getContext()), orientation);
+        ResourceArrays.setOrientation(ResourceArrays.findActivity(this.getContext()), orientation);
         // Now schedule a rotation
         this.presenter.scheduleRotation();
 

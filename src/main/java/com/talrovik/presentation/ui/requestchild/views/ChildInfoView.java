@@ -17,14 +17,14 @@ import android.widget.TextView;
 import ca.quadatec.adamlib.widget.textview.MaterialEditText;
 import ca.quadatec.adamlib.widget.textview.SpinnerAutoCompleteEditText;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.talrovik.R;
 import com.talrovik.presentation.ui.requestchild.QRCaptureActivity;
 
 import unnamed.ChildInfoTextWatcher;
 import unnamed.ChildRequestContract;
 import unnamed.RelationAdapter;
-import unnamed.nh;
-import unnamed.pu;
+import unnamed.Barcode;
 
 /**
  * Form holding the daycare code, child name and relation fields; every text edit or relation pick
@@ -81,6 +81,20 @@ public class ChildInfoView extends LinearLayout implements ChildRequestContract.
     public void showChildNameError(int stringResId) {
         childNameEdit.setError(getContext().getString(stringResId));
         childNameEdit.requestFocus();
+    }
+
+    /** A request the server refused: its error goes on the daycare code. */
+    public void showRequestError(int stringResId) {
+        showDaycareCodeError(stringResId);
+    }
+
+    /** Missing input: the error goes on the first empty field. */
+    public void showInputError(int stringResId) {
+        if (getDaycareCode().trim().isEmpty()) {
+            showDaycareCodeError(stringResId);
+        } else {
+            showChildNameError(stringResId);
+        }
     }
 
     public void clearErrors() {
@@ -163,16 +177,16 @@ public class ChildInfoView extends LinearLayout implements ChildRequestContract.
             // marked as an error on the field.
             if (resultCode == 0) {
                 if (data != null) {
-                    nh barcode = data.getParcelableExtra("Barcode");
-                    Log.d("BARCODE", barcode.o);
-                    this.daycareCodeEdit.setText(barcode.o);
+                    Barcode barcode = data.getParcelableExtra("Barcode");
+                    Log.d("BARCODE", barcode.displayValue);
+                    this.daycareCodeEdit.setText(barcode.displayValue);
                 } else {
                     Log.e("BARCODE", "No value.");
                 }
             } else {
                 Log.e("BARCODE",
                     String.format(getContext().getString(R.string.barcode_error),
-                        pu.getStatusCodeString(resultCode)));
+                        CommonStatusCodes.getStatusCodeString(resultCode)));
 
                 daycareCodeEdit.setError("Error scanning QR code.");
             }

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.TaskStackBuilder;
 import androidx.fragment.app.FragmentManager;
 
 import com.talrovik.R;
 import com.talrovik.presentation.ui.DashboardActivity;
 
-import unnamed.ActivityStackBuilder;
 import unnamed.BaseActivity;
 import unnamed.UserProfile;
 
@@ -60,6 +60,7 @@ public class ChangePassActivity extends BaseActivity implements ChangePassFragme
 		// Uses fragmentManager, so onCreate must assign it before calling this method.
 		if (savedInstanceState != null && savedInstanceState.containsKey("mChangePassFragment")) {
 			fragment = (ChangePassFragment) fragmentManager.getFragment(savedInstanceState, "mChangePassFragment");
+			backToDashboard = savedInstanceState.getBoolean("BackToDashboard", backToDashboard);
 			return true;
 		}
 		return false;
@@ -71,7 +72,7 @@ public class ChangePassActivity extends BaseActivity implements ChangePassFragme
 		// Set from the intent extra; when it is false, leaving this screen ends the session.
 		if (backToDashboard) {
 			// open the dashboard as a fresh task
-			startWithExtras(DashboardActivity.Companion.createIntent(this)
+			startWithExtras(DashboardActivity.IntentFactory.createIntent(this)
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 		} else {
 			logout();
@@ -118,7 +119,7 @@ public class ChangePassActivity extends BaseActivity implements ChangePassFragme
 		if (backToDashboard && item.getItemId() == android.R.id.home) {
 			final Intent upIntent = new Intent(this, DashboardActivity.class);
 			upIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			ActivityStackBuilder.create(this).addIntent(upIntent).start();
+			TaskStackBuilder.create(this).addNextIntent(upIntent).startActivities();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

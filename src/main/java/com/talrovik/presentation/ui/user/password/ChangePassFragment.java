@@ -142,7 +142,7 @@ public class ChangePassFragment extends VisibilityFragment implements ChangePass
 	public void onDestroy() {
 		super.onDestroy();
 		if (presenter != null) {
-			presenter.detach();
+			presenter.destroy();
 		}
 	}
 

@@ -85,7 +85,7 @@ public class ForgotPassActivity extends BaseActivity implements ForgotPassPresen
 	public void onDestroy() {
 		super.onDestroy();
 		// Detached after super, once the activity no longer shows presenter results.
-		presenter.detach();
+		presenter.destroy();
 	}
 
 	/** {@inheritDoc} */

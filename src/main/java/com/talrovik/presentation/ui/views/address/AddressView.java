@@ -137,7 +137,7 @@ public class AddressView extends RelativeLayout {
         postalCodeField = (MaterialEditText) findViewById(R.id.view_address_edittext_postalcode);
         countryField = (CountryView) findViewById(R.id.view_address_edittext_country);
         // The end icon of the address field opens the place autocomplete screen
-        addressField.textInputLayout.setEndIconOnClickListener(clickedView -> launchAutocomplete(clickedView));
+        addressField.inputLayout.setEndIconOnClickListener(clickedView -> launchAutocomplete(clickedView));
         RegionLinker.link(countryField, provinceField);
         // Focus is pinned in every direction so that moving on from a field follows the form order
         // city, province, postal code, country rather than screen position.

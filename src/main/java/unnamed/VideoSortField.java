@@ -1,0 +1,7 @@
+package unnamed;
+
+/** What the video list is sorted by. */
+public enum VideoSortField {
+    TITLE,
+    DATE
+}
