@@ -20,7 +20,6 @@ public class AppContainer {
     /** The settings screen's notifications switch. */
     public static final String KEY_NOTIFICATIONS_ENABLED = "checkbox_notifications_key";
     public static final String KEY_AUTO_PLAY = "auto_play";
-    public static final String KEY_MOBILE_DATA = "mobile_data_enabled";
     public static final String KEY_SELECTED_CHILD = "selected_child_id";
     public static final String KEY_PICTURE_SIZE = "picture_size";
 
@@ -104,9 +103,12 @@ public class AppContainer {
         setAutoPlay(autoPlay);
     }
 
-    /** Whether live streams may play over mobile data. */
+    /**
+     * Whether live streams may play as video over mobile data: the same setting as isAutoPlay (the
+     * stream screens clear it under either name before they read it under the other).
+     */
     public boolean isMobileDataEnabled() {
-        return preferences.getBoolean(KEY_MOBILE_DATA, true);
+        return isAutoPlay();
     }
 
     /** -1 when no child was chosen yet. */

@@ -556,7 +556,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 	public void onStart() {
 		super.onStart();
 		// Paired with unregisterReceiver in onStop.
-		ContextCompat.registerReceiver(this, notificationReceiver, NotificationReceiver.FILTER, ContextCompat.RECEIVER_NOT_EXPORTED);
+		ContextCompat.registerReceiver(this, notificationReceiver, NotificationReceiver.FILTER, 2);
 	}
 
 	@Override

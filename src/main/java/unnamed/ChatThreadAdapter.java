@@ -13,7 +13,7 @@ import com.talrovik.R;
 import java.util.Collection;
 
 /**
- * The chat thread list's rows, latest conversation first: the thread's title, its last message
+ * The chat thread list's rows, latest conversation first: the thread's title, its unread count, its last message
  * and when it was sent. A tap on a row goes to the OnChatThreadClickListener.
  */
 public class ChatThreadAdapter extends ArrayAdapter<ChatThread> {
@@ -55,6 +55,10 @@ public class ChatThreadAdapter extends ArrayAdapter<ChatThread> {
             messageView.setText(R.string.chat_no_messages);
             timeView.setText("");
         }
+        // The server's unread count is kept in info.totalCount (ChatInfo's parameters are misnamed).
+        TextView unreadView = row.findViewById(R.id.listrow_chatthread_textview_unread);
+        unreadView.setVisibility(thread.info.totalCount > 0 ? View.VISIBLE : View.GONE);
+        unreadView.setText(String.valueOf(thread.info.totalCount));
         row.setOnClickListener(v -> {
             if (listener != null) listener.openChat(thread);
         });

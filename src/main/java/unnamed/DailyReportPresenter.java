@@ -90,6 +90,8 @@ public class DailyReportPresenter implements Presenter {
                     String shownDate = date;
                     if (result.getErrorCode() == ErrorCode.CHILD_WAS_ABSENT && extras.length > 0 && extras[0] instanceof DailyReport) {
                         shownDate = DaycareApi.DATE_FORMAT.format(((DailyReport) extras[0]).getDate());
+                        // The absent day is the one shown: previous and next go on from it.
+                        report = (DailyReport) extras[0];
                     }
                     callback.showError(result, result.getErrorCode(), type, shownDate);
                 });

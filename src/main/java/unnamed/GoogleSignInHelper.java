@@ -198,8 +198,8 @@ public final class GoogleSignInHelper implements Presenter, Repository.ErrorCall
         }
 
         GoogleSignInApi parser = Auth.GoogleSignInApi;
-        // For request 9009 a null result Intent (no result at all) is ignored.
-        if (data == null) return;
+        // For request 9009 a null result Intent throws here.
+        Intrinsics.checkNotNull(data);
         this.handleSignInResult(parser.getSignInResultFromIntent(data));
     }
 

@@ -39,6 +39,8 @@ public final class ImageLoaderProvider {
     /** One Picasso per header set; all share one memory cache. */
     private static final Map<Map<String, String>, Picasso> LOADERS = new HashMap<>();
     private static Cache memoryCache;
+    /** The application the loaders belong to (a new Application, as each Robolectric test has, starts anew). */
+    private static Context application;
 
     private final Context context;
     private final RequestManager glide;
@@ -90,6 +92,11 @@ public final class ImageLoaderProvider {
     public Picasso build() {
         Map<String, String> key = new HashMap<>(headers);
         synchronized (LOADERS) {
+            if (application != context.getApplicationContext()) {
+                LOADERS.clear();
+                memoryCache = null;
+                application = context.getApplicationContext();
+            }
             Picasso picasso = LOADERS.get(key);
             if (picasso == null) {
                 // A loader for the same header names holds an old token: stop it.

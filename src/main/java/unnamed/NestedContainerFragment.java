@@ -170,6 +170,8 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
       }
 
       fragmentManager.beginTransaction().setTransition(transition).addToBackStack((String)null).replace(R.id.frg_container, fragment).commit();
+      // The title is kept for onResume and the dashboard, which show titleResId again.
+      this.titleResId = title;
       ActionBar actionBar = this.getSupportActionBarCompat();
       if (actionBar != null) {
          actionBar.setTitle(title);

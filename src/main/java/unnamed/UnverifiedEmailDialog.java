@@ -102,7 +102,8 @@ public class UnverifiedEmailDialog extends BaseDialogFragment  {
 	private void onEmailNotVerified(DialogInterface dialogInterface, ApiResult result, Object... values) {
 		if (callback != null) {
 			callback.onActionFinished();
-			callback.showErrorCode(result.getErrorCode().getCode());
+			// Every failure is reported as EMAIL_NOT_VERIFIED, whatever the result holds.
+			callback.showErrorCode(ErrorCode.EMAIL_NOT_VERIFIED.getCode());
 		}
 		if (dialogInterface != null) dialogInterface.dismiss();
 	}

@@ -38,12 +38,31 @@ public abstract class AppTest {
     protected DaycareServer server;
     protected Application app;
 
+    static {
+        // As on Android, URLConnection.getContent() hands back the body's stream whatever its type (the host JVM
+        // would make an image into an AWT source). Set once per JVM; a second sandbox finds it set.
+        try {
+            java.net.URLConnection.setContentHandlerFactory(type -> new java.net.ContentHandler() {
+                @Override
+                public Object getContent(java.net.URLConnection connection) throws java.io.IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // an earlier sandbox set it
+        }
+    }
+
     @Before
     public void startServer() throws Exception {
         DaycareService.instance = null;
         app = RuntimeEnvironment.getApplication();
         server = new DaycareServer().start(0);
         AppContainer.getInstance(app).setServerUrl(server.url());
+        // FileProvider keeps its roots (an earlier test's data folders) in a static map the sandbox keeps between tests.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -65,6 +84,14 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** waitUntil while the app's clock moves on, 100 ms a round (for the app's delayed posts). */
+    protected static void waitWhileTimePasses(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     /** Starts an activity as Android does (created, started, resumed, visible). */
@@ -101,9 +128,31 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the list row holding {@code view}: the row's own click listener, or else its list's item click. */
+    protected static void clickRow(View view) {
+        View row = view;
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        if (!row.performClick()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The shown view whose text is {@code text}, in the activity's window, or null. */
     protected static View findText(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown view whose text is {@code text} in the windows on screen (dialogs, pop-up lists, activities), topmost first. */
+    protected static View findShown(Activity activity, String text) {
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager());
+        for (int i = windows.getViews().size() - 1; i >= 0; i--) {
+            View found = findText(windows.getViews().get(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     protected static View findText(View view, String text) {
@@ -125,6 +174,32 @@ public abstract class AppTest {
         String token = reply.getString("Token");
         AppContainer.getInstance(app).setSessionToken(token);
         return token;
+    }
+
+    /** Starts the app from the launcher with the saved session: LoginActivity signs in by token and opens this dashboard. */
+    protected com.talrovik.presentation.ui.DashboardActivity openDashboard() {
+        return startDashboard().get();
+    }
+
+    /** The same, with the dashboard's controller (to pause, resume or recreate it as Android does). */
+    protected org.robolectric.android.controller.ActivityController<com.talrovik.presentation.ui.DashboardActivity> startDashboard() {
+        Activity login = launch(com.talrovik.presentation.ui.LoginActivity.class);
+        waitUntil("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(com.talrovik.presentation.ui.DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible();
+    }
+
+    /** Asks the server as another device signed in with {@code token} would: a GET, or a POST when there is a body. */
+    protected JSONObject call(String token, String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     protected JSONObject post(String path, JSONObject body) throws Exception {

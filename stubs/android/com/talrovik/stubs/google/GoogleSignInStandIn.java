@@ -40,6 +40,11 @@ public final class GoogleSignInStandIn {
         return new Intent().putExtra("googleSignInStatus", Status.RESULT_CANCELED);
     }
 
+    /** The sign-in screen's answer when Google's sign-in failed (e.g. 12500, SIGN_IN_FAILED). */
+    public static Intent failed(int statusCode) {
+        return new Intent().putExtra("googleSignInStatus", new Status(statusCode));
+    }
+
     private static String base64Url(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }

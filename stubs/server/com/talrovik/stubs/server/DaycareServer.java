@@ -57,6 +57,7 @@ public final class DaycareServer {
     private final Map<String, byte[]> photos = new HashMap<>(), images = new HashMap<>();
     private final Map<String, JSONObject> devices = new HashMap<>();
     private final List<JSONObject> outbox = new ArrayList<>();
+    private final Map<String, Integer> hits = new HashMap<>();
     private JSONObject sites = new JSONObject();
     private HttpServer http;
     private ExecutorService executor;
@@ -122,6 +123,11 @@ public final class DaycareServer {
         for (Session s : sessions.values()) {
             s.expires = System.currentTimeMillis() - 1;
         }
+    }
+
+    /** How many requests came for a call, named "METHOD path" without the query (e.g. "GET children"). */
+    public synchronized int requests(String call) {
+        return hits.getOrDefault(call, 0);
     }
 
     /** The e-mails "sent": {To, Kind (verify|reset), Link, Id}. */
@@ -392,6 +398,9 @@ public final class DaycareServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         byte[] raw = exchange.getRequestBody().readAllBytes();
+        synchronized (this) {
+            hits.merge(exchange.getRequestMethod() + " " + path, 1, Integer::sum);
+        }
         int http = 200;
         Object reply;
         try {
@@ -901,5 +910,26 @@ public final class DaycareServer {
     /** The stored devices by DeviceUUID (device info, UserId, NotificationsEnabled). */
     public synchronized Map<String, JSONObject> devices() {
         return new LinkedHashMap<>(devices);
+    }
+
+    /** The daycare ends a parent's access to a child: its camera, pictures and reports are no longer theirs. */
+    public synchronized void endAccess(int userId, int childId) throws JSONException {
+        JSONArray ids = users.get(userId).getJSONArray("Children");
+        for (int i = ids.length() - 1; i >= 0; i--) if (ids.getInt(i) == childId) ids.remove(i);
+    }
+
+    /** A child's conversation as stored ({id, user, text, date}, oldest first). */
+    public synchronized List<JSONObject> messages(int childId) {
+        return new ArrayList<>(messages.getOrDefault(childId, new ArrayList<>()));
+    }
+
+    /** The daycare's staff writes in a child's conversation; returns the message as a chat push carries it. */
+    public synchronized JSONObject staffMessage(int childId, String text) throws JSONException {
+        List<JSONObject> thread = messages.computeIfAbsent(childId, k -> new ArrayList<>());
+        JSONObject staff = users.get(daycares.get(children.get(childId).getInt("DaycareId")).getInt("StaffId"));
+        int id = thread.isEmpty() ? 1 : thread.get(thread.size() - 1).getInt("id") + 1;
+        JSONObject m = new JSONObject().put("id", id).put("user", staff.getInt("UserId")).put("text", text).put("date", System.currentTimeMillis());
+        thread.add(m);
+        return new JSONObject(m.toString()).put("name", staff.getString("Name"));
     }
 }

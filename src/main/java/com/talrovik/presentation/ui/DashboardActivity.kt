@@ -460,6 +460,8 @@ class DashboardActivity : BaseActivity(),
                                 bottomNavigationView?.selectedItemId = R.id.nav_camera
                             } else {
                                 showTitle(R.string.title_frg_more)
+                                more?.titleResId = R.string.title_frg_more
+                                supportActionBar?.setDisplayHomeAsUpEnabled(false)
                             }
                         }
                     }

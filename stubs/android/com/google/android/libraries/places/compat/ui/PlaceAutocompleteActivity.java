@@ -65,7 +65,7 @@ public class PlaceAutocompleteActivity extends Activity {
     }
 
     /** The addresses holding every word of the query. */
-    static List<String> matching(String query) {
+    public static List<String> matching(String query) {
         List<String> found = new ArrayList<>();
         String[] words = query.trim().toLowerCase(Locale.ROOT).split("[\\s,]+");
         for (String address : ADDRESSES) {

@@ -1,0 +1,390 @@
+package com.talrovik.presentation.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.talrovik.AppTest;
+import com.talrovik.R;
+import com.talrovik.presentation.ui.gallery.PictureActivity;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Cameras, videos, gallery and daily report (J22-J29), from the dashboard after a saved session. */
+public class MediaJobsTest extends AppTest {
+
+    private DashboardActivity signIn() throws Exception {
+        saveSession("parent@example.com", "secret1");
+        LoginActivity login = launch(LoginActivity.class);
+        waitUntil("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, DashboardActivity.class);
+    }
+
+    private DashboardActivity dashboard() throws Exception {
+        DashboardActivity dashboard = signIn();
+        waitUntil("the cameras", () -> findText(dashboard, "Ann Lee") != null);
+        return dashboard;
+    }
+
+    /** The device is on Wi-Fi (Robolectric's default network is mobile, a metered one). */
+    private void wifi() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+    }
+
+    private StreamActivity watch(DashboardActivity dashboard, String camera) {
+        clickRow(findText(dashboard, camera));
+        return next(dashboard, StreamActivity.class);
+    }
+
+    private static void tab(DashboardActivity dashboard, int item) {
+        ((BottomNavigationView) dashboard.findViewById(R.id.act_dashboard_bottomnavigation)).setSelectedItemId(item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets time pass on the main thread (the app's delayed posts and animations). */
+    private static void pass(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** As waitUntil, with the app's clock running meanwhile (its delayed posts, Picasso's batches). */
+    private static void waitAWhile(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            pass(20);
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static void touch(View view, int action, float x, float y, long downTime, long time) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x, y, t, t);
+        touch(view, MotionEvent.ACTION_UP, x, y, t, t + 50);
+        touch(view, MotionEvent.ACTION_DOWN, x, y, t + 150, t + 150);
+        touch(view, MotionEvent.ACTION_UP, x, y, t + 150, t + 200);
+        pass(1000);
+    }
+
+    /** Two fingers move apart from the view's centre. */
+    private static void pinchOut(View view) {
+        long t = SystemClock.uptimeMillis();
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        for (int step = 0; step <= 10; step++) {
+            float d = 100 + step * 20;
+            MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+            a.x = cx - d;
+            a.y = b.y = cy;
+            b.x = cx + d;
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 1 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : step == 10 ? MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            int pointers = step == 0 ? 1 : 2;
+            MotionEvent event = MotionEvent.obtain(t, t + step * 20, action, pointers, ids, new MotionEvent.PointerCoords[] {a, b},
+                    0, 0, 1, 1, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        touch(view, MotionEvent.ACTION_UP, cx, cy, t, t + 220);
+        pass(1000);
+    }
+
+    /** A finger swipes from right to left across the view. */
+    private static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, t, t);
+        for (int step = 1; step <= 8; step++)
+            touch(view, MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - step * 0.1f), y, t, t + step * 10);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, t, t + 90);
+        pass(2000);
+    }
+
+    private static void inBackground(Runnable work) throws InterruptedException {
+        Thread thread = new Thread(work);
+        thread.start();
+        thread.join();
+    }
+
+    private static String day(int daysAgo) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
+    }
+
+    private static String html(DashboardActivity dashboard) {
+        WebView web = dashboard.findViewById(R.id.frg_dailyreport_webview);
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static TextView dialogText(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? (TextView) findText(dialog.getWindow().getDecorView(), text) : null;
+    }
+
+    @Test
+    public void j22_camerasListShowsTheCamerasOfTheApprovedChildren() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        assertNotNull(findText(dashboard, "Ben Lee"));
+        assertNull(findText(dashboard, "No cameras to watch."));
+    }
+
+    @Test
+    public void theCamerasListShowsItsEmptyStateWithoutApprovedChildren() throws Exception {
+        server.endAccess(1, 1);
+        server.endAccess(1, 2);
+        DashboardActivity dashboard = signIn();
+        waitUntil("the empty list", () -> findText(dashboard, "No cameras to watch.") != null);
+    }
+
+    @Test
+    public void j23_watchCameraLivePlaysTheHlsStreamAndZooms() throws Exception {
+        wifi();
+        StreamActivity stream = watch(dashboard(), "Ann Lee");
+        waitAWhile("the player ready", () -> stream.getStreamView().player != null
+                && stream.getStreamView().player.getPlaybackState() == Player.STATE_READY && stream.getStreamView().isPlaying());
+        assertTrue(stream.getStreamView().getStreamURL().contains("streams/1/live.m3u8"));
+        assertEquals(View.GONE, stream.getToolbar().getVisibility());
+        assertNotNull(findText(stream, "Ann Lee"));
+        pinchOut(stream.getStreamView());
+        assertTrue(stream.getStreamView().playerView.getScaleX() > 1.2f);
+    }
+
+    @Test
+    public void j24_alternateLiveScreenPlaysTheSameStreamInItsPlayerView() throws Exception {
+        wifi();
+        DashboardActivity dashboard = dashboard();
+        clickRow(findText(dashboard, "Ann Lee"));
+        Intent intent = shadowOf(dashboard).getNextStartedActivity().setClass(app, StreamActivityAlt.class);
+        StreamActivityAlt alt = launch(StreamActivityAlt.class, intent);
+        waitAWhile("the player ready", () -> alt.player.getPlaybackState() == Player.STATE_READY && alt.player.isPlaying());
+        assertTrue(alt.getStreamView().getPlayer() == alt.player);
+        assertEquals("Ann Lee", ((TextView) alt.findViewById(R.id.exo_title)).getText().toString());
+        doubleTap(alt.getStreamView());
+        assertEquals(2f, alt.getStreamView().zoomEngine.getZoom(), 0.1f);
+        click(alt, R.id.exo_back);
+        assertTrue(alt.isFinishing());
+    }
+
+    @Test
+    public void j25_videosListShowsTheVideosNewestFirstWithThumbnails() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        tab(dashboard, R.id.nav_vod);
+        waitUntil("the videos", () -> findText(dashboard, "Garden walk") != null);
+        RecyclerView list = dashboard.findViewById(R.id.frg_vod_listview);
+        String[] titles = {"Music time", "Morning circle", "Garden walk"};
+        for (int i = 0; i < titles.length; i++) {
+            View row = list.getLayoutManager().findViewByPosition(i);
+            assertEquals(titles[i], ((TextView) row.findViewById(R.id.listrow_vod_textview_title)).getText().toString());
+            waitAWhile("a thumbnail", () -> ((ImageView) row.findViewById(R.id.listrow_vod_imageview_preview)).getDrawable() != null);
+        }
+    }
+
+    @Test
+    public void j26_playVideoSeeksTenSecondsBackAndForth() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        tab(dashboard, R.id.nav_vod);
+        waitUntil("the videos", () -> findText(dashboard, "Music time") != null);
+        clickRow(findText(dashboard, "Music time"));
+        waitUntil("the video stream", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        VoDActivity vod = next(dashboard, VoDActivity.class);
+        waitAWhile("the player ready", () -> vod.player.getPlaybackState() == Player.STATE_READY);
+        assertEquals("Music time", ((TextView) vod.findViewById(R.id.exo_title)).getText().toString());
+        vod.player.setPlayWhenReady(false);
+        click(vod, R.id.exo_ffwd);
+        waitUntil("10 s on", () -> Math.abs(vod.player.getCurrentPosition() - 10000) < 500);
+        click(vod, R.id.exo_rew);
+        waitUntil("back at the start", () -> vod.player.getCurrentPosition() < 500);
+    }
+
+    @Test
+    public void j27_galleryShowsTheChosenChildsPicturesAndKeepsThoseLoaded() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        tab(dashboard, R.id.nav_photo_gallery);
+        RecyclerView grid = dashboard.findViewById(R.id.frg_gallery_recyclerview);
+        waitAWhile("Ann's pictures", () -> grid.getAdapter().getItemCount() == 25 && grid.getChildCount() > 0);
+        waitAWhile("a thumbnail", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.listitem_thumbnail_imageview)).getDrawable() != null);
+        unnamed.GalleryFragment gallery = (unnamed.GalleryFragment) dashboard.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof unnamed.GalleryFragment).findFirst().get();
+        gallery.childSpinner.childSpinner.setSelection(1);
+        waitAWhile("Ben's pictures", () -> grid.getAdapter().getItemCount() == 12);
+        gallery.childSpinner.childSpinner.setSelection(0);
+        waitAWhile("Ann's pictures again", () -> grid.getAdapter().getItemCount() == 25);
+        assertEquals(1, server.requests("GET children/1/pictures"));
+        // Pull to refresh asks the service for the album again, forced (Robolectric draws no pull animation): only
+        // what the album lacks is fetched and appended.
+        AtomicReference<Object> refreshed = new AtomicReference<>();
+        unnamed.DaycareService.getInstance(dashboard).fetchPictures(true, "1", 0, 10000, refreshed::set, (result, extras) -> refreshed.set(result));
+        waitUntil("the refresh", () -> refreshed.get() != null);
+        assertEquals(2, server.requests("GET children/1/pictures"));
+        assertEquals(25, ((unnamed.GalleryData) refreshed.get()).getPictures().size());
+    }
+
+    @Test
+    public void j28_pictureViewerSwipesZoomsSavesAndShares() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        tab(dashboard, R.id.nav_photo_gallery);
+        RecyclerView grid = dashboard.findViewById(R.id.frg_gallery_recyclerview);
+        waitAWhile("the pictures", () -> grid.getChildCount() > 0);
+        click(grid.getChildAt(0));
+        PictureActivity viewer = next(dashboard, PictureActivity.class);
+        waitAWhile("the picture", () -> viewer.recyclerView.getChildCount() > 0
+                && ((ImageView) viewer.recyclerView.getChildAt(0).findViewById(R.id.listitem_picture_squareimageview)).getDrawable() != null);
+        assertEquals("Playtime 1", viewer.getSupportActionBar().getTitle().toString());
+        swipeLeft(viewer.recyclerView);
+        waitUntil("the next picture", () -> "Playtime 2".contentEquals(viewer.getSupportActionBar().getTitle()));
+        ImageView photo = (ImageView) viewer.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.listitem_picture_squareimageview);
+        waitAWhile("the picture", () -> photo.getDrawable() != null);
+        float[] before = new float[9], after = new float[9];
+        photo.getImageMatrix().getValues(before);
+        doubleTap(photo);
+        photo.getImageMatrix().getValues(after);
+        assertEquals(2f, after[0] / before[0], 0.01f);
+        shadowOf(viewer.getContentResolver()).setNextDatabaseIdForInserts(7);
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        // The device's picture store takes the saved photo.
+        shadowOf(viewer.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), saved);
+        shadowOf(viewer).clickMenuItem(R.id.action_save);
+        waitUntil("saved", () -> findText(viewer, "Successfully saved photo!") != null);
+        assertEquals("Playtime 2", shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getContentValues()
+                .getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
+        shadowOf(viewer).clickMenuItem(R.id.action_share);
+        waitUntil("the share chooser", () -> shadowOf(viewer).peekNextStartedActivity() != null);
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.talrovik.fileprovider", picture.getAuthority());
+        assertTrue(app.getContentResolver().openInputStream(picture).read() != -1);
+        assertEquals("Ann at play", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void j29_dailyReportShowsTheLatestReportThenTheAbsentDay() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        tab(dashboard, R.id.nav_daily_reports);
+        waitUntil("today's report", () -> html(dashboard).contains("Ann ate all her lunch"));
+        click(dashboard, R.id.frg_dailyreport_button_prev);
+        waitUntil("the absent day", () -> html(dashboard).contains("Your child was absent on " + day(1) + "."));
+        click(dashboard, R.id.frg_dailyreport_button_prev);
+        waitUntil("the report before", () -> html(dashboard).contains("Ann painted a sun."));
+    }
+
+    // ---- the rules the jobs rest on ----------------------------------------------------------------------------
+
+    @Test
+    public void aMeteredNetworkShowsSnapshotsOneGetAtATimeAndWiFiPlaysVideo() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        StreamActivity stream = watch(dashboard, "Ann Lee");
+        waitUntil("a snapshot", () -> stream.getStreamView().imageView != null && stream.getStreamView().imageView.getDrawable() != null);
+        assertNull(stream.getStreamView().player);
+        assertTrue(stream.getStreamView().isPlaying());
+        int gets = server.requests("GET streams/1/snapshot.jpg");
+        android.graphics.Bitmap first = stream.getStreamView().imageView.getBitmap();
+        waitUntil("the next snapshot", () -> stream.getStreamView().imageView.getBitmap() != first);
+        assertEquals(gets + 1, server.requests("GET streams/1/snapshot.jpg"));
+        wifi();
+        clickRow(findText(stream, "Ben Lee"));
+        waitAWhile("Ben's video", () -> stream.getStreamView().player != null
+                && stream.getStreamView().player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(stream.getStreamView().getStreamURL().contains("streams/2/live.m3u8"));
+        assertEquals(View.GONE, stream.getStreamView().imageView.getVisibility());
+    }
+
+    @Test
+    public void theWatchLimitDialogPausesTheStreamAndContinuesOrStops() throws Exception {
+        wifi();
+        StreamActivity stream = watch(dashboard(), "Ann Lee");
+        waitAWhile("playing", () -> stream.getStreamView().isPlaying() && stream.getStreamView().player.getPlayWhenReady());
+        unnamed.RepeatingTask limit = new unnamed.RepeatingTask(stream.new AutoStopTimer(1));
+        limit.start();
+        try {
+            View overlay = stream.findViewById(R.id.act_stream_overlay);
+            waitUntil("the dialog", () -> dialogText("Are you still watching?") != null);
+            assertEquals(View.VISIBLE, overlay.getVisibility());
+            assertTrue(!stream.getStreamView().player.getPlayWhenReady());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, overlay.getVisibility());
+            assertTrue(stream.getStreamView().player.getPlayWhenReady());
+            waitUntil("the dialog again", () -> dialogText("Are you still watching?") != null);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(!stream.getStreamView().isPlaying());
+            assertEquals(View.GONE, overlay.getVisibility());
+        } finally {
+            limit.stop();
+        }
+    }
+
+    @Test
+    public void keepAliveRenewsTheStreamAndAnEndedAccessStopsIt() throws Exception {
+        wifi();
+        StreamActivity stream = watch(dashboard(), "Ann Lee");
+        waitAWhile("playing", () -> stream.getStreamView().isPlaying());
+        // What the screen's keep-alive timer does every 150 s, on a presenter of this screen.
+        unnamed.StreamPresenter presenter = new unnamed.StreamPresenter(stream, unnamed.DaycareService.getInstance(stream),
+                unnamed.DaycareApi.getInstance(stream.getCoreApplication()));
+        String url = stream.getStreamView().getStreamURL();
+        presenter.startStream(stream.getCamerasFragment().adapter.items.get(0), true);
+        waitUntil("a token", () -> !url.equals(stream.getStreamView().getStreamURL()));
+        waitAWhile("playing again", () -> stream.getStreamView().isPlaying());
+        inBackground(presenter::sendKeepAlive);
+        assertEquals(1, server.requests("POST streams/1/keepalive"));
+        assertNull(findText(stream, "Access to Ann Lee expired!"));
+        server.endAccess(1, 1);
+        inBackground(presenter::sendKeepAlive);
+        waitUntil("the message", () -> findText(stream, "Access to Ann Lee expired!") != null);
+        waitUntil("Ann's camera gone", () -> findText(stream, "Ann Lee") == null);
+        assertTrue(!stream.getStreamView().isPlaying());
+    }
+
+    @Test
+    public void dailyReportErrorsShowTheirOwnMessages() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        tab(dashboard, R.id.nav_daily_reports);
+        waitUntil("today's report", () -> html(dashboard).contains("Ann ate all her lunch"));
+        click(dashboard, R.id.frg_dailyreport_button_next);
+        waitUntil("not found", () -> dialogText("There is no daily report after " + day(0) + ".") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(dashboard, R.id.frg_dailyreport_button_prev);
+        waitUntil("the absent day", () -> html(dashboard).contains("absent"));
+        click(dashboard, R.id.frg_dailyreport_button_prev);
+        waitUntil("two days ago", () -> html(dashboard).contains("Ann painted a sun."));
+        click(dashboard, R.id.frg_dailyreport_button_prev);
+        waitUntil("not approved", () -> dialogText("There is no daily report before " + day(2) + ".") != null);
+        assertTrue(html(dashboard).contains("Ann painted a sun."));
+    }
+}
