@@ -8,8 +8,4 @@ mkdir -p target
 if ! mvn -B -q test-compile > target/start-build.log 2>&1; then
   tail -40 target/start-build.log; echo "The build failed (target/start-build.log)."; exit 1
 fi
-app=$(sed -n 's/.*<application android:name="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml)
-if [ ! -f "target/classes/${app//.//}.class" ]; then
-  echo "The application class $app is not built yet: nothing to start."; exit 0
-fi
 mvn -B -q surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false "$@"

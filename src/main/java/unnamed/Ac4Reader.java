@@ -86,7 +86,7 @@ public final class Ac4Reader implements SampleSink {
   public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
     idGenerator.generateNewId();
     trackId = idGenerator.getFormatId();
-    // Must run before consume, which requires trackOutput.
+    // Must run before setFormat, which requires trackOutput.
     trackOutput = extractorOutput.track(idGenerator.getTrackId(), TRACK_TYPE_AUDIO);
   }
 

@@ -8,9 +8,6 @@ public final class ByteInput {
     public final boolean immutable;
 
     private ByteInput(byte[] buffer, int offset, int length, boolean immutable) {
-        if (offset < 0 || length < 0 || offset + length > buffer.length) {
-            throw new IllegalArgumentException("Invalid range: offset " + offset + ", length " + length);
-        }
         this.buffer = buffer;
         this.offset = offset;
         this.limit = offset + length;

@@ -92,10 +92,6 @@ public class ChatThread implements Parcelable {
         return list;
     }
 
-    public static ArrayList<ChatThread> parseList(JSONArray allThreads, List<Child> children, UserProfile userProfile) throws JSONException {
-        return parseThreads(allThreads, children, userProfile);
-    }
-
     /**
      * Reads a positional array: 0 peer id, 2 thread id, 3 and 5 the title parts, 8 unread count
      * (default 0), 9 read count (default -1), 10 an optional latest-message object. A missing
@@ -218,10 +214,6 @@ public class ChatThread implements Parcelable {
         }
 
         return this;
-    }
-
-    public ChatThread update(JSONObject newData) throws JSONException {
-        return updateFrom(newData);
     }
 
     /**

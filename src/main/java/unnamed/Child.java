@@ -91,10 +91,6 @@ public class Child implements CameraModel {
         return (firstName + " " + lastName).trim();
     }
 
-    public boolean hasProfilePicture() {
-        return hasProfilePicture;
-    }
-
     public void setHasProfilePicture(boolean hasProfilePicture) {
         this.hasProfilePicture = hasProfilePicture;
     }

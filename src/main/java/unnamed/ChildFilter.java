@@ -16,10 +16,6 @@ public final class ChildFilter {
         return new ChildFilter(children);
     }
 
-    public static ChildFilter of(List children) {
-        return from(children);
-    }
-
     /** The children the predicate accepts, in list order. */
     public List<Child> filter(Predicate<Child> predicate) {
         List<Child> result = new ArrayList<>();

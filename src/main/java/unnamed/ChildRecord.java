@@ -312,15 +312,15 @@ public class ChildRecord implements Parcelable {
         return city;
     }
 
-    public String getProvinceValue() {
+    public String getProvince() {
         return province;
     }
 
-    public String getPostalCodeValue() {
+    public String getPostalCode() {
         return postalCode;
     }
 
-    public String getHomePhoneValue() {
+    public String getHomePhone() {
         return homePhone;
     }
 
@@ -328,11 +328,11 @@ public class ChildRecord implements Parcelable {
         return weeklySchedule;
     }
 
-    public int getPicturePermittedValue() {
+    public int getPicturePermitted() {
         return picturePermitted;
     }
 
-    public String getHealthCardValue() {
+    public String getHealthCard() {
         return healthCard;
     }
 
@@ -352,7 +352,7 @@ public class ChildRecord implements Parcelable {
         return doctorProvince;
     }
 
-    public String getDoctorPostalCodeValue() {
+    public String getDoctorPostalCode() {
         return doctorPostalCode;
     }
 
@@ -364,7 +364,7 @@ public class ChildRecord implements Parcelable {
         return allergies;
     }
 
-    public List<MedicalItem> getRequirementsList() {
+    public List<MedicalItem> getRequirements() {
         return requirements;
     }
 
@@ -400,7 +400,7 @@ public class ChildRecord implements Parcelable {
         onChanged();
     }
 
-    public void setHomePhoneValue(String homePhoneValue) {
+    public void setHomePhone(String homePhoneValue) {
         if (isSameText(homePhone, homePhoneValue))
             return;
         homePhone = homePhoneValue;
@@ -421,7 +421,7 @@ public class ChildRecord implements Parcelable {
         onChanged();
     }
 
-    public void setHealthCardValue(String healthCardValue) {
+    public void setHealthCard(String healthCardValue) {
         if (isSameText(healthCard, healthCardValue))
             return;
         healthCard = healthCardValue;
@@ -490,42 +490,6 @@ public class ChildRecord implements Parcelable {
             return;
         this.conditions = conditions;
         onChanged();
-    }
-
-    public String getProvince() {
-        return getProvinceValue();
-    }
-
-    public String getPostalCode() {
-        return getPostalCodeValue();
-    }
-
-    public String getHomePhone() {
-        return getHomePhoneValue();
-    }
-
-    public void setHomePhone(String homePhone) {
-        setHomePhoneValue(homePhone);
-    }
-
-    public int getPicturePermitted() {
-        return getPicturePermittedValue();
-    }
-
-    public String getHealthCard() {
-        return getHealthCardValue();
-    }
-
-    public void setHealthCard(String healthCard) {
-        setHealthCardValue(healthCard);
-    }
-
-    public String getDoctorPostalCode() {
-        return getDoctorPostalCodeValue();
-    }
-
-    public List<MedicalItem> getRequirements() {
-        return getRequirementsList();
     }
 
     // Called after a field changed; subclasses may override.

@@ -75,10 +75,6 @@ public class DaycareApi {
         return json != null && json.optInt("ApiVersion", -1) == API_VERSION;
     }
 
-    public static boolean isSupportedVersion(JSONObject json) {
-        return isVersionSupported(json);
-    }
-
     /** The server address setting joined with a path relative to it. */
     public static String url(String path) {
         String base = AppContainer.getInstance(appContext).getServerUrl();

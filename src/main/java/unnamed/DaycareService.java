@@ -14,7 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Makes the server calls behind the Repository operations and keeps what they return in the
@@ -58,12 +63,8 @@ public class DaycareService extends SessionRepository {
         return DaycareService.instance;
     }
 
-    public static DaycareService obtain(final NetworkService networkService) {
-        return getInstance(networkService);
-    }
-
     public Repository.Cancelable acceptTermsAndConditions(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("acceptTermsAndConditions", this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.acceptTerms((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("acceptTermsAndConditions", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.acceptTerms((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
@@ -72,43 +73,43 @@ public class DaycareService extends SessionRepository {
         // releaseOnSuccess and the one in logCredentialLoginError. If it differs, the entry is
         // never released. cache() makes repeated subscribers share one login call instead of
         // sending another.
-        return CancelableFactory.wrap(this.requestLog.track("attemptCredentialLogin" + username + password, CallbackSingle.create(new RequestAction() {
+        return CancelableFactory.wrap(this.callState.getOrPutRequest("attemptCredentialLogin" + username + password, Maybe.create(new MaybeOnSubscribe() {
             @Override
-            public void execute(final ResponseCallback responseCallback) {
+            public void subscribe(final MaybeEmitter responseCallback) {
                 DaycareService.this.credentialLogin(username, password, responseCallback);
             }
-        }).toSingle().cache()).cache().subscribeOn(kp2.b()).observeOn(y5.a()).map(this.requestLog.releaseOnSuccess("attemptCredentialLogin" + username + password)).doOnError(error -> this.logCredentialLoginError(username, password, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
+        }).toSingle().cache()).cache().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(this.callState.evictLater("attemptCredentialLogin" + username + password)).doOnError(error -> this.logCredentialLoginError(username, password, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable attemptGoogleLogin(final String email, final String token, final boolean keepSignedIn, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // The same key rule applies here: track, releaseOnSuccess and logGoogleLoginError must
         // build an identical string from email and token.
-        return CancelableFactory.wrap(this.requestLog.track("attemptGoogleLogin" + email + token, CallbackSingle.create(new RequestAction() {
+        return CancelableFactory.wrap(this.callState.getOrPutRequest("attemptGoogleLogin" + email + token, Maybe.create(new MaybeOnSubscribe() {
             @Override
-            public void execute(final ResponseCallback responseCallback) {
+            public void subscribe(final MaybeEmitter responseCallback) {
                 DaycareService.this.googleLogin(email, token, responseCallback);
             }
-        }).toSingle().cache()).cache().subscribeOn(kp2.b()).observeOn(y5.a()).map(this.requestLog.releaseOnSuccess("attemptGoogleLogin" + email + token)).doOnError(error -> this.logGoogleLoginError(email, token, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
+        }).toSingle().cache()).cache().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(this.callState.evictLater("attemptGoogleLogin" + email + token)).doOnError(error -> this.logGoogleLoginError(email, token, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable attemptPasswordResetLogin(final String resetToken, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // The key must match the one released in logPasswordResetError. The inner cached single is
         // what track receives, so the request runs once however often it is subscribed.
-        return CancelableFactory.wrap(this.requestLog.track("attemptPasswordResetLogin" + resetToken, CallbackSingle.create(new RequestAction() {
+        return CancelableFactory.wrap(this.callState.getOrPutRequest("attemptPasswordResetLogin" + resetToken, Maybe.create(new MaybeOnSubscribe() {
             @Override
-            public void execute(final ResponseCallback responseCallback) {
+            public void subscribe(final MaybeEmitter responseCallback) {
                 DaycareService.this.passwordResetLogin(resetToken, responseCallback);
             }
-        }).subscribeOn(kp2.b()).toSingle().cache()).cache().subscribeOn(kp2.b()).observeOn(y5.a()).map(this.requestLog.releaseOnSuccess("attemptPasswordResetLogin" + resetToken)).doOnError(error -> this.logPasswordResetError(resetToken, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
+        }).subscribeOn(Schedulers.io()).toSingle().cache()).cache().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(this.callState.evictLater("attemptPasswordResetLogin" + resetToken)).doOnError(error -> this.logPasswordResetError(resetToken, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable attemptTokenLogin(final String token, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // buildTokenLogin already returns a cached single. The key must match the one in
         // logTokenLoginError.
-        return CancelableFactory.wrap(this.requestLog.track("attemptTokenLogin" + token, this.buildTokenLogin(token)).cache().subscribeOn(kp2.b()).observeOn(y5.a()).map(this.requestLog.releaseOnSuccess("attemptTokenLogin" + token)).doOnError(error -> this.logTokenLoginError(token, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.callState.getOrPutRequest("attemptTokenLogin" + token, this.buildTokenLogin(token)).cache().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(this.callState.evictLater("attemptTokenLogin" + token)).doOnError(error -> this.logTokenLoginError(token, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     private ResetResult acceptTerms(final ResetResult resetResult) throws ApiException {
@@ -118,7 +119,7 @@ public class DaycareService extends SessionRepository {
         if (result.isSuccess()) {
             // The local user is marked as having accepted the terms only after the server confirms
             // it.
-            resetResult.getUser().setTermsAccepted(true);
+            resetResult.getUser().setTermsConsent(true);
             return resetResult;
         }
         throw new ApiException(result);
@@ -137,92 +138,92 @@ public class DaycareService extends SessionRepository {
     }
 
     public final Single buildTokenLogin(final String token) {
-        return CallbackSingle.create(new RequestAction() {
+        return Maybe.create(new MaybeOnSubscribe() {
             @Override
-            public void execute(final ResponseCallback responseCallback) {
+            public void subscribe(final MaybeEmitter responseCallback) {
                 DaycareService.this.tokenLogin(token, responseCallback);
             }
-        }).subscribeOn(kp2.b()).toSingle().cache();
+        }).subscribeOn(Schedulers.io()).toSingle().cache();
     }
 
     @Override
     public Repository.Cancelable fetchChildInfoForm(final int childId, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchChildInfoForm" + childId, this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.fetchChildInfo(childId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchChildInfoForm" + childId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.fetchChildInfo(childId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchChildren(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchChildren", this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.getChildren((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchChildren", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getChildren((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchDailyReportModel(final String childId, final String reportDate, final String reportType, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchDailyReportModel" + childId + reportDate + reportType, this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.fetchDailyReport(childId, reportDate, reportType, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchDailyReportModel" + childId + reportDate + reportType, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.fetchDailyReport(childId, reportDate, reportType, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchDaycareContactInfo(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchDaycareContactInfo", this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.fetchDaycareInfo((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchDaycareContactInfo", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.fetchDaycareInfo((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchMessages(final ChatThread chatThread, final int messageId, final boolean includePrevious, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // The key holds the thread id and messageId but not includePrevious, so calls that differ
         // only in that flag share a key.
-        return CancelableFactory.wrap(this.withRetryLogic("fetchMessages" + chatThread.info.id + messageId, this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.loadMessages(messageId, chatThread, includePrevious, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchMessages" + chatThread.info.id + messageId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadMessages(messageId, chatThread, includePrevious, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchNewsletterContent(final String newsletterId, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchNewsletterContent" + newsletterId, this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.loadNewsletterContent(newsletterId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchNewsletterContent" + newsletterId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadNewsletterContent(newsletterId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchNewsletters(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchNewsletters", this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.getNewsletters((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchNewsletters", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getNewsletters((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchPictures(final boolean forceReload, final String albumId, final int offset, final int count, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // forceReload is not part of the key, so a forced and a normal load of the same range
         // share a key.
-        return CancelableFactory.wrap(this.withRetryLogic("fetchPictures" + albumId + offset + count, this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.getPictures(albumId, forceReload, offset, count, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchPictures" + albumId + offset + count, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getPictures(albumId, forceReload, offset, count, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchThreads(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchThreads", this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.loadThreads((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchThreads", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadThreads((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchVoDVideoStream(final String videoId, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchVoDVideoStream", this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.getVideoStream(videoId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchVoDVideoStream", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getVideoStream(videoId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchVoDVideos(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback, final String siteId, final VideoSortField videoSortField, final SortOrder sortOrder) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchVoDVideos", this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.getVideos(siteId, videoSortField, sortOrder, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchVoDVideos", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getVideos(siteId, videoSortField, sortOrder, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable getUserInfo(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("getUserInfo", this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.getUserProfile((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("getUserInfo", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getUserProfile((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
-    private void credentialLogin(final String username, final String password, final ResponseCallback responseCallback) {
+    private void credentialLogin(final String username, final String password, final MaybeEmitter responseCallback) {
         this.handleResponse(responseCallback, super.api.credentialLogin(username, password));
     }
 
-    private void googleLogin(final String email, final String token, final ResponseCallback responseCallback) {
+    private void googleLogin(final String email, final String token, final MaybeEmitter responseCallback) {
         this.handleResponse(responseCallback, super.api.googleLogin(email, token));
     }
 
-    private void passwordResetLogin(final String resetToken, final ResponseCallback responseCallback) {
+    private void passwordResetLogin(final String resetToken, final MaybeEmitter responseCallback) {
         this.handleResponse(responseCallback, super.api.passwordResetLogin(resetToken));
     }
 
     // Turns a login response into a new session and stores its token.
-    public final void handleResponse(final ResponseCallback responseCallback, final JSONObject sessionModel) {
+    public final void handleResponse(final MaybeEmitter responseCallback, final JSONObject sessionModel) {
         try {
             if (!super.api.getNetworkService().isConnected()) {
                 responseCallback.onError(new ApiException(ErrorCode.NO_INTERNET));
@@ -231,12 +232,12 @@ public class DaycareService extends SessionRepository {
             if (result.isSuccess()) {
                 // A successful reply from an unsupported server version still fails, with
                 // UNSUPPORTED_VERSION, and no session is stored.
-                if (DaycareApi.isSupportedVersion(sessionModel)) {
+                if (DaycareApi.isVersionSupported(sessionModel)) {
                     // The session and its token are stored before the callback is told, so code
                     // reacting to onResult already sees the new session and token.
                     super.sessionModel = new ResetResult(sessionModel);
                     super.api.getNetworkService().setToken(sessionModel.getString("Token"));
-                    responseCallback.onResult(super.sessionModel);
+                    responseCallback.onSuccess(super.sessionModel);
                     responseCallback.onComplete();
                     return;
                 }
@@ -261,27 +262,27 @@ public class DaycareService extends SessionRepository {
     }
 
     private void logCredentialLoginError(final String username, final String password, final Throwable error) {
-        this.requestLog.release("attemptCredentialLogin" + username + password);
+        this.callState.evict("attemptCredentialLogin" + username + password);
     }
 
     private void logGoogleLoginError(final String email, final String token, final Throwable error) {
-        this.requestLog.release("attemptGoogleLogin" + email + token);
+        this.callState.evict("attemptGoogleLogin" + email + token);
     }
 
     private void logPasswordResetError(final String resetToken, final Throwable error) {
-        this.requestLog.release("attemptPasswordResetLogin" + resetToken);
+        this.callState.evict("attemptPasswordResetLogin" + resetToken);
     }
 
     private void logTokenLoginError(final String token, final Throwable error) {
-        this.requestLog.release("attemptTokenLogin" + token);
+        this.callState.evict("attemptTokenLogin" + token);
     }
 
     private void logVerificationEmailError(final Throwable error) {
-        this.requestLog.release("requestVerificationEmail");
+        this.callState.evict("requestVerificationEmail");
     }
 
     private void logVerifyEmailError(final String verificationId, final Throwable error) {
-        this.requestLog.release("verifyEmailById" + verificationId);
+        this.callState.evict("verifyEmailById" + verificationId);
     }
 
     private ChildRecord fetchChildInfo(final int childId, final ResetResult resetResult) throws ApiException {
@@ -519,7 +520,7 @@ public class DaycareService extends SessionRepository {
             if (!result.isSuccess()) {
                 throw new ApiException(result);
             }
-            return chatThread.update(response);
+            return chatThread.updateFrom(response);
         }
         catch (JSONException ex) {
             throw new ApiException(ErrorCode.JSON_ERROR);
@@ -646,12 +647,12 @@ public class DaycareService extends SessionRepository {
 
     @Override
     public Repository.Cancelable reloadChildren(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("reloadChildren", this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.loadChildren((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("reloadChildren", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadChildren((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable reloadVoDVideos(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback, final String siteId, final VideoSortField videoSortField, final SortOrder sortOrder) {
-        return CancelableFactory.wrap(this.withRetryLogic("reloadVoDVideos", this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.reloadVideos(siteId, videoSortField, sortOrder, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("reloadVoDVideos", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.reloadVideos(siteId, videoSortField, sortOrder, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     private UserProfile updateUserInfo(final UserProfile userProfile, final ResetResult resetResult) throws ApiException, JSONException {
@@ -678,22 +679,22 @@ public class DaycareService extends SessionRepository {
     public Repository.Cancelable updateChildInfoForm(final ChildRecord childRecord, final String formData, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // The key is built from the record's hashCode, so it depends on how ChildRecord defines
         // hashCode.
-        return CancelableFactory.wrap(this.withRetryLogic("updateChildInfoForm" + childRecord.hashCode(), this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.updateChildInfo(formData, childRecord, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("updateChildInfoForm" + childRecord.hashCode(), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.updateChildInfo(formData, childRecord, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable updateNewPassword(final UserProfile userProfile, final String newPassword, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("updateNewPassword" + userProfile.hashCode(), this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.changePassword(userProfile, newPassword, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("updateNewPassword" + userProfile.hashCode(), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.changePassword(userProfile, newPassword, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable updateUserInfoForm(final UserProfile userProfile, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("updateUserInfoForm" + userProfile.hashCode(), this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.updateUserInfo(userProfile, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("updateUserInfoForm" + userProfile.hashCode(), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.updateUserInfo(userProfile, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable updateProfilePicture(final int targetType, final String targetId, final String filePath, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("updateProfilePicture" + targetId, this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.uploadPicture(filePath, targetType, targetId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("updateProfilePicture" + targetId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.uploadPicture(filePath, targetType, targetId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     private ApiResult uploadPicture(final String filePath, final int targetType, final String targetId, final ResetResult resetResult) throws ApiException {
@@ -713,7 +714,7 @@ public class DaycareService extends SessionRepository {
         }
         // 1 is the user's own picture, 0 a child's picture
         if (targetType == 1) {
-            resetResult.getUser().setHasProfilePicture(Boolean.TRUE);
+            resetResult.getUser().setProfilePicture(Boolean.TRUE);
         }
         else if (targetType == 0) {
             // For a child picture targetId must be numeric, because it is parsed as an int. This
@@ -729,7 +730,7 @@ public class DaycareService extends SessionRepository {
 
     @Override
     public Repository.Cancelable requestChildAccess(final String accessCode, final String childName, final int relation, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("requestChildAccess" + accessCode + childName + relation, this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.sendChildAccessRequest(accessCode, childName, relation, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("requestChildAccess" + accessCode + childName + relation, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.sendChildAccessRequest(accessCode, childName, relation, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     private ApiResult sendChildAccessRequest(final String accessCode, final String childName, final int relation, final ResetResult resetResult) throws ApiException {
@@ -744,34 +745,34 @@ public class DaycareService extends SessionRepository {
 
     @Override
     public Repository.Cancelable requestStream(final String streamId, final String highQuality, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("requestStream" + streamId + highQuality, this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.requestVideoToken(streamId, highQuality, (ResetResult) session))).observeOn(y5.a()).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("requestStream" + streamId + highQuality, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.requestVideoToken(streamId, highQuality, (ResetResult) session))).observeOn(AndroidSchedulers.mainThread()).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     public Repository.Cancelable requestVerificationEmail(final String email, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.requestLog.track("requestVerificationEmail", CallbackSingle.create(new RequestAction() {
+        return CancelableFactory.wrap(this.callState.getOrPutRequest("requestVerificationEmail", Maybe.create(new MaybeOnSubscribe() {
             @Override
-            public void execute(final ResponseCallback responseCallback) throws ApiException {
+            public void subscribe(final MaybeEmitter responseCallback) throws ApiException {
                 // onComplete follows both the result and the error. The key must match the one in
                 // logVerificationEmailError.
                 final JSONObject response = DaycareService.this.api.requestVerificationEmail();
                 DaycareService.this.checkResponse(response);
                 final ApiResult result = ApiResult.from(response);
                 if (result.isSuccess()) {
-                    responseCallback.onResult(result);
+                    responseCallback.onSuccess(result);
                 }
                 else {
                     responseCallback.onError(new ApiException(result));
                 }
                 responseCallback.onComplete();
             }
-        }).toSingle().cache()).cache().subscribeOn(kp2.b()).observeOn(y5.a()).map(this.requestLog.releaseOnSuccess("requestVerificationEmail")).doOnError(error -> this.logVerificationEmailError((Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
+        }).toSingle().cache()).cache().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(this.callState.evictLater("requestVerificationEmail")).doOnError(error -> this.logVerificationEmailError((Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable sendMessage(final ChatThread chatThread, final String message, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // The key holds only the first ten characters of the message. For example, "hello world!"
         // gives "hello worl", so two messages to one thread that start alike share a key.
-        return CancelableFactory.wrap(this.withRetryLogic("sendMessage" + chatThread.info.id + message.substring(0, Math.min(message.length(), 10)), this.sessionObservable().subscribeOn(kp2.b()).observeOn(kp2.b()).map(session -> this.postMessage(chatThread, message, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("sendMessage" + chatThread.info.id + message.substring(0, Math.min(message.length(), 10)), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.postMessage(chatThread, message, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     // Posts the message, then reloads the thread's messages.
@@ -792,7 +793,7 @@ public class DaycareService extends SessionRepository {
             if (!messagesResult.isSuccess()) {
                 throw new ApiException(messagesResult);
             }
-            return chatThread.update(messages);
+            return chatThread.updateFrom(messages);
         }
         catch (JSONException ex) {
             throw new ApiException(ErrorCode.JSON_ERROR);
@@ -803,87 +804,87 @@ public class DaycareService extends SessionRepository {
     public Repository.Cancelable submitForgotPassword(final String email, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // Unlike the login calls, these go through withRequestKey, and the key is built from the
         // email.
-        return CancelableFactory.wrap(this.withRequestKey("submitForgotPassword" + email, CallbackSingle.create(new RequestAction() {
+        return CancelableFactory.wrap(this.withCache("submitForgotPassword" + email, Maybe.create(new MaybeOnSubscribe() {
             @Override
-            public void execute(final ResponseCallback responseCallback) throws ApiException {
+            public void subscribe(final MaybeEmitter responseCallback) throws ApiException {
                 DaycareService.this.sendForgotPassword(email, responseCallback);
             }
-        }).toSingle()).subscribeOn(kp2.b()).subscribe(successCallback::onResult, errorCallback::onError));
+        }).toSingle()).subscribeOn(Schedulers.io()).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable submitRegistration(final RegistrationForm registrationForm, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // The key combines email, daycare code and both names, so a change to any of them starts a
         // separate request.
-        return CancelableFactory.wrap(this.withRequestKey("submitRegistration" + registrationForm.email + registrationForm.daycareCode + registrationForm.firstName + registrationForm.lastName, CallbackSingle.create(new RequestAction() {
+        return CancelableFactory.wrap(this.withCache("submitRegistration" + registrationForm.email + registrationForm.daycareCode + registrationForm.firstName + registrationForm.lastName, Maybe.create(new MaybeOnSubscribe() {
             @Override
-            public void execute(final ResponseCallback responseCallback) throws ApiException {
+            public void subscribe(final MaybeEmitter responseCallback) throws ApiException {
                 DaycareService.this.sendRegistration(registrationForm, responseCallback);
             }
-        }).toSingle()).subscribeOn(kp2.b()).subscribe(successCallback::onResult, errorCallback::onError));
+        }).toSingle()).subscribeOn(Schedulers.io()).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable validateDaycareCode(final String code, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRequestKey("validateDaycareCode" + code, CallbackSingle.create(new RequestAction() {
+        return CancelableFactory.wrap(this.withCache("validateDaycareCode" + code, Maybe.create(new MaybeOnSubscribe() {
             @Override
-            public void execute(final ResponseCallback responseCallback) throws ApiException {
+            public void subscribe(final MaybeEmitter responseCallback) throws ApiException {
                 DaycareService.this.checkDaycareCode(code, responseCallback);
             }
-        }).toSingle()).subscribeOn(kp2.b()).subscribe(successCallback::onResult, errorCallback::onError));
+        }).toSingle()).subscribeOn(Schedulers.io()).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable validateEmail(final String email, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRequestKey("validateEmail" + email, CallbackSingle.create(new RequestAction() {
+        return CancelableFactory.wrap(this.withCache("validateEmail" + email, Maybe.create(new MaybeOnSubscribe() {
             @Override
-            public void execute(final ResponseCallback responseCallback) throws ApiException {
+            public void subscribe(final MaybeEmitter responseCallback) throws ApiException {
                 DaycareService.this.checkEmail(email, responseCallback);
             }
-        }).toSingle()).subscribeOn(kp2.b()).subscribe(successCallback::onResult, errorCallback::onError));
+        }).toSingle()).subscribeOn(Schedulers.io()).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable verifyEmailById(final String verificationId, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.requestLog.track("verifyEmailById" + verificationId, CallbackSingle.create(new RequestAction() {
+        return CancelableFactory.wrap(this.callState.getOrPutRequest("verifyEmailById" + verificationId, Maybe.create(new MaybeOnSubscribe() {
             @Override
-            public void execute(final ResponseCallback responseCallback) throws ApiException {
+            public void subscribe(final MaybeEmitter responseCallback) throws ApiException {
                 // onComplete follows both branches here as well. The key must match the one in
                 // logVerifyEmailError.
                 final JSONObject response = DaycareService.this.api.verifyEmail(verificationId);
                 DaycareService.this.checkResponse(response);
                 final ApiResult result = ApiResult.from(response);
                 if (result.isSuccess()) {
-                    responseCallback.onResult(result);
+                    responseCallback.onSuccess(result);
                 }
                 else {
                     responseCallback.onError(new ApiException(result));
                 }
                 responseCallback.onComplete();
             }
-        }).toSingle().cache()).cache().subscribeOn(kp2.b()).observeOn(y5.a()).map(this.requestLog.releaseOnSuccess("verifyEmailById" + verificationId)).doOnError(error -> this.logVerifyEmailError(verificationId, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
+        }).toSingle().cache()).cache().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(this.callState.evictLater("verifyEmailById" + verificationId)).doOnError(error -> this.logVerifyEmailError(verificationId, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
-    private void sendForgotPassword(final String email, final ResponseCallback responseCallback) throws ApiException {
+    private void sendForgotPassword(final String email, final MaybeEmitter responseCallback) throws ApiException {
         final JSONObject response = super.api.forgotPassword(email);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
-            responseCallback.onResult(result);
+            responseCallback.onSuccess(result);
             responseCallback.onComplete();
             return;
         }
         responseCallback.onError(new ApiException(result));
     }
 
-    private void sendRegistration(final RegistrationForm registrationForm, final ResponseCallback responseCallback) throws ApiException {
+    private void sendRegistration(final RegistrationForm registrationForm, final MaybeEmitter responseCallback) throws ApiException {
         // A null form is reported as INVALID_REQUEST without calling the server.
         if (registrationForm != null) {
             final JSONObject response = super.api.register(registrationForm.toMap());
             this.checkResponse(response);
             final ApiResult result = ApiResult.from(response);
             if (result.isSuccess()) {
-                responseCallback.onResult(result);
+                responseCallback.onSuccess(result);
                 responseCallback.onComplete();
                 return;
             }
@@ -894,7 +895,7 @@ public class DaycareService extends SessionRepository {
         }
     }
 
-    private void tokenLogin(final String token, final ResponseCallback responseCallback) {
+    private void tokenLogin(final String token, final MaybeEmitter responseCallback) {
         this.handleResponse(responseCallback, super.api.tokenLogin(token));
     }
 
@@ -964,24 +965,24 @@ public class DaycareService extends SessionRepository {
         throw new ApiException(result);
     }
 
-    private void checkDaycareCode(final String code, final ResponseCallback responseCallback) throws ApiException {
+    private void checkDaycareCode(final String code, final MaybeEmitter responseCallback) throws ApiException {
         final JSONObject response = super.api.validateDaycareCode(code);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
-            responseCallback.onResult(result);
+            responseCallback.onSuccess(result);
             responseCallback.onComplete();
             return;
         }
         responseCallback.onError(new ApiException(result));
     }
 
-    private void checkEmail(final String email, final ResponseCallback responseCallback) throws ApiException {
+    private void checkEmail(final String email, final MaybeEmitter responseCallback) throws ApiException {
         final JSONObject response = super.api.validateEmail(email);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
-            responseCallback.onResult(result);
+            responseCallback.onSuccess(result);
             responseCallback.onComplete();
             return;
         }
@@ -996,7 +997,7 @@ public class DaycareService extends SessionRepository {
             final JSONObject response = super.api.getThreads(Integer.toString(resetResult.getUser().getUserId()));
             this.checkResponse(response);
             try {
-                return ChatThread.parseList((response != null) ? response.getJSONArray("rows") : null, ChildFilter.of(resetResult.getChildren()).filter(Child.DEFAULT_FILTER), resetResult.getUser());
+                return ChatThread.parseThreads((response != null) ? response.getJSONArray("rows") : null, ChildFilter.from(resetResult.getChildren()).filter(Child.DEFAULT_FILTER), resetResult.getUser());
             }
             catch (JSONException ex) {
                 throw new ApiException(ErrorCode.JSON_ERROR);

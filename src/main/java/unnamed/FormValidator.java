@@ -14,9 +14,6 @@ public final class FormValidator {
      * and the field's error is cleared.
      */
     public static boolean validateRequired(TextView field, String error, Consumer<String> setter) {
-        if (field == null) {
-            return true;
-        }
         String value = field.getText().toString().trim();
         if (value.isEmpty()) {
             field.setError(error);

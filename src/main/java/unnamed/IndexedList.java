@@ -45,13 +45,6 @@ public class IndexedList extends AbstractList {
     }
 
     @Override
-    public Object remove(int index) {
-        Object removed = list.remove(index);
-        set.remove(removed);
-        return removed;
-    }
-
-    @Override
     public Object get(int index) {
         return list.get(index);
     }

@@ -66,20 +66,4 @@ public class KeyedCache {
         this.requestCache.put(requestKey, request);
         return request;
     }
-
-    public Single getOrPutSingle(String requestKey, Single request) {
-        return getOrPutRequest(requestKey, request);
-    }
-
-    public Single track(String requestKey, Single request) {
-        return getOrPutRequest(requestKey, request);
-    }
-
-    public ValueTransform releaseOnSuccess(String key, String... additionalKeys) {
-        return evictLater(key, additionalKeys);
-    }
-
-    public void release(String key, String... additionalKeys) {
-        evict(key, additionalKeys);
-    }
 }

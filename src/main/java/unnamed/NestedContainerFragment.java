@@ -129,11 +129,9 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
     * calls it when another page is chosen).
     */
    public void resetToRoot() {
-      if (this.isAdded()) {
-         try {
-            this.getChildFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-         } catch (IllegalStateException ignored) {
-         }
+      try {
+         this.getChildFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+      } catch (IllegalStateException ignored) {
       }
 
       this.titleResId = R.string.title_frg_more;

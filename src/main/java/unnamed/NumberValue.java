@@ -5,7 +5,7 @@ public final class NumberValue implements ScriptValue {
     public final Double value;
 
     public NumberValue(Double value) {
-        this.value = value == null ? Double.NaN : value;
+        this.value = value;
     }
 
     @Override
@@ -26,15 +26,5 @@ public final class NumberValue implements ScriptValue {
     @Override
     public Boolean getBooleanValue() {
         return !value.isNaN() && value != 0.0;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof NumberValue && value.equals(((NumberValue) other).value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode();
     }
 }

@@ -14,7 +14,7 @@ public class ObjectList extends ArrayList {
         modifiable = true;
     }
 
-    private ObjectList(boolean modifiable) {
+    ObjectList(boolean modifiable) {
         this.modifiable = modifiable;
     }
 

@@ -177,7 +177,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                     this.bitmapHeight = buffer.readUnsignedShort();
                     // totalLength below 4 was rejected, so the limit is never negative; 1004 gives
                     // room for 1000 bytes.
-                    this.objectData.reset(totalLength - 4);
+                    this.objectData.setLimit(totalLength - 4);
                     segmentLength -= 7;
                 }
 

@@ -8,8 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base implementation of AuthHelper that keeps the current session model.
@@ -31,9 +35,8 @@ public abstract class SessionRepository implements Repository
      * verified.
      */
     public ResetResult sessionModel;
-    /** The same objects as client and callState, under the names DaycareService uses. */
+    /** The same object as client, under the name DaycareService uses. */
     public DaycareApi api;
-    public KeyedCache requestLog;
 
     /**
      * @param client The DaycareApi to use for communicating with the server.
@@ -44,7 +47,6 @@ public abstract class SessionRepository implements Repository
         this.callState = new KeyedCache();
         this.sessionModel = null;
         this.api = client;
-        this.requestLog = callState;
     }
 
     @Override
@@ -70,12 +72,12 @@ public abstract class SessionRepository implements Repository
      */
     public Single withRetryLogic(String postfix, Single observable)
     {
-        return callState.getOrPutSingle(postfix,
+        return callState.getOrPutRequest(postfix,
                 observable
                         .retryWhen(errors -> mapResponse(postfix, (Flowable) errors))
                         .cache())
                         .cache()
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(callState.evictLater(postfix, postfix + "applyRetryLogic"))
                         .doOnError(e -> onRequestError(postfix, (Throwable) e))
                         .onErrorResumeNext(e -> mapApiErrorSingle((Throwable) e));
@@ -88,30 +90,20 @@ public abstract class SessionRepository implements Repository
     public Single withCache(String postfix, Single observable)
     {
 
-        return callState.getOrPutSingle(
+        return callState.getOrPutRequest(
              postfix,
                       observable
                         .cache())
                         .cache()
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(callState.evictLater(postfix))
                         .doOnError((e) -> onRetryError(postfix, (Throwable) e))
                         .onErrorResumeNext(e -> mapApiError((Throwable) e));
     }
 
-    public Single withRequestKey(String postfix, Single observable)
-    {
-        return withCache(postfix, observable);
-    }
-
     public Repository.Cancelable subscribe(Repository.SuccessCallback subscriber, Repository.ErrorCallback error)
     {
         return AuthHelperCalls.subscribe(this, subscriber, error);
-    }
-
-    public ResetResult getSessionModel2()
-    {
-        return sessionModel;
     }
 
     public ResetResult getSession()
@@ -126,15 +118,15 @@ public abstract class SessionRepository implements Repository
     public Single sessionObservable()
     {
         return withRetryLogic("getSessionModel()",
-                CallbackSingle.create(this::fetchSession)
+                Maybe.create(this::fetchSession)
                 .toSingle()
-                .subscribeOn(BackgroundSchedulers.background())
+                .subscribeOn(Schedulers.io())
         );
     }
 
     private Flowable recoverWithRetry(String postfix, Throwable error)
     {
-        return CallbackSingle.fromCallable(() -> retryOnSessionError(postfix, error))
+        return Maybe.fromCallable(() -> retryOnSessionError(postfix, error))
                 .toSingle()
                 .toFlowable();
     }
@@ -302,7 +294,7 @@ public abstract class SessionRepository implements Repository
      * A stored session is reused only when it has a user profile with a verified e-mail; otherwise
      * a new session is requested.
      */
-    private void fetchSession(ResponseCallback subscriber)
+    private void fetchSession(MaybeEmitter subscriber)
     {
         if (sessionModel == null || sessionModel.getUserProfile() == null || !sessionModel.getUserProfile().isEmailVerified())
         {
@@ -329,7 +321,7 @@ public abstract class SessionRepository implements Repository
                             subscriber.onError(new ApiException(ErrorCode.EMAIL_NOT_VERIFIED));
                         }
                         client.getNetworkService().setToken(jsonObject.getString("Token"));
-                        subscriber.onResult(sessionModel);
+                        subscriber.onSuccess(sessionModel);
                         subscriber.onComplete();
                     }
                     else
@@ -365,7 +357,7 @@ public abstract class SessionRepository implements Repository
         }
         else
         {
-            subscriber.onResult(sessionModel);
+            subscriber.onSuccess(sessionModel);
             subscriber.onComplete();
         }
     }
@@ -374,8 +366,8 @@ public abstract class SessionRepository implements Repository
     public Repository.Cancelable requestSession(Repository.SuccessCallback onSuccess, Repository.ErrorCallback onError)
     {
         return CancelableFactory.wrap(sessionObservable()
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(BackgroundSchedulers.background())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(onSuccess::onResult,
                         e -> onError.onError((Throwable) e)
                 )

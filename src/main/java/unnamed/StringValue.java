@@ -1,13 +1,11 @@
 package unnamed;
 
-import java.util.Iterator;
-
-/** A string of the script runtime; it iterates over its chars. */
+/** A string of the script runtime. */
 public final class StringValue implements ScriptValue {
     public final String text;
 
     public StringValue(String text) {
-        this.text = text == null ? "" : text;
+        this.text = text;
     }
 
     public static String getText(StringValue value) {
@@ -35,20 +33,5 @@ public final class StringValue implements ScriptValue {
     @Override
     public Boolean getBooleanValue() {
         return !text.isEmpty();
-    }
-
-    @Override
-    public Iterator iterator() {
-        return new CharIterator(this);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof StringValue && text.equals(((StringValue) other).text);
-    }
-
-    @Override
-    public int hashCode() {
-        return text.hashCode();
     }
 }

@@ -16,14 +16,4 @@ public final class UndefinedValue implements ScriptValue {
     public Boolean getBooleanValue() {
         return false;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof UndefinedValue;
-    }
-
-    @Override
-    public int hashCode() {
-        return 0;
-    }
 }

@@ -286,14 +286,6 @@ public class UserProfile implements Parcelable {
         return this.profilePicture;
     }
 
-    public boolean hasPhoto() {
-        return isProfilePicture();
-    }
-
-    public int getId() {
-        return getUserId();
-    }
-
     public boolean isEmailVerified() {
         return this.emailVerified;
     }
@@ -360,14 +352,6 @@ public class UserProfile implements Parcelable {
 
     public void setTermsConsent(boolean termsConsent) {
         this.termsConsent = termsConsent;
-    }
-
-    public void setTermsAccepted(boolean termsAccepted) {
-        setTermsConsent(termsAccepted);
-    }
-
-    public void setHasProfilePicture(Boolean profilePicture) {
-        setProfilePicture(profilePicture);
     }
 
     public void setWorkPhone(String workPhone) {

@@ -18,10 +18,6 @@ public class VideoList {
         return token;
     }
 
-    public int total() {
-        return total;
-    }
-
     public ArrayList<Video> videos() {
         return videos;
     }

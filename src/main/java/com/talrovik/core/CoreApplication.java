@@ -141,9 +141,9 @@ public class CoreApplication extends BaseApplication implements NetworkService {
     @Override
     public String getUserName() {
         // Returns an empty string, never null, when there is no session or no user name.
-        if (DaycareService.obtain(this).getSession() != null &&
-                DaycareService.obtain(this).getSession().getUserName() != null) {
-            return DaycareService.obtain(this).getSession().getUserName();
+        if (DaycareService.getInstance(this).getSession() != null &&
+                DaycareService.getInstance(this).getSession().getUserName() != null) {
+            return DaycareService.getInstance(this).getSession().getUserName();
         }
         else return "";
     }

@@ -38,18 +38,7 @@ public class AppStart {
         AppContainer.getInstance(app).setServerUrl(server.url());
         System.out.println("Daycare server stand-in: " + server.url());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) {
-            System.out.println("The manifest names no launcher activity.");
-            return;
-        }
-        String name = launch.getComponent().getClassName();
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher activity " + name + " is not built yet: nothing to show.");
-            return;
-        }
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup().visible();
         ShadowLooper.idleMainLooper();
         Activity top = controller.get();

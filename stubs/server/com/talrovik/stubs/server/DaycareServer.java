@@ -34,18 +34,18 @@ import org.json.JSONObject;
  * Stands in for the daycare server (the app's DaycareApi talks to it): a JDK HTTP server with in-memory state seeded
  * from seed.json beside this file. It checks passwords and session tokens (sessions expire and are renewed by
  * POST /session), keeps accounts, children, reports, newsletters, pictures, chats, videos and devices, and serves the
- * media (Media). Start with {@link #start(int)}, or run main.
+ * media (Media). Start with {@link #start(int)}.
  */
 public final class DaycareServer {
     static final long SESSION_TTL = 30 * 60_000L, RENEW_TTL = 7 * 86_400_000L, STREAM_TTL = 5 * 60_000L, LINK_TTL = 86_400_000L;
     private static final int PAGE = 20;
+    private static final Path SEED = Paths.get("stubs/server/com/talrovik/stubs/server/seed.json");
     private static final String[] USER_FIELDS = {"FirstName", "LastName", "Address", "City", "Province", "PostalCode", "Country", "HomePhone", "WorkPhone", "CellPhone"};
     private static final String[] CHILD_FORM_FIELDS = {"Address", "City", "Province", "PostalCode", "Country", "HomePhone"};
     private static final String[] CHILD_INFO_FIELDS = {"ChildId", "FirstName", "LastName", "DateOfBirth", "Address", "City", "Province", "PostalCode", "Country", "HomePhone", "Gender", "WeeklySchedule", "PicturePermitted", "MedicalInfo"};
     private static final String[] CHILD_LIST_FIELDS = {"ChildId", "FirstName", "LastName", "DateOfBirth", "Gender", "ProfilePicture", "Muted", "RoomName", "WatchLimitMinutes"};
     private static final String[] DAYCARE_FIELDS = {"DaycareId", "Name", "Address", "City", "Province", "PostalCode", "Country", "Phone", "Email", "Website"};
 
-    private final Path seedFile;
     private final SecureRandom random = new SecureRandom();
     private final List<Object[]> routes = new ArrayList<>();
     private final Map<Integer, JSONObject> users = new HashMap<>(), children = new HashMap<>(), daycares = new HashMap<>();
@@ -63,28 +63,14 @@ public final class DaycareServer {
     private ExecutorService executor;
     private long startedAt;
 
-    public DaycareServer() {
-        this(Paths.get(System.getProperty("daycare.seed", "stubs/server/com/talrovik/stubs/server/seed.json")));
-    }
-
-    public DaycareServer(Path seedFile) {
-        this.seedFile = seedFile;
-    }
-
-    public static void main(String[] args) throws Exception {
-        DaycareServer server = new DaycareServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Daycare server stand-in at " + server.url());
-        Thread.currentThread().join();
-    }
-
     /** Loads the seed and listens on 127.0.0.1:port (0 = a free port). */
     public synchronized DaycareServer start(int port) throws IOException {
         if (http != null) throw new IllegalStateException("Already started");
         if (routes.isEmpty()) {
             try {
-                seed(new JSONObject(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)));
+                seed(new JSONObject(new String(Files.readAllBytes(SEED), StandardCharsets.UTF_8)));
             } catch (JSONException e) {
-                throw new IOException("Bad seed " + seedFile, e);
+                throw new IOException("Bad seed " + SEED, e);
             }
             routes();
         }

@@ -361,7 +361,7 @@ class DashboardActivity : BaseActivity(),
     }
 
     override fun onVideoStreamSelected(video: VideoInfo) {
-        startActivity(VoDActivity.companion.createIntent(this, video))
+        startActivity(VoDActivity.createIntent(this, video))
     }
 
     override fun showMessageCard(message: String, now: Boolean) {

@@ -641,7 +641,7 @@ public final class StreamActivity
 
                     StreamActivity.this.runOnUiThread(() -> {
                         active =
-                                StreamActivity.this.isResumed() && !StreamActivity.this.isFinishing()
+                                StreamActivity.this.isResumedNow() && !StreamActivity.this.isFinishing()
                                         && presenter != null
                                         && StreamActivity.this.getStreamView().isReady()
                                         && StreamActivity.this.getStreamView().isPlaying();

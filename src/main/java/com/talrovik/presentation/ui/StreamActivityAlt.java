@@ -639,7 +639,7 @@ public final class StreamActivityAlt
     CamerasFragment cf = (CamerasFragment)getSupportFragmentManager().findFragmentById(R.id.act_stream_framelayout_cameralist_container);
     if (cf == null) {
       cf = CamerasFragment.createDefault();
-      Intrinsics.checkNotNullExpressionValue(cf, "createDefault()");
+      Intrinsics.checkNotNullExpressionValue(cf, "newInstance()");
     }
     setCamerasFragment(cf);
     setOrientationUnlocker(new RotationLocker(this, getStreamView()));
@@ -997,7 +997,7 @@ public final class StreamActivityAlt
       // The flag is true only when the activity is resumed, is not finishing and the player
       // reports y() true. Every other case clears it, so keep-alive calls stop until the next
       // check sets it again.
-      if ((activity.isResumed()) && (!activity.isFinishing())) {
+      if ((activity.isResumedNow()) && (!activity.isFinishing())) {
         androidx.media3.common.BasePlayer mediaPlayer = StreamActivityAlt.getPlayerOf(activity);
         if (mediaPlayer == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mPlayer");

@@ -263,4 +263,8 @@ public final class VoDActivity extends BaseActivity {
     }
 
     public final static Compainion companion = new Compainion();
+
+    public static Intent createIntent(Context context, VideoInfo stripStreamVideoModel) {
+        return companion.createIntent(context, stripStreamVideoModel);
+    }
 }

@@ -292,14 +292,20 @@ public class MediaJobsTest extends AppTest {
     }
 
     @Test
-    public void j29_dailyReportShowsTheLatestReportThenTheAbsentDay() throws Exception {
+    public void j29_dailyReportShowsTheLatestReportTheAbsentDayAndWhyThereIsNoOther() throws Exception {
         DashboardActivity dashboard = dashboard();
         tab(dashboard, R.id.nav_daily_reports);
         waitUntil("today's report", () -> html(dashboard).contains("Ann ate all her lunch"));
+        click(dashboard, R.id.frg_dailyreport_button_next);
+        waitUntil("not found", () -> dialogText("There is no daily report after " + day(0) + ".") != null);
+        ShadowDialog.getLatestDialog().dismiss();
         click(dashboard, R.id.frg_dailyreport_button_prev);
         waitUntil("the absent day", () -> html(dashboard).contains("Your child was absent on " + day(1) + "."));
         click(dashboard, R.id.frg_dailyreport_button_prev);
         waitUntil("the report before", () -> html(dashboard).contains("Ann painted a sun."));
+        click(dashboard, R.id.frg_dailyreport_button_prev);
+        waitUntil("not approved", () -> dialogText("There is no daily report before " + day(2) + ".") != null);
+        assertTrue(html(dashboard).contains("Ann painted a sun."));
     }
 
     // ---- the rules the jobs rest on ----------------------------------------------------------------------------
@@ -369,22 +375,5 @@ public class MediaJobsTest extends AppTest {
         waitUntil("the message", () -> findText(stream, "Access to Ann Lee expired!") != null);
         waitUntil("Ann's camera gone", () -> findText(stream, "Ann Lee") == null);
         assertTrue(!stream.getStreamView().isPlaying());
-    }
-
-    @Test
-    public void dailyReportErrorsShowTheirOwnMessages() throws Exception {
-        DashboardActivity dashboard = dashboard();
-        tab(dashboard, R.id.nav_daily_reports);
-        waitUntil("today's report", () -> html(dashboard).contains("Ann ate all her lunch"));
-        click(dashboard, R.id.frg_dailyreport_button_next);
-        waitUntil("not found", () -> dialogText("There is no daily report after " + day(0) + ".") != null);
-        ShadowDialog.getLatestDialog().dismiss();
-        click(dashboard, R.id.frg_dailyreport_button_prev);
-        waitUntil("the absent day", () -> html(dashboard).contains("absent"));
-        click(dashboard, R.id.frg_dailyreport_button_prev);
-        waitUntil("two days ago", () -> html(dashboard).contains("Ann painted a sun."));
-        click(dashboard, R.id.frg_dailyreport_button_prev);
-        waitUntil("not approved", () -> dialogText("There is no daily report before " + day(2) + ".") != null);
-        assertTrue(html(dashboard).contains("Ann painted a sun."));
     }
 }

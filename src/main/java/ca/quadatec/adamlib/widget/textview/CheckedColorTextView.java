@@ -34,7 +34,7 @@ public class CheckedColorTextView extends AppCompatTextView implements Checkable
 		//get attribute
 		TypedArray styled =
 				context.obtainStyledAttributes(attrs, R.styleable.CheckedColorTextView);
-		checkedColor = styled.getColor(R.styleable.CheckedColorTextView_checkedColor, checkedColor);
+		checkedColor = styled.getColor(R.styleable.CheckedColorTextView_checkedColor, 0xFF000000); //default color is black
 		styled.recycle();
 
 		//get color from text color

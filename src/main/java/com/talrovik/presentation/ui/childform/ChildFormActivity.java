@@ -398,7 +398,7 @@ public class ChildFormActivity extends BaseActivity implements
      * Listener for EditableListViews
      */
     private void onAddAllergyClick() {
-        showAddDialog(R.id.act_childform_editablelistview_allergies, "Add Allergy");
+        showAddDialog(R.id.act_childform_editablelistview_allergies, "Add Alergy");
     }
 
     private void onAddRequirementClick() {
@@ -545,10 +545,10 @@ public class ChildFormActivity extends BaseActivity implements
         if (homePhoneEditText != null) {
             // Each field gets its own watcher instance. A watcher keeps formatting state, so one
             // instance should not be shared between fields.
-            homePhoneEditText.addWatcher(new PhoneNumberFormattingTextWatcher());
+            homePhoneEditText.setTextChangedListener(new PhoneNumberFormattingTextWatcher());
         }
         if (doctorPhoneEditText != null) {
-            doctorPhoneEditText.addWatcher(new PhoneNumberFormattingTextWatcher());
+            doctorPhoneEditText.setTextChangedListener(new PhoneNumberFormattingTextWatcher());
         }
     }
 

@@ -11,7 +11,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.libraries.places.compat.Place;
 
 public final class PlaceAutocomplete {
-    public static final int MODE_FULLSCREEN = 1;
     public static final int MODE_OVERLAY = 2;
     static final String EXTRA_QUERY = "initial_query";
     static final String EXTRA_ADDRESS = "place_address";
