@@ -295,6 +295,7 @@ public class MediaJobsTest extends AppTest {
     public void j29_dailyReportShowsTheLatestReportTheAbsentDayAndWhyThereIsNoOther() throws Exception {
         DashboardActivity dashboard = dashboard();
         tab(dashboard, R.id.nav_daily_reports);
+        pass(300); // the child spinner's pick, posted 250 ms later, loads the latest report again
         waitUntil("today's report", () -> html(dashboard).contains("Ann ate all her lunch"));
         click(dashboard, R.id.frg_dailyreport_button_next);
         waitUntil("not found", () -> dialogText("There is no daily report after " + day(0) + ".") != null);
