@@ -287,7 +287,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 		// Does nothing inside DashboardActivity. SINGLE_TOP lets an existing top instance receive
 		// the event through onNewIntent instead of starting a new one.
 		if (!(this instanceof DashboardActivity)) {
-			Intent intent = new Intent(this, DashboardActivity.class);
+			Intent intent = new Intent(NotificationReceiver.ACTION, null, this, DashboardActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("CoreNotification", file);
 			startActivity(intent);

@@ -52,6 +52,13 @@ public class ChatThreadListFragment extends VisibilityFragment {
         refresh();
     }
 
+    /** Back from a conversation: the server's unread counts again. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isInitialized() && (request == null || !request.isActive())) refresh();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.talrovik.R;
 import com.talrovik.presentation.ui.children.LoadingChildSpinner;
 
+import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -142,7 +143,8 @@ public class DailyReportFragment extends VisibilityFragment
 
     public final void selectPendingChild()
     {
-        if (targetChildId != null && childSpinner != null)
+        // Waits for the child list: a target is applied against the loaded children.
+        if (targetChildId != null && childSpinner != null && !adapter.isEmpty())
         {
             // Throws NumberFormatException unless the queued id is a decimal integer string.
             int childId = Integer.parseInt(targetChildId);
@@ -316,10 +318,10 @@ public class DailyReportFragment extends VisibilityFragment
     {
         if (isAdded())
         {
-            // An absent child is reported inline in the page, dated today, with no dialog.
+            // An absent child is reported inline in the page, dated the absent day, with no dialog.
             if (errorcode == ErrorCode.CHILD_WAS_ABSENT)
             {
-                showReportMessage(Calendar.getInstance().getTime(), getString(errorcode.getMessageRes(), date));
+                showReportMessage(DaycareApi.DATE_FORMAT.parse(date, new ParsePosition(0)), getString(errorcode.getMessageRes(), date));
                 return;
             }
             String message;

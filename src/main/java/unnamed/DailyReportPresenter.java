@@ -40,8 +40,11 @@ public class DailyReportPresenter implements Presenter {
         return report != null;
     }
 
-    /** Shows the child's latest report. */
+    /** Shows the child's latest report; the child already chosen keeps the day shown (the spinner repeats a pick). */
     public void selectChild(Child child) {
+        if (this.child != null && child != null && this.child.getId() == child.getId()) {
+            return;
+        }
         this.child = child;
         load(TYPE_DATE, "");
     }

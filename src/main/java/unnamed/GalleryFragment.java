@@ -301,7 +301,8 @@ public class GalleryFragment extends VisibilityFragment
             return;
         }
 
-        if (targetPictureId != null && this.galleryData != null) {
+        // The picture is looked for in the chosen child's album once that album is shown.
+        if (targetPictureId != null && this.galleryData != null && presenter.shows((Child) childSpinner.childSpinner.getSelectedItem())) {
             int pictureId = Integer.parseInt(targetPictureId);
             for (int i = 0; i < galleryData.getPictures().size(); i++) {
                 if (galleryData.getPictures().get(i).getId() == pictureId) {

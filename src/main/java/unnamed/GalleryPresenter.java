@@ -13,6 +13,8 @@ public class GalleryPresenter implements Presenter {
     private final DaycareService service;
     private Repository.Cancelable request;
     private GalleryData galleryData;
+    private String albumId;
+    private String shownAlbumId;
 
     public GalleryPresenter(PresenterListener listener, DaycareService service) {
         this.listener = listener;
@@ -21,13 +23,17 @@ public class GalleryPresenter implements Presenter {
 
     /** Loads count pictures of the child from offset start; forceReload skips the cached ones. */
     public void loadPictures(String childId, String start, String count, boolean forceReload) {
-        if (request != null && request.isActive()) {
+        // A newer load of the same album joins the running call: a cancel would drop that call from the request
+        // cache, and a second call would append the album's pictures to it again.
+        if (request != null && request.isActive() && !childId.equals(albumId)) {
             request.cancel();
         }
+        albumId = childId;
         listener.showProgress();
         request = service.fetchPictures(forceReload, childId, Integer.parseInt(start), Integer.parseInt(count),
                 data -> {
                     galleryData = (GalleryData) data;
+                    shownAlbumId = childId;
                     if (listener != null) {
                         listener.hideProgress();
                         listener.setGalleryData(galleryData);
@@ -39,6 +45,11 @@ public class GalleryPresenter implements Presenter {
                         CallbackHelper.showError(listener, result);
                     }
                 });
+    }
+
+    /** Whether the pictures shown are this child's album. */
+    public boolean shows(Child child) {
+        return child != null && String.valueOf(child.getId()).equals(shownAlbumId);
     }
 
     @Override

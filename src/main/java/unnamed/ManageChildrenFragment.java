@@ -61,6 +61,7 @@ public class ManageChildrenFragment extends VisibilityFragment implements ChildL
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) presenter.destroy();
+        presenter = null; // the More tab shows this instance again: its next view gets a new presenter
     }
 
     @Override

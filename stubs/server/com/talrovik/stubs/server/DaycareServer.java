@@ -909,6 +909,13 @@ public final class DaycareServer {
         return new ArrayList<>(messages.getOrDefault(childId, new ArrayList<>()));
     }
 
+    /** A push as the daycare server sends it through FCM: the notification part (title, body) beside the data that the app
+     * reads (type, target, info, title, body). */
+    public static JSONObject push(String type, String target, String info, String title, String body) throws JSONException {
+        return new JSONObject().put("notification", new JSONObject().put("title", title).put("body", body)).put("data", new JSONObject()
+                .put("type", type).put("target", target).put("info", info).put("title", title).put("body", body));
+    }
+
     /** The daycare's staff writes in a child's conversation; returns the message as a chat push carries it. */
     public synchronized JSONObject staffMessage(int childId, String text) throws JSONException {
         List<JSONObject> thread = messages.computeIfAbsent(childId, k -> new ArrayList<>());

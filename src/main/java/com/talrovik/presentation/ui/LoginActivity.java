@@ -69,10 +69,14 @@ public class LoginActivity extends BaseActivity implements GoogleSignInHelper.Si
             }
             verification.restoreState(savedInstanceState.getBundle("mVerification"));
         }
-        // A verify or reset link queues its id; a notification tap opens the dashboard.
+        // A verify or reset link queues its id; a notification tap opens the dashboard, which signs in itself.
         handleIntent(getIntent());
         if (!startPendingLinks() && savedInstanceState == null) {
-            signInWithSavedSession();
+            if ("com.daycarewebwatchds.EXTRAS_HANDLED".equals(getIntent().getAction())) {
+                finish();
+            } else {
+                signInWithSavedSession();
+            }
         }
     }
 

@@ -109,6 +109,15 @@ public class ChildrenJobsTest extends AppTest {
         form.finish();
         controller.restart().start().resume();
         assertEquals("Manage Children", dashboard.getSupportActionBar().getTitle());
+        for (int visit = 2; visit <= 3; visit++) { // Back to More, then Manage Children again: the server's children anew
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            waitUntil("the More list", () -> findText(dashboard, "Manage Children") != null);
+            int calls = server.requests("GET children");
+            clickRow(findText(dashboard, "Manage Children"));
+            waitUntil("the children", () -> findText(dashboard.findViewById(R.id.frg_managechildren_listview), "Ben Lee") != null);
+            assertNotNull(findText(dashboard.findViewById(R.id.frg_managechildren_listview), "Ann Lee"));
+            assertEquals(calls + 1, server.requests("GET children"));
+        }
     }
 
     /** J18: the record as the server holds it; edits saved go to the server and the form shows the saved record. */

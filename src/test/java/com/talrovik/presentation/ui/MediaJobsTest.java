@@ -240,6 +240,10 @@ public class MediaJobsTest extends AppTest {
                 .filter(f -> f instanceof unnamed.GalleryFragment).findFirst().get();
         gallery.childSpinner.childSpinner.setSelection(1);
         waitAWhile("Ben's pictures", () -> grid.getAdapter().getItemCount() == 12);
+        long settled = System.currentTimeMillis() + 1000; // a load replaced by a newer one adds nothing
+        waitAWhile("the loads to settle", () -> System.currentTimeMillis() > settled);
+        assertEquals(12, grid.getAdapter().getItemCount());
+        assertEquals(1, server.requests("GET children/2/pictures"));
         gallery.childSpinner.childSpinner.setSelection(0);
         waitAWhile("Ann's pictures again", () -> grid.getAdapter().getItemCount() == 25);
         assertEquals(1, server.requests("GET children/1/pictures"));
@@ -302,6 +306,8 @@ public class MediaJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
         click(dashboard, R.id.frg_dailyreport_button_prev);
         waitUntil("the absent day", () -> html(dashboard).contains("Your child was absent on " + day(1) + "."));
+        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new Date(System.currentTimeMillis() - 86400000L)),
+                ((TextView) dashboard.findViewById(R.id.frg_dailyreport_button_pickDate)).getText().toString());
         click(dashboard, R.id.frg_dailyreport_button_prev);
         waitUntil("the report before", () -> html(dashboard).contains("Ann painted a sun."));
         click(dashboard, R.id.frg_dailyreport_button_prev);

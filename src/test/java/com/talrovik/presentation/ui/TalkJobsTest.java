@@ -12,13 +12,13 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.webkit.WebView;
 import androidx.preference.PreferenceManager;
-import com.google.firebase.messaging.RemoteMessage;
 import com.stfalcon.chatkit.messages.MessageInput;
 import com.stfalcon.chatkit.messages.MessagesList;
 import com.talrovik.AppTest;
 import com.talrovik.R;
 import com.talrovik.core.firebase.CoreFirebaseMessagingService;
 import com.talrovik.stubs.google.PushDeliveryStandIn;
+import com.talrovik.stubs.server.DaycareServer;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -55,20 +55,45 @@ public class TalkJobsTest extends AppTest {
         return controller;
     }
 
-    static RemoteMessage push(String type, String target, String info, String title) {
-        return new RemoteMessage.Builder("daycare").addData("type", type).addData("target", target).addData("info", info)
-                .addData("title", title).addData("body", title).build();
+    static JSONObject push(String type, String target, String info, String title) throws Exception {
+        return DaycareServer.push(type, target, info, title, title);
     }
 
-    /** J30: More > Chat shows the server's threads with their last message and unread count. */
+    private static String day(int daysAgo) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - daysAgo * 86400000L));
+    }
+
+    /** The report holding this text shows, and stays after the child spinner's pick (posted 250 ms later), with its day
+     * on the date button. */
+    private static void reportShown(DashboardActivity dashboard, String text, int daysAgo) {
+        WebView web = dashboard.findViewById(R.id.frg_dailyreport_webview);
+        waitWhileTimePasses(text, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null && shadowOf(web).getLastLoadDataWithBaseURL().data.contains(text));
+        long settled = System.currentTimeMillis() + 1000;
+        waitWhileTimePasses("the spinner's pick", () -> System.currentTimeMillis() > settled);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(text));
+        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new java.util.Date(System.currentTimeMillis() - daysAgo * 86400000L)),
+                ((android.widget.TextView) dashboard.findViewById(R.id.frg_dailyreport_button_pickDate)).getText().toString());
+    }
+
+    /** J30: More > Chat shows the server's threads with their last message and unread count, read ones without it. */
     @Test
     public void j30_chatThreads() throws Exception {
-        DashboardActivity dashboard = more(R.string.title_frg_chat).get();
+        ActivityController<DashboardActivity> controller = more(R.string.title_frg_chat);
+        DashboardActivity dashboard = controller.get();
         waitUntil("the threads", () -> findText(dashboard, "Ann (Lee)") != null);
         assertNotNull(findText(dashboard, "Maria Rivera: Ann had a great morning!"));
         assertNotNull(findText(dashboard, "13"));
         assertNotNull(findText(dashboard, "Alex Lee: Ben has a cold, please keep him inside."));
         assertNotNull(findText(dashboard, "Ben (Lee)"));
+
+        clickRow(findText(dashboard, "Ann (Lee)"));
+        ChatActivity chat = next(dashboard, ChatActivity.class);
+        controller.pause().stop();
+        MessagesList list = chat.findViewById(R.id.act_chat_messagesList);
+        waitUntil("the conversation read", () -> list.getAdapter().getItemCount() == 20);
+        chat.finish();
+        controller.restart().start().resume();
+        waitUntil("the server's unread count", () -> findText(dashboard, "Ann (Lee)") != null && findText(dashboard, "13") == null);
     }
 
     /** J31: a thread shows its latest page, loads the older one at the top, sends, and fetches a pushed message. */
@@ -152,7 +177,8 @@ public class TalkJobsTest extends AppTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(AppContainer.KEY_NOTIFICATIONS_ENABLED, true));
     }
 
-    /** J35: a new token registers the device; a push on the dashboard is a system notification whose tap opens its tab. */
+    /** J35: a new token registers the device; a push on the dashboard is a system notification whose tap opens its tab,
+     * and there the pushed picture. */
     @Test
     public void j35_pushNotifications() throws Exception {
         ActivityController<DashboardActivity> controller = dashboard();
@@ -161,18 +187,44 @@ public class TalkJobsTest extends AppTest {
         waitUntil("the device's registration", () -> server.devices().values().stream()
                 .anyMatch(d -> "push-token-1".equals(d.optString("PushDeviceToken")) && d.optInt("UserId") == 1));
 
-        PushDeliveryStandIn.deliver(service, push("2", "1", "3", "New pictures of Ann"));
+        PushDeliveryStandIn.deliver(service, push("2", "2", "30", "New picture of Ben"));
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         waitUntil("the system notification", () -> notifications.size() == 1);
         Notification notification = notifications.getAllNotifications().get(0);
-        assertEquals("New pictures of Ann", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New picture of Ben", notification.extras.getString(Notification.EXTRA_TITLE));
 
         controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(2, controller.get().getViewPager().getCurrentItem());
+        waitWhileTimePasses("the picture", () -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        com.talrovik.presentation.ui.gallery.PictureActivity viewer = next(controller.get(), com.talrovik.presentation.ui.gallery.PictureActivity.class);
+        waitUntil("its title", () -> "Art class 5".contentEquals(viewer.getSupportActionBar().getTitle()));
+    }
+
+    /** With no screen started, a push is the system notification Firebase Messaging shows; its tap starts the launcher,
+     * which lands on the pushed report. */
+    @Test
+    public void aPushInTheBackground() throws Exception {
+        saveSession("parent@example.com", "secret1");
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo();
+        process.pid = android.os.Process.myPid();
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED; // as Android has it then
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setProcesses(List.of(process));
+        PushDeliveryStandIn.deliver(Robolectric.setupService(CoreFirebaseMessagingService.class), push("1", "2", day(1), "Ben's daily report"));
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        assertEquals(1, notifications.size());
+        Notification notification = notifications.getAllNotifications().get(0);
+        assertEquals("Ben's daily report", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Ben's daily report", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        LoginActivity login = launch(LoginActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
+        DashboardActivity dashboard = next(login, DashboardActivity.class);
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertEquals(1, dashboard.getViewPager().getCurrentItem());
+        reportShown(dashboard, "Ben tried carrots.", 1);
     }
 
     /** Delivers a push to the open dashboard and taps the system notification it becomes. */
-    private void tapPush(ActivityController<DashboardActivity> controller, RemoteMessage message) {
+    private void tapPush(ActivityController<DashboardActivity> controller, JSONObject message) throws Exception {
         app.getSystemService(NotificationManager.class).cancelAll();
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         PushDeliveryStandIn.deliver(Robolectric.setupService(CoreFirebaseMessagingService.class), message);
@@ -180,16 +232,17 @@ public class TalkJobsTest extends AppTest {
         controller.newIntent(shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent());
     }
 
-    /** A tap opens what the type names: 1 the reports tab, 3/4 the newsletter, 5 the thread or, when the user has no
-     * such thread, the thread list; an unknown type leaves the dashboard as it is. */
+    /** A tap opens what the type names: 1 the pushed child's report of that day, 3/4 the newsletter, 5 the thread or,
+     * when the user has no such thread, the thread list; an unknown type leaves the dashboard as it is. */
     @Test
     public void pushTapRouting() throws Exception {
         ActivityController<DashboardActivity> controller = dashboard();
         DashboardActivity dashboard = controller.get();
         tapPush(controller, push("9", "1", "1", "Something new"));
         assertEquals(0, dashboard.getViewPager().getCurrentItem());
-        tapPush(controller, push("1", "1", "2024-05-02", "Ann's daily report"));
+        tapPush(controller, push("1", "2", day(1), "Ben's daily report"));
         assertEquals(1, dashboard.getViewPager().getCurrentItem());
+        reportShown(dashboard, "Ben tried carrots.", 1);
 
         tapPush(controller, push("3", "1", "7", "Spring picnic"));
         waitUntil("the newsletter", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
@@ -207,6 +260,20 @@ public class TalkJobsTest extends AppTest {
         tapPush(controller, push("5", "3", new JSONObject().put("id", 1).put("user", 10).put("text", "Hi").toString(), "Maria Rivera"));
         waitUntil("the thread list", () -> findText(dashboard, "Ann (Lee)") != null);
         assertNull(shadowOf(dashboard).peekNextStartedActivity());
+    }
+
+    /** A report push over the report shown shows the pushed child's report of the pushed day, not the latest. */
+    @Test
+    public void reportPushOverAnotherReport() throws Exception {
+        ActivityController<DashboardActivity> controller = dashboard();
+        DashboardActivity dashboard = controller.get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) dashboard.findViewById(R.id.act_dashboard_bottomnavigation))
+                .setSelectedItemId(R.id.nav_daily_reports);
+        reportShown(dashboard, "Ann ate all her lunch", 0);
+        tapPush(controller, push("1", "2", day(1), "Ben's daily report"));
+        reportShown(dashboard, "Ben tried carrots.", 1);
+        tapPush(controller, push("1", "1", day(2), "Ann's daily report"));
+        reportShown(dashboard, "Ann painted a sun.", 2);
     }
 
     /** A chat push goes into the thread list on screen (no system notification); one for another thread than the open
