@@ -77,6 +77,8 @@ public class PictureActivity extends BaseActivity implements GalleryView {
     public final Intent resultIntent = new Intent();
 
     public AppBarLayout appBarLayout;
+    /** The save's or share's download: Picasso holds a Target only weakly. */
+    public Target photoTarget;
 
 
     /**
@@ -310,7 +312,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
             String url = ((DaycareApi.ImageUrlBuilder) null).buildUrl(4, Integer.toString(picture.getId()));
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha. For
             // example, 1000x1000 takes about 2 MB instead of 4 MB.
-            createImageLoader().load(Uri.parse(url)).config(Bitmap.Config.RGB_565).into(new Target() {
+            createImageLoader().load(Uri.parse(url)).config(Bitmap.Config.RGB_565).into(photoTarget = new Target() {
                 @Override
                 public void onPrepareLoad(Drawable drawable) {
 
@@ -500,7 +502,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
         } else {
             Log.d("PhotoActivity", "Share!");
             String url = ((DaycareApi.ImageUrlBuilder) null).buildUrl(4, Integer.toString(picture.getId()));
-            createImageLoader().load(Uri.parse(url)).config(Bitmap.Config.RGB_565).into(new Target() {
+            createImageLoader().load(Uri.parse(url)).config(Bitmap.Config.RGB_565).into(photoTarget = new Target() {
                 @Override
                 public void onPrepareLoad(Drawable drawable) {
                     Log.d("PhotoActivity", "Share onPrepareLoad!");
