@@ -21,7 +21,6 @@ public class AppContainer {
     public static final String KEY_NOTIFICATIONS_ENABLED = "checkbox_notifications_key";
     public static final String KEY_AUTO_PLAY = "auto_play";
     public static final String KEY_SELECTED_CHILD = "selected_child_id";
-    public static final String KEY_PICTURE_SIZE = "picture_size";
 
     private static AppContainer instance;
 
@@ -116,9 +115,9 @@ public class AppContainer {
         return preferences.getInt(KEY_SELECTED_CHILD, -1);
     }
 
-    /** The size code gallery pictures are loaded in (1 small .. 4 full size), 4 until set. */
+    /** The chosen child's id (the children spinners' selection), -1 when none. */
     public int getCurrentChildId() {
-        return preferences.getInt(KEY_PICTURE_SIZE, 4);
+        return getSelectedChildId();
     }
 
     public void setSelectedChildId(int childId) {

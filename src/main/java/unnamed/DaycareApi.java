@@ -212,13 +212,14 @@ public class DaycareApi {
             return url("user/photo/" + encodeId(userId));
         }
 
-        /** A gallery picture at a size (1 small .. 4 full size); loaded with the GALLERY_TOKEN header. */
-        public static String buildImageUrl(int sizeType, String pictureId) {
-            return url("pictures/" + enc(pictureId) + "?size=" + sizeType);
+        /** A child's gallery picture at full size; loaded with the GALLERY_TOKEN header. */
+        public static String buildImageUrl(int childId, String pictureId) {
+            return url("children/" + childId + "/pictures/" + enc(pictureId));
         }
 
+        /** A gallery picture at a size (1 small .. 4 full size); loaded with the GALLERY_TOKEN header. */
         public static String buildUrl(int sizeType, String pictureId) {
-            return buildImageUrl(sizeType, pictureId);
+            return url("pictures/" + enc(pictureId) + "?size=" + sizeType);
         }
 
         /** A video's thumbnail; loaded with the GALLERY_TOKEN header. */

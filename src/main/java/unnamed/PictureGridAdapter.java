@@ -57,7 +57,7 @@ public class PictureGridAdapter extends RecyclerView.Adapter<PictureGridAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         PictureItem picture = dataSource.getPictures().get(position);
         Picasso picasso = dataSource.createImageLoader();
-        String url = DaycareApi.ImageUrlBuilder.buildImageUrl(THUMBNAIL_SIZE_TYPE, Integer.toString(picture.getId()));
+        String url = DaycareApi.ImageUrlBuilder.buildUrl(THUMBNAIL_SIZE_TYPE, Integer.toString(picture.getId()));
         picasso.load(Uri.parse(url)).config(Bitmap.Config.RGB_565).fit().centerCrop().into(holder.imageView);
     }
 

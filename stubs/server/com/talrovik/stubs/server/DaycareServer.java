@@ -619,10 +619,10 @@ public final class DaycareServer {
             for (int i = offset; i < Math.min(album.size(), offset + Math.max(0, count)); i++) page.put(copy(album.get(i), "PictureId", "Title", "Description", "Date"));
             return new JSONObject().put("Token", c.session.gallery).put("Total", album.size()).put("Offset", offset).put("Pictures", page);
         });
-        on("GET", "pictures/(\\d+)", 0, c -> {
+        on("GET", "(?:children/(\\d+)/)?pictures/(\\d+)", 0, c -> { // a child's picture is the full-size one
             Session owner = galleryOwner(c.header("GALLERY_TOKEN") == null ? "" : c.header("GALLERY_TOKEN"));
             for (JSONObject p : pictures) {
-                if (p.getInt("PictureId") == Integer.parseInt(c.p(1)) && owner != null && hasChild(users.get(owner.userId), p.getInt("ChildId"))) {
+                if (p.getInt("PictureId") == Integer.parseInt(c.p(2)) && (c.p(1) == null || p.getInt("ChildId") == Integer.parseInt(c.p(1))) && owner != null && hasChild(users.get(owner.userId), p.getInt("ChildId"))) {
                     int size = Math.max(1, Math.min(4, Integer.parseInt(c.q("size").isEmpty() ? "4" : c.q("size"))));
                     return jpeg(images.computeIfAbsent(p.getInt("PictureId") + "/" + size, k -> Media.jpeg(p.optInt("Color"), 160 << (size - 1), 120 << (size - 1), -1)));
                 }

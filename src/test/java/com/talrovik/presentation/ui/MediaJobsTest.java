@@ -267,6 +267,7 @@ public class MediaJobsTest extends AppTest {
         waitUntil("the next picture", () -> "Playtime 2".contentEquals(viewer.getSupportActionBar().getTitle()));
         ImageView photo = (ImageView) viewer.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.listitem_picture_squareimageview);
         waitAWhile("the picture", () -> photo.getDrawable() != null);
+        assertEquals(1, server.requests("GET children/1/pictures/2")); // Ann's full-size picture
         float[] before = new float[9], after = new float[9];
         photo.getImageMatrix().getValues(before);
         doubleTap(photo);
@@ -278,11 +279,11 @@ public class MediaJobsTest extends AppTest {
         shadowOf(viewer.getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), saved);
         shadowOf(viewer).clickMenuItem(R.id.action_save);
-        waitUntil("saved", () -> findText(viewer, "Successfully saved photo!") != null);
+        waitAWhile("saved", () -> findText(viewer, "Successfully saved photo!") != null);
         assertEquals("Playtime 2", shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getContentValues()
                 .getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
         shadowOf(viewer).clickMenuItem(R.id.action_share);
-        waitUntil("the share chooser", () -> shadowOf(viewer).peekNextStartedActivity() != null);
+        waitAWhile("the share chooser", () -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
