@@ -121,6 +121,8 @@ public final class VoDActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // stopPlayback leaves a new, unused player behind for the next start.
+        player.release();
         System.gc();
     }
     @Override
