@@ -39,7 +39,7 @@ public class DaycareService extends SessionRepository {
         DaycareApi api;
         // The fast path skips the lock only when an instance with an api and a network service
         // already exists. Any other case takes the lock.
-        if (DaycareService.instance == null || (api = DaycareService.instance.api) == null || api.getNetworkService() == null) {
+        if (DaycareService.instance == null || (api = DaycareService.instance.client) == null || api.getNetworkService() == null) {
             synchronized (DaycareService.class) {
                 // Inside the lock, only a missing instance leads to a build. This stops two
                 // threads from both building one, and an existing instance is returned unchanged.
@@ -53,7 +53,7 @@ public class DaycareService extends SessionRepository {
 
     public static DaycareService getInstance(final NetworkService networkService) {
         DaycareApi api;
-        if (DaycareService.instance == null || (api = DaycareService.instance.api) == null || api.getNetworkService() == null) {
+        if (DaycareService.instance == null || (api = DaycareService.instance.client) == null || api.getNetworkService() == null) {
             synchronized (DaycareService.class) {
                 if (DaycareService.instance == null) {
                     DaycareService.instance = new Builder(networkService).build();
@@ -113,7 +113,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private ResetResult acceptTerms(final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.api.acceptTerms();
+        final JSONObject response = super.client.acceptTerms();
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
@@ -130,7 +130,7 @@ public class DaycareService extends SessionRepository {
         // when the device is offline and as JSON_ERROR otherwise. Every request method runs this
         // before reading the response.
         if (jsonObject == null) {
-            if (!super.api.getNetworkService().isConnected()) {
+            if (!super.client.getNetworkService().isConnected()) {
                 throw new ApiException(ErrorCode.NO_INTERNET);
             }
             throw new ApiException(ErrorCode.JSON_ERROR);
@@ -211,21 +211,21 @@ public class DaycareService extends SessionRepository {
     }
 
     private void credentialLogin(final String username, final String password, final MaybeEmitter responseCallback) {
-        this.handleResponse(responseCallback, super.api.credentialLogin(username, password));
+        this.handleResponse(responseCallback, super.client.credentialLogin(username, password));
     }
 
     private void googleLogin(final String email, final String token, final MaybeEmitter responseCallback) {
-        this.handleResponse(responseCallback, super.api.googleLogin(email, token));
+        this.handleResponse(responseCallback, super.client.googleLogin(email, token));
     }
 
     private void passwordResetLogin(final String resetToken, final MaybeEmitter responseCallback) {
-        this.handleResponse(responseCallback, super.api.passwordResetLogin(resetToken));
+        this.handleResponse(responseCallback, super.client.passwordResetLogin(resetToken));
     }
 
     // Turns a login response into a new session and stores its token.
     public final void handleResponse(final MaybeEmitter responseCallback, final JSONObject sessionModel) {
         try {
-            if (!super.api.getNetworkService().isConnected()) {
+            if (!super.client.getNetworkService().isConnected()) {
                 responseCallback.onError(new ApiException(ErrorCode.NO_INTERNET));
             }
             final ApiResult result = ApiResult.from(sessionModel);
@@ -236,7 +236,7 @@ public class DaycareService extends SessionRepository {
                     // The session and its token are stored before the callback is told, so code
                     // reacting to onResult already sees the new session and token.
                     super.sessionModel = new ResetResult(sessionModel);
-                    super.api.getNetworkService().setToken(sessionModel.getString("Token"));
+                    super.client.getNetworkService().setToken(sessionModel.getString("Token"));
                     responseCallback.onSuccess(super.sessionModel);
                     responseCallback.onComplete();
                     return;
@@ -244,7 +244,7 @@ public class DaycareService extends SessionRepository {
                 responseCallback.onError(new ApiException(ErrorCode.UNSUPPORTED_VERSION));
             }
             else if (responseCallback != null && !responseCallback.isDisposed()) {
-                if (!super.api.getNetworkService().isConnected()) {
+                if (!super.client.getNetworkService().isConnected()) {
                     responseCallback.tryOnError((Throwable)new ApiException(ErrorCode.NO_INTERNET));
                     return;
                 }
@@ -286,7 +286,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private ChildRecord fetchChildInfo(final int childId, final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.api.getChildInfo(Integer.toString(childId));
+        final JSONObject response = super.client.getChildInfo(Integer.toString(childId));
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -313,7 +313,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private DailyReport fetchDailyReport(final String childId, final String reportDate, final String reportType, final ResetResult resetResult) throws ApiException, ParseException {
-        final JSONObject response = super.api.getDailyReport(childId, reportDate, reportType);
+        final JSONObject response = super.client.getDailyReport(childId, reportDate, reportType);
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -342,7 +342,7 @@ public class DaycareService extends SessionRepository {
         if (resetResult.getDaycareInfo() != null) {
             return resetResult.getDaycareInfo();
         }
-        final JSONObject response = super.api.getDaycareInfo(Integer.toString(resetResult.getUser().getDaycareId()));
+        final JSONObject response = super.client.getDaycareInfo(Integer.toString(resetResult.getUser().getDaycareId()));
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -359,7 +359,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private JSONObject loadNewsletterContent(final String newsletterId, final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.api.getNewsletterContent(newsletterId);
+        final JSONObject response = super.client.getNewsletterContent(newsletterId);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
@@ -414,7 +414,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private String requestVideoToken(final String streamId, final String highQuality, final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.api.requestStream(streamId, Boolean.parseBoolean(highQuality));
+        final JSONObject response = super.client.requestStream(streamId, Boolean.parseBoolean(highQuality));
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -437,13 +437,13 @@ public class DaycareService extends SessionRepository {
             // offset 10 and count 30 cover 10..39, and 10 of those are cached, so it asks for 20
             // items starting at 20. When offset lies past the cached end, the gap is fetched too:
             // with 20 cached, offset 30 and count 10, it asks for 20 items from 20.
-            response = super.api.getPictures(albumId, Integer.toString(galleryData.getItems().size()), Integer.toString(count - (galleryData.getItems().size() - offset)));
+            response = super.client.getPictures(albumId, Integer.toString(galleryData.getItems().size()), Integer.toString(count - (galleryData.getItems().size() - offset)));
         }
         else {
             // With nothing cached it loads from zero through the end of the range, so the cached
             // list always begins at item 0. For example, offset 10 and count 30 ask for 40 items
             // from 0.
-            response = super.api.getPictures(albumId, Integer.toString(0), Integer.toString(offset + count));
+            response = super.client.getPictures(albumId, Integer.toString(0), Integer.toString(offset + count));
         }
         this.checkResponse(response);
         try {
@@ -481,7 +481,7 @@ public class DaycareService extends SessionRepository {
     }
 
     public final UserProfile loadUserInfo(final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.api.getUserInfo();
+        final JSONObject response = super.client.getUserInfo();
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess() && response != null) {
@@ -505,14 +505,14 @@ public class DaycareService extends SessionRepository {
         if (messageId < 0 || messageId == Integer.MAX_VALUE) {
             final ChatThread.ChatInfo info = chatThread.info;
             if (info == null || info.peerId <= 0) {
-                response = super.api.getLatestMessages(Integer.toString(info.id), Integer.toString(chatThread.info.unreadCount));
+                response = super.client.getLatestMessages(Integer.toString(info.id), Integer.toString(chatThread.info.unreadCount));
             }
             else {
-                response = super.api.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(messageId), includePrevious);
+                response = super.client.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(messageId), includePrevious);
             }
         }
         else {
-            response = super.api.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(messageId), includePrevious);
+            response = super.client.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(messageId), includePrevious);
         }
         this.checkResponse(response);
         try {
@@ -528,7 +528,7 @@ public class DaycareService extends SessionRepository {
     }
 
     public final VideoInfo loadVideo(final String videoId) throws ApiException {
-        final JSONObject response = super.api.getVideoStream(videoId);
+        final JSONObject response = super.client.getVideoStream(videoId);
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -577,7 +577,7 @@ public class DaycareService extends SessionRepository {
         // Asks for items 0 to 999999 in one page, so the whole list is loaded at once. Only the
         // TITLE field and ASC order are mapped directly; any other value sends "VideoDate" and
         // "DESC".
-        final JSONObject response = super.api.getVideos(siteId, (videoSortField == VideoSortField.TITLE) ? "VideoTitle" : "VideoDate", (sortOrder == SortOrder.ASC) ? "ASC" : "DESC", "0", "999999");
+        final JSONObject response = super.client.getVideos(siteId, (videoSortField == VideoSortField.TITLE) ? "VideoTitle" : "VideoDate", (sortOrder == SortOrder.ASC) ? "ASC" : "DESC", "0", "999999");
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -656,7 +656,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private UserProfile updateUserInfo(final UserProfile userProfile, final ResetResult resetResult) throws ApiException, JSONException {
-        final JSONObject response = super.api.updateUserInfo(userProfile.toMap());
+        final JSONObject response = super.client.updateUserInfo(userProfile.toMap());
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (!result.isSuccess()) {
@@ -706,7 +706,7 @@ public class DaycareService extends SessionRepository {
         // The image is always scaled to 640 by 640 with filtering, without keeping its aspect
         // ratio.
         final Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()), 640, 640, true);
-        final JSONObject response = super.api.uploadProfilePicture(targetType, targetId, bitmap);
+        final JSONObject response = super.client.uploadProfilePicture(targetType, targetId, bitmap);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (!result.isSuccess()) {
@@ -734,7 +734,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private ApiResult sendChildAccessRequest(final String accessCode, final String childName, final int relation, final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.api.requestChildAccess(accessCode, childName, Integer.toString(relation));
+        final JSONObject response = super.client.requestChildAccess(accessCode, childName, Integer.toString(relation));
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
@@ -754,7 +754,7 @@ public class DaycareService extends SessionRepository {
             public void subscribe(final MaybeEmitter responseCallback) throws ApiException {
                 // onComplete follows both the result and the error. The key must match the one in
                 // logVerificationEmailError.
-                final JSONObject response = DaycareService.this.api.requestVerificationEmail();
+                final JSONObject response = DaycareService.this.client.requestVerificationEmail();
                 DaycareService.this.checkResponse(response);
                 final ApiResult result = ApiResult.from(response);
                 if (result.isSuccess()) {
@@ -777,7 +777,7 @@ public class DaycareService extends SessionRepository {
 
     // Posts the message, then reloads the thread's messages.
     private ChatThread postMessage(final ChatThread chatThread, final String message, final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.api.sendMessage(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), message);
+        final JSONObject response = super.client.sendMessage(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), message);
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -787,7 +787,7 @@ public class DaycareService extends SessionRepository {
             // After a successful send, messages are reloaded from the thread's last known message
             // id with previous messages included. A failure here is reported even though the
             // message was already sent.
-            final JSONObject messages = super.api.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(chatThread.maxFromId), true);
+            final JSONObject messages = super.client.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(chatThread.maxFromId), true);
             this.checkResponse(messages);
             final ApiResult messagesResult = ApiResult.from(messages);
             if (!messagesResult.isSuccess()) {
@@ -851,7 +851,7 @@ public class DaycareService extends SessionRepository {
             public void subscribe(final MaybeEmitter responseCallback) throws ApiException {
                 // onComplete follows both branches here as well. The key must match the one in
                 // logVerifyEmailError.
-                final JSONObject response = DaycareService.this.api.verifyEmail(verificationId);
+                final JSONObject response = DaycareService.this.client.verifyEmail(verificationId);
                 DaycareService.this.checkResponse(response);
                 final ApiResult result = ApiResult.from(response);
                 if (result.isSuccess()) {
@@ -866,7 +866,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private void sendForgotPassword(final String email, final MaybeEmitter responseCallback) throws ApiException {
-        final JSONObject response = super.api.forgotPassword(email);
+        final JSONObject response = super.client.forgotPassword(email);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
@@ -880,7 +880,7 @@ public class DaycareService extends SessionRepository {
     private void sendRegistration(final RegistrationForm registrationForm, final MaybeEmitter responseCallback) throws ApiException {
         // A null form is reported as INVALID_REQUEST without calling the server.
         if (registrationForm != null) {
-            final JSONObject response = super.api.register(registrationForm.toMap());
+            final JSONObject response = super.client.register(registrationForm.toMap());
             this.checkResponse(response);
             final ApiResult result = ApiResult.from(response);
             if (result.isSuccess()) {
@@ -896,11 +896,11 @@ public class DaycareService extends SessionRepository {
     }
 
     private void tokenLogin(final String token, final MaybeEmitter responseCallback) {
-        this.handleResponse(responseCallback, super.api.tokenLogin(token));
+        this.handleResponse(responseCallback, super.client.tokenLogin(token));
     }
 
     public final List loadChildren(final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.api.getChildren();
+        final JSONObject response = super.client.getChildren();
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -917,7 +917,7 @@ public class DaycareService extends SessionRepository {
     }
 
     public final List loadNewsletters(final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.api.getNewsletters();
+        final JSONObject response = super.client.getNewsletters();
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -934,7 +934,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private ChildRecord updateChildInfo(final String formData, final ChildRecord childRecord, final ResetResult resetResult) throws ApiException, JSONException {
-        final JSONObject response = super.api.updateChildInfo(Integer.toString(childRecord.getChildId()), formData);
+        final JSONObject response = super.client.updateChildInfo(Integer.toString(childRecord.getChildId()), formData);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (!result.isSuccess()) {
@@ -953,7 +953,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private ApiResult changePassword(final UserProfile userProfile, final String newPassword, final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.api.updateUserInfo(userProfile.toMapWithPassword(newPassword));
+        final JSONObject response = super.client.updateUserInfo(userProfile.toMapWithPassword(newPassword));
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
@@ -966,7 +966,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private void checkDaycareCode(final String code, final MaybeEmitter responseCallback) throws ApiException {
-        final JSONObject response = super.api.validateDaycareCode(code);
+        final JSONObject response = super.client.validateDaycareCode(code);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
@@ -978,7 +978,7 @@ public class DaycareService extends SessionRepository {
     }
 
     private void checkEmail(final String email, final MaybeEmitter responseCallback) throws ApiException {
-        final JSONObject response = super.api.validateEmail(email);
+        final JSONObject response = super.client.validateEmail(email);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
@@ -994,7 +994,7 @@ public class DaycareService extends SessionRepository {
         // read from "rows", together with the session's children filtered by Child.DEFAULT_FILTER
         // and the current user.
         if (resetResult != null) {
-            final JSONObject response = super.api.getThreads(Integer.toString(resetResult.getUser().getUserId()));
+            final JSONObject response = super.client.getThreads(Integer.toString(resetResult.getUser().getUserId()));
             this.checkResponse(response);
             try {
                 return ChatThread.parseThreads((response != null) ? response.getJSONArray("rows") : null, ChildFilter.from(resetResult.getChildren()).filter(Child.DEFAULT_FILTER), resetResult.getUser());

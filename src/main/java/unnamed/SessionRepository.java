@@ -35,8 +35,6 @@ public abstract class SessionRepository implements Repository
      * verified.
      */
     public ResetResult sessionModel;
-    /** The same object as client, under the name DaycareService uses. */
-    public DaycareApi api;
 
     /**
      * @param client The DaycareApi to use for communicating with the server.
@@ -46,7 +44,6 @@ public abstract class SessionRepository implements Repository
         this.client = client;
         this.callState = new KeyedCache();
         this.sessionModel = null;
-        this.api = client;
     }
 
     @Override
