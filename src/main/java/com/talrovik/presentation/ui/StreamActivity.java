@@ -532,9 +532,7 @@ public final class StreamActivity
      * Shows an error about the stream in a snackbar; null dismisses the one shown.
      */
     public final void setErrorMessage(@Nullable String message) {
-        if (message != null) {
-            showMessage(message);
-        } else if (snackbar != null && snackbar.isShown()) {
+        if (snackbar != null && snackbar.isShown()) {
             snackbar.dismiss();
         }
     }
