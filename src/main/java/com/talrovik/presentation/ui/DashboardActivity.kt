@@ -127,11 +127,6 @@ class DashboardActivity : BaseActivity(),
         setActionBarTitleRes(titleResId)
     }
 
-    override fun onCameraListLoaded() {
-        // The camera list has loaded: the progress view stops.
-        hideProgress()
-    }
-
     fun hideMessageCard() {
         // The flag is saved with instance state, so a later showMessageCard with now false keeps
         // the card hidden.
