@@ -273,7 +273,7 @@ public final class StreamActivityAlt
           else {
             exoPlayer = exoPlayer2;
           }
-          // An orientation is requested only when the player reports y() true. It is picked from
+          // An orientation is requested only when the player reports isPlaying() true. It is picked from
           // the video size with the same width >= height rule as onConfigurationChanged.
           ResourceArrays.setOrientation(this, width >= exoPlayer.getVideoSize().height ? 2 : portraitOrientation);
         }
@@ -284,7 +284,7 @@ public final class StreamActivityAlt
       ResourceArrays.showSystemUi(this);
       setFullScreen(false);
       if (animate) {
-        // Leaving fullscreen with animation always forces portrait first. If y() is still true,
+        // Leaving fullscreen with animation always forces portrait first. If isPlaying() is still true,
         // the rotation lock is released after 3000 ms. Otherwise any pending release is cancelled.
         ResourceArrays.setOrientation(this, 1);
         SimpleExoPlayer exoPlayer1 = player;
@@ -364,13 +364,13 @@ public final class StreamActivityAlt
     ResourceArrays.setOrientation(this, 1);
     getLoadingView().resetLoading();
     getToolbar().setVisibility(0);
-    // The loading height is 0.381966 of the screen. The playing state in n0 uses 0.763932, which
+    // The loading height is 0.381966 of the screen. The playing state in onIsPlayingChanged uses 0.763932, which
     // is exactly twice that.
     getContentFrameLayout().setMaxHeightPercent(0.381966f);
   }
 
   public final void stopPlayback() {
-    // The flag is cleared even when the player reports y() false, so onStart and onCameraSelected
+    // The flag is cleared even when the player reports isPlaying() false, so onStart and onCameraSelected
     // treat the stream as not started.
     streamStarted = false;
     androidx.media3.common.BasePlayer mediaPlayer = player;
@@ -679,7 +679,7 @@ public final class StreamActivityAlt
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       videoPlayer = null;
     }
-    // The player is stopped only when it reports y() true. It is released in both cases.
+    // The player is stopped only when it reports isPlaying() true. It is released in both cases.
     if (videoPlayer.isPlaying()) {
       SimpleExoPlayer running = player;
       if (running == null) {
@@ -995,7 +995,7 @@ public final class StreamActivityAlt
       Intrinsics.checkNotNullParameter(activity, "this$1");
       boolean bool = false;
       // The flag is true only when the activity is resumed, is not finishing and the player
-      // reports y() true. Every other case clears it, so keep-alive calls stop until the next
+      // reports isPlaying() true. Every other case clears it, so keep-alive calls stop until the next
       // check sets it again.
       if ((activity.isResumedNow()) && (!activity.isFinishing())) {
         androidx.media3.common.BasePlayer mediaPlayer = StreamActivityAlt.getPlayerOf(activity);
