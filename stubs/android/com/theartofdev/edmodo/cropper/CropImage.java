@@ -14,7 +14,6 @@ public final class CropImage {
     static final String EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X";
     static final String EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
     static final String EXTRA_FIX_ASPECT_RATIO = "CROP_IMAGE_EXTRA_FIX_ASPECT_RATIO";
-    static final String EXTRA_ALLOW_ROTATION = "CROP_IMAGE_EXTRA_ALLOW_ROTATION";
 
     private CropImage() {
     }
@@ -45,8 +44,8 @@ public final class CropImage {
             return this;
         }
 
+        /** The app turns rotation off; this cropper has none. */
         public ActivityBuilder setAllowRotation(boolean allowRotation) {
-            options.putExtra(EXTRA_ALLOW_ROTATION, allowRotation);
             return this;
         }
 

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -24,7 +23,6 @@ import java.io.OutputStream;
 
 public class CropImageActivity extends AppCompatActivity {
     private static final int MENU_CROP = 1;
-    private static final int MENU_ROTATE = 2;
     private static final int MAX_SIZE = 2048;
 
     private Bitmap bitmap;
@@ -46,22 +44,12 @@ public class CropImageActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (getIntent().getBooleanExtra(CropImage.EXTRA_ALLOW_ROTATION, true)) {
-            menu.add(Menu.NONE, MENU_ROTATE, Menu.NONE, "Rotate").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        }
         menu.add(Menu.NONE, MENU_CROP, Menu.NONE, "Crop").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == MENU_ROTATE && bitmap != null) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(90);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            imageView.setImageBitmap(bitmap);
-            return true;
-        }
         if (item.getItemId() == MENU_CROP && bitmap != null) {
             crop();
             return true;
