@@ -17,10 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BarcodeDetector {
-    /** Barcode.format of a QR code, and Barcode.valueType of plain text and of a URL. */
+    /** Barcode.format of a QR code. */
     public static final int FORMAT_QR_CODE = 256;
-    public static final int TYPE_TEXT = 7;
-    public static final int TYPE_URL = 8;
 
     public interface Processor {
         void onDetections(List<Barcode> barcodes);
@@ -48,8 +46,7 @@ public class BarcodeDetector {
                 corners[i] = new Point(Math.round(resultPoints[i].getX()), Math.round(resultPoints[i].getY()));
             }
             String text = result.getText();
-            int valueType = text.startsWith("http://") || text.startsWith("https://") ? TYPE_URL : TYPE_TEXT;
-            barcodes.add(new Barcode(FORMAT_QR_CODE, text, text, valueType, corners, null, null, null, null, null, null,
+            barcodes.add(new Barcode(FORMAT_QR_CODE, text, text, 0 /* value type: nobody reads it */, corners, null, null, null, null, null, null,
                     null, null, null, result.getRawBytes(), true));
         } catch (ReaderException noCode) {
             // No readable QR code in this frame.
