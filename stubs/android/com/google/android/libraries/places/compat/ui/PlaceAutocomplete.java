@@ -25,11 +25,9 @@ public final class PlaceAutocomplete {
     }
 
     public static class IntentBuilder {
-        private final int mode;
         private String initialQuery;
 
         public IntentBuilder(int mode) {
-            this.mode = mode;
         }
 
         public IntentBuilder setInitialQuery(String query) {
@@ -39,8 +37,7 @@ public final class PlaceAutocomplete {
 
         public Intent build(Activity activity) throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
             return new Intent(activity, PlaceAutocompleteActivity.class)
-                    .putExtra(EXTRA_QUERY, initialQuery)
-                    .putExtra("mode", mode);
+                    .putExtra(EXTRA_QUERY, initialQuery);
         }
     }
 }
