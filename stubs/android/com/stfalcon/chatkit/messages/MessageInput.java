@@ -16,10 +16,6 @@ public class MessageInput extends LinearLayout {
     private final Button button;
     private InputListener inputListener;
 
-    public MessageInput(Context context) {
-        this(context, null);
-    }
-
     public MessageInput(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -11,10 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class MessagesList extends RecyclerView {
 
-    public MessagesList(Context context) {
-        this(context, null);
-    }
-
     public MessagesList(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
