@@ -1,7 +1,7 @@
 // Stand-in for the Google account provider: on a device Google's sign-in screen lets the user pick
 // an account and Google's servers sign an id token for it. Here the Intent that screen returns is
-// built for the e-mail given, with the unsigned id token the daycare stand-in server accepts
-// (notes/server-api.md). GoogleSignInHelper reads it with the real Auth.GoogleSignInApi.
+// built for the e-mail given, with the unsigned id token the daycare stand-in server accepts.
+// GoogleSignInHelper reads it with the real Auth.GoogleSignInApi.
 package com.talrovik.stubs.google;
 
 import android.content.Intent;
