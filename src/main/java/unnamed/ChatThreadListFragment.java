@@ -25,13 +25,9 @@ public class ChatThreadListFragment extends VisibilityFragment {
     public List<ChatThread> threads;
     public Repository.Cancelable request;
 
-    /** openThreadId: the id of a thread to open once the list has loaded, or null. */
+    /** openThreadId: its one caller passes null; a pushed thread opens through NestedContainerFragment.openChat. */
     public static ChatThreadListFragment newInstance(String openThreadId) {
-        Bundle args = new Bundle();
-        args.putString("OpenThreadId", openThreadId);
-        ChatThreadListFragment fragment = new ChatThreadListFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return new ChatThreadListFragment();
     }
 
     @Override
@@ -83,16 +79,6 @@ public class ChatThreadListFragment extends VisibilityFragment {
     public void showThreads(List<ChatThread> list) {
         threads = list;
         if (adapter != null) adapter.setThreads(list);
-        String openThreadId = getArguments() != null ? getArguments().getString("OpenThreadId") : null;
-        if (openThreadId != null && list != null) {
-            getArguments().remove("OpenThreadId");
-            for (ChatThread thread : list) {
-                if (String.valueOf(thread.info.id).equals(openThreadId)) {
-                    openThread(thread);
-                    break;
-                }
-            }
-        }
     }
 
     /**
