@@ -29,8 +29,9 @@ import unnamed.AppContainer;
 import unnamed.DaycareService;
 
 /**
- * Base of the app's tests: the daycare server stand-in on a free port of this machine, the app's server setting
- * pointed at it, and helpers to run the app's screens as a user does.
+ * Base of the app's tests and of its start (AppStart): the host set-up they share (with robolectric.properties), the
+ * daycare server stand-in on a free port of this machine, the app's server setting pointed at it, and helpers to run
+ * the app's screens as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -181,11 +182,17 @@ public abstract class AppTest {
         return startDashboard().get();
     }
 
-    /** The same, with the dashboard's controller (to pause, resume or recreate it as Android does). */
+    /** The same, with the dashboard's controller (to pause, resume or recreate it as Android does); the finished sign-in
+     * screen ends as Android ends it. */
     protected org.robolectric.android.controller.ActivityController<com.talrovik.presentation.ui.DashboardActivity> startDashboard() {
-        Activity login = launch(com.talrovik.presentation.ui.LoginActivity.class);
+        org.robolectric.android.controller.ActivityController<com.talrovik.presentation.ui.LoginActivity> controller =
+                Robolectric.buildActivity(com.talrovik.presentation.ui.LoginActivity.class).setup().visible();
+        Activity login = controller.get();
         waitUntil("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(com.talrovik.presentation.ui.DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        if (!login.isFinishing()) fail("the sign-in screen stays");
+        controller.pause().stop().destroy();
+        return Robolectric.buildActivity(com.talrovik.presentation.ui.DashboardActivity.class, intent).setup().visible();
     }
 
     /** Asks the server as another device signed in with {@code token} would: a GET, or a POST when there is a body. */

@@ -1,41 +1,31 @@
 package com.talrovik.start;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import com.talrovik.stubs.server.DaycareServer;
-import unnamed.AppContainer;
+import com.talrovik.AppTest;
 
 /**
  * The app's start under Robolectric (README): the Application from the manifest, then its launcher activity, as
- * Android starts them, against the daycare server stand-in from stubs/ on this machine. Writes target/screenshots/start.png and prints the screen's visible texts.
+ * Android starts them, against the daycare server stand-in from stubs/ on this machine (started and set as the app's
+ * server by AppTest, with the host set-up the tests share). Writes target/screenshots/start.png and prints the screen's visible texts.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStart {
+public class AppStart extends AppTest {
     @Test
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        DaycareServer server = new DaycareServer().start(0);
-        AppContainer.getInstance(app).setServerUrl(server.url());
         System.out.println("Daycare server stand-in: " + server.url());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,7 +1,7 @@
 // Stand-in for the device's geocoding service behind android.location.Geocoder, which Robolectric lacks (its
 // Geocoder asks a location service that never answers): forward geocoding answers from the Places compat stand-in's
-// list of addresses (PlaceAutocompleteActivity.matching), each split into the parts a geocoder returns. Used by tests
-// through @Config(shadows = GeocoderStandIn.class).
+// list of addresses (PlaceAutocompleteActivity.matching), each split into the parts a geocoder returns. The start and
+// the tests take it as a shadow named in robolectric.properties.
 package com.talrovik.stubs.geocoder;
 
 import android.location.Address;

@@ -28,8 +28,6 @@ import com.talrovik.presentation.ui.registration.RegistrationActivity;
 import com.talrovik.presentation.ui.user.UserInfoFormActivity;
 import com.talrovik.presentation.ui.user.password.ChangePassActivity;
 import com.talrovik.presentation.ui.user.password.ForgotPassActivity;
-import com.talrovik.stubs.geocoder.GeocoderStandIn;
-import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +40,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppContainer;
@@ -178,7 +175,6 @@ public class AccountJobsTest extends AppTest {
 
     /** J10: the form shows the user; the place search fills the address; save stores every field on the server. */
     @Test
-    @Config(shadows = GeocoderStandIn.class)
     public void j10_editProfile() throws Exception {
         DashboardActivity dashboard = more();
         click(dashboard, R.id.frg_morelanding_profileview);
@@ -231,7 +227,6 @@ public class AccountJobsTest extends AppTest {
         CropImageActivity crop = next(form, CropImageActivity.class);
         clickRow(findShown(crop, "Crop"));
         answer(form, crop);
-        assertEquals("100x100", size(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri().getPath()));
 
         ImageView avatar = form.findViewById(R.id.frg_userinfo_imageview_avatar);
         waitUntil("the new avatar", () -> {

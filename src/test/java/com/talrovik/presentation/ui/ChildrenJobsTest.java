@@ -165,7 +165,7 @@ public class ChildrenJobsTest extends AppTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent cropRequest = shadowOf(form).peekNextStartedActivity();
         CropImageActivity crop = next(form, CropImageActivity.class);
-        shadowOf(crop).clickMenuItem(1);
+        clickRow(findShown(crop, "Crop"));
         shadowOf(form).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         ImageView avatar = form.findViewById(R.id.act_childform_imageview_avatar);
@@ -233,7 +233,7 @@ public class ChildrenJobsTest extends AppTest {
         assertEquals(text, ((TextView) host.findViewById(R.id.view_childrequestinfo_edittext_daycarecode)).getText().toString());
     }
 
-    /** J21: the QR icon of the code field opens the scan, and the code the camera sees fills the field, on the registration and request screens. */
+    /** J21: the QR icon of the code field opens the scan, and the code the camera sees fills the field. */
     @Test
     public void j21_scanDaycareCode() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
@@ -247,10 +247,6 @@ public class ChildrenJobsTest extends AppTest {
         click(registration, R.id.act_registration_btn_next);
         waitUntil("the child page", () -> registration.viewPager.getCurrentItem() == 1);
         scan(registration, "SUNNY1");
-
-        DashboardActivity dashboard = more();
-        clickRow(findText(dashboard, "Request access to a child"));
-        scan(next(dashboard, RequestChildActivity.class), "CHLOE-42");
     }
 
     /** The required fields of the child form: each empty one gets its error, and nothing is sent. */

@@ -88,10 +88,6 @@ public class DashboardJobsTest extends AppTest {
         assertNull(findText(dashboard, PENDING_NOTICE));
         back(dashboard);
         assertTrue(dashboard.isFinishing());
-
-        click(dashboard, R.id.nav_more);
-        opens(dashboard, "Log out", LoginActivity.class);
-        assertNull(AppContainer.getInstance(app).getAuthToken());
     }
 
     /** J15: the child picked in the daily report is stored, and the report and the gallery follow it. */

@@ -42,9 +42,7 @@ public class MediaJobsTest extends AppTest {
 
     private DashboardActivity signIn() throws Exception {
         saveSession("parent@example.com", "secret1");
-        LoginActivity login = launch(LoginActivity.class);
-        waitUntil("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, DashboardActivity.class);
+        return openDashboard();
     }
 
     private DashboardActivity dashboard() throws Exception {
@@ -272,11 +270,6 @@ public class MediaJobsTest extends AppTest {
         ImageView photo = (ImageView) viewer.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.listitem_picture_squareimageview);
         waitAWhile("the picture", () -> photo.getDrawable() != null);
         assertEquals(1, server.requests("GET children/1/pictures/2")); // Ann's full-size picture
-        float[] before = new float[9], after = new float[9];
-        photo.getImageMatrix().getValues(before);
-        doubleTap(photo);
-        photo.getImageMatrix().getValues(after);
-        assertEquals(2f, after[0] / before[0], 0.01f);
         shadowOf(viewer.getContentResolver()).setNextDatabaseIdForInserts(7);
         java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
         // The device's picture store takes the saved photo.

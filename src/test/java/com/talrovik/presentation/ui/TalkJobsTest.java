@@ -35,14 +35,7 @@ public class TalkJobsTest extends AppTest {
 
     private ActivityController<DashboardActivity> dashboard() throws Exception {
         saveSession("parent@example.com", "secret1");
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup().visible();
-        LoginActivity login = controller.get();
-        waitUntil("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertTrue(login.isFinishing());
-        controller.pause().stop().destroy(); // as Android ends the finished sign-in screen
-        assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DashboardActivity.class, intent).setup().visible();
+        return startDashboard();
     }
 
     /** The dashboard, More tab, then the More list's item with this title. */
