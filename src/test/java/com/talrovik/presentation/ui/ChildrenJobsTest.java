@@ -160,7 +160,7 @@ public class ChildrenJobsTest extends AppTest {
         shadowOf(form).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         ImageView avatar = form.findViewById(R.id.act_childform_imageview_avatar);
-        waitWhileTimePasses("the new photo", () -> avatar.getDrawable() instanceof BitmapDrawable);
+        waitWhileTimePasses("the new photo", () -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() > 100);
         assertTrue(green(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(50, 50)));
         byte[] stored = new URL(server.url() + "child/photo/id/2").openStream().readAllBytes();
         Bitmap photo = BitmapFactory.decodeByteArray(stored, 0, stored.length);
