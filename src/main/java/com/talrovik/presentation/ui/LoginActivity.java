@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements GoogleSignInHelper.Si
     public void showTermsDialog() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.title_terms)
-                .setMessage(R.string.info_terms)
+                .setMessage(R.string.terms_and_conditions)
                 .setCancelable(false)
                 .setPositiveButton(R.string.action_accept_terms, (dialog, which) -> acceptTerms())
                 .setNegativeButton(R.string.dialog_cancel, (dialog, which) -> getCoreApplication().clearSessionToken())
