@@ -7,21 +7,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Process;
 import android.webkit.WebView;
+import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import com.stfalcon.chatkit.messages.MessageInput;
 import com.stfalcon.chatkit.messages.MessagesList;
 import com.talrovik.AppTest;
 import com.talrovik.R;
 import com.talrovik.core.firebase.CoreFirebaseMessagingService;
+import com.talrovik.presentation.ui.gallery.PictureActivity;
 import com.talrovik.stubs.google.PushDeliveryStandIn;
 import com.talrovik.stubs.server.DaycareServer;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,7 +62,7 @@ public class TalkJobsTest extends AppTest {
     }
 
     private static String day(int daysAgo) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - daysAgo * 86400000L));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
     }
 
     /** The report holding this text shows, and stays after the child spinner's pick (posted 250 ms later), with its day
@@ -64,8 +73,8 @@ public class TalkJobsTest extends AppTest {
         long settled = System.currentTimeMillis() + 1000;
         waitWhileTimePasses("the spinner's pick", () -> System.currentTimeMillis() > settled);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(text));
-        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new java.util.Date(System.currentTimeMillis() - daysAgo * 86400000L)),
-                ((android.widget.TextView) dashboard.findViewById(R.id.frg_dailyreport_button_pickDate)).getText().toString());
+        assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(System.currentTimeMillis() - daysAgo * 86400000L)),
+                ((TextView) dashboard.findViewById(R.id.frg_dailyreport_button_pickDate)).getText().toString());
     }
 
     /** J30: More > Chat shows the server's threads with their last message and unread count, read ones without it. */
@@ -189,7 +198,7 @@ public class TalkJobsTest extends AppTest {
         controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(2, controller.get().getViewPager().getCurrentItem());
         waitWhileTimePasses("the picture", () -> shadowOf(controller.get()).peekNextStartedActivity() != null);
-        com.talrovik.presentation.ui.gallery.PictureActivity viewer = next(controller.get(), com.talrovik.presentation.ui.gallery.PictureActivity.class);
+        PictureActivity viewer = next(controller.get(), PictureActivity.class);
         waitUntil("its title", () -> "Art class 5".contentEquals(viewer.getSupportActionBar().getTitle()));
     }
 
@@ -198,10 +207,10 @@ public class TalkJobsTest extends AppTest {
     @Test
     public void aPushInTheBackground() throws Exception {
         saveSession("parent@example.com", "secret1");
-        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo();
-        process.pid = android.os.Process.myPid();
-        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED; // as Android has it then
-        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setProcesses(List.of(process));
+        RunningAppProcessInfo process = new RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED; // as Android has it then
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
         PushDeliveryStandIn.deliver(Robolectric.setupService(CoreFirebaseMessagingService.class), push("1", "2", day(1), "Ben's daily report"));
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         assertEquals(1, notifications.size());
