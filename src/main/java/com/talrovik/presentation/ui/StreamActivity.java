@@ -565,7 +565,7 @@ public final class StreamActivity
                     try {
                         // delaySeconds is the watch limit in seconds, so a 30-minute limit sleeps
                         // 30 * 60 * 1000 = 1,800,000 ms before the dialog appears.
-                        Thread.sleep(delaySeconds * 1000);
+                        RepeatingTask.sleep(delaySeconds * 1000);
 
                         StreamActivity.this.runOnUiThread(() -> {
                             Dialog dialog = new AlertDialog.Builder(StreamActivity.this)
@@ -635,7 +635,7 @@ public final class StreamActivity
             try {
                 while (true) {
                     // Sleep for 2.5 minutes
-                    Thread.sleep(150000);
+                    RepeatingTask.sleep(150000);
 
                     StreamActivity.this.runOnUiThread(() -> {
                         active =

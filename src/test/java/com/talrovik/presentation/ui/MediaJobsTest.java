@@ -83,6 +83,21 @@ public class MediaJobsTest extends AppTest {
         });
     }
 
+    /** As waitUntil, moving the app's clock on by {@code step} a round (the stream screen's timers wait on it). */
+    private static void waitInSteps(String what, long step, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            if (condition.getAsBoolean()) return true;
+            pass(step);
+            return false;
+        });
+    }
+
+    /** Half an hour at a time until the stream screen asks whether the user is still watching. */
+    private static AlertDialog stillWatching() {
+        waitInSteps("the watch limit's question", 30 * 60000, () -> dialogText("Are you still watching?") != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     private static void touch(View view, int action, float x, float y, long downTime, long time) {
         MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -132,12 +147,6 @@ public class MediaJobsTest extends AppTest {
             touch(view, MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - step * 0.1f), y, t, t + step * 10);
         touch(view, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, t, t + 90);
         pass(2000);
-    }
-
-    private static void inBackground(Runnable work) throws InterruptedException {
-        Thread thread = new Thread(work);
-        thread.start();
-        thread.join();
     }
 
     private static String day(int daysAgo) {
@@ -342,25 +351,23 @@ public class MediaJobsTest extends AppTest {
         wifi();
         StreamActivity stream = watch(dashboard(), "Ann Lee");
         waitAWhile("playing", () -> stream.getStreamView().isPlaying() && stream.getStreamView().player.getPlayWhenReady());
-        unnamed.RepeatingTask limit = new unnamed.RepeatingTask(stream.new AutoStopTimer(1));
-        limit.start();
-        try {
-            View overlay = stream.findViewById(R.id.act_stream_overlay);
-            waitUntil("the dialog", () -> dialogText("Are you still watching?") != null);
-            assertEquals(View.VISIBLE, overlay.getVisibility());
-            assertTrue(!stream.getStreamView().player.getPlayWhenReady());
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertEquals(View.GONE, overlay.getVisibility());
-            assertTrue(stream.getStreamView().player.getPlayWhenReady());
-            waitUntil("the dialog again", () -> dialogText("Are you still watching?") != null);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(!stream.getStreamView().isPlaying());
-            assertEquals(View.GONE, overlay.getVisibility());
-        } finally {
-            limit.stop();
-        }
+        // Ann's watch limit on the server is 30 minutes: the screen asks once they have passed, not at 29.
+        pass(29 * 60000);
+        Thread.sleep(200); // time for a timer that ran out to ask
+        ShadowLooper.idleMainLooper();
+        assertNull(dialogText("Are you still watching?"));
+        View overlay = stream.findViewById(R.id.act_stream_overlay);
+        AlertDialog question = stillWatching();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertTrue(!stream.getStreamView().player.getPlayWhenReady());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertTrue(stream.getStreamView().player.getPlayWhenReady());
+        stillWatching().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!stream.getStreamView().isPlaying());
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 
     @Test
@@ -368,19 +375,11 @@ public class MediaJobsTest extends AppTest {
         wifi();
         StreamActivity stream = watch(dashboard(), "Ann Lee");
         waitAWhile("playing", () -> stream.getStreamView().isPlaying());
-        // What the screen's keep-alive timer does every 150 s, on a presenter of this screen.
-        unnamed.StreamPresenter presenter = new unnamed.StreamPresenter(stream, unnamed.DaycareService.getInstance(stream),
-                unnamed.DaycareApi.getInstance(stream.getCoreApplication()));
-        String url = stream.getStreamView().getStreamURL();
-        presenter.startStream(stream.getCamerasFragment().adapter.items.get(0), true);
-        waitUntil("a token", () -> !url.equals(stream.getStreamView().getStreamURL()));
-        waitAWhile("playing again", () -> stream.getStreamView().isPlaying());
-        inBackground(presenter::sendKeepAlive);
-        assertEquals(1, server.requests("POST streams/1/keepalive"));
+        // The screen renews its stream every 150 s while it plays.
+        waitInSteps("the keep-alive", 150000, () -> server.requests("POST streams/1/keepalive") > 0);
         assertNull(findText(stream, "Access to Ann Lee expired!"));
         server.endAccess(1, 1);
-        inBackground(presenter::sendKeepAlive);
-        waitUntil("the message", () -> findText(stream, "Access to Ann Lee expired!") != null);
+        waitInSteps("the message", 150000, () -> findText(stream, "Access to Ann Lee expired!") != null);
         waitUntil("Ann's camera gone", () -> findText(stream, "Ann Lee") == null);
         assertTrue(!stream.getStreamView().isPlaying());
     }
