@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
@@ -38,12 +37,6 @@ public class DaycareServiceTest extends AppTest {
         return out[0];
     }
 
-    private static ApiException failed(BiConsumer<Repository.SuccessCallback, Repository.ErrorCallback> call) {
-        Object outcome = await(start(call));
-        assertTrue("expected a failure, got " + outcome, outcome instanceof ApiException);
-        return (ApiException) outcome;
-    }
-
     private static Object ok(BiConsumer<Repository.SuccessCallback, Repository.ErrorCallback> call) {
         Object outcome = await(start(call));
         if (outcome instanceof ApiException) fail("failed with " + ((ApiException) outcome).getStatus());
@@ -70,7 +63,7 @@ public class DaycareServiceTest extends AppTest {
         });
         garbled.start();
         AppContainer.getInstance(app).setServerUrl("http://127.0.0.1:" + garbled.getAddress().getPort() + "/");
-        assertEquals(ErrorCode.JSON_ERROR, failed((s, e) -> repo.reloadChildren(s, e)).getStatus());
+        assertEquals(ErrorCode.JSON_ERROR, ((ApiException) await(start((s, e) -> repo.reloadChildren(s, e)))).getStatus());
         garbled.stop(0);
     }
 

@@ -1,6 +1,5 @@
 package com.talrovik;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.talrovik.presentation.ui.DashboardActivity;
+import com.talrovik.presentation.ui.LoginActivity;
+import com.talrovik.presentation.ui.registration.RegistrationActivity;
 import com.talrovik.stubs.server.DaycareServer;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppContainer;
@@ -38,6 +41,7 @@ import unnamed.DaycareService;
 public abstract class AppTest {
     protected DaycareServer server;
     protected Application app;
+    protected String token;
 
     static {
         // As on Android, URLConnection.getContent() hands back the body's stream whatever its type (the host JVM
@@ -72,6 +76,11 @@ public abstract class AppTest {
         DaycareService.instance = null;
     }
 
+    /** yyyy-MM-dd of the day that many days ago, as the server dates reports. */
+    protected static String day(int daysAgo) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - daysAgo * 86400000L));
+    }
+
     /** Runs the main looper until the condition holds: the app's calls answer from background threads. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -104,13 +113,26 @@ public abstract class AppTest {
         return launch(type, new Intent(app, type));
     }
 
-    /** Starts the activity that {@code from} asked Android to start, and checks its class. */
+    /** Starts the activity that {@code from} asks Android to start (waiting for the ask), and checks its class. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitUntil(expected.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started by " + from.getClass().getSimpleName(), intent);
         if (!expected.getName().equals(intent.getComponent().getClassName()))
             fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         return launch(expected, intent);
+    }
+
+    /** Register on the sign-in screen, the account page filled in (kim@example.com), up to the child page. */
+    protected RegistrationActivity register() {
+        Activity login = launch(LoginActivity.class);
+        click(login, R.id.act_login_button_register);
+        RegistrationActivity registration = next(login, RegistrationActivity.class);
+        type(registration, R.id.act_registration_edittext_email, "kim@example.com");
+        type(registration, R.id.act_registration_edittext_pass, "Secret9");
+        type(registration, R.id.act_registration_edittext_confirmpass, "Secret9");
+        click(registration, R.id.act_registration_btn_next);
+        waitUntil("the child page", () -> registration.viewPager.getCurrentItem() == 1);
+        return registration;
     }
 
     /** Types into a text field as a user does. */
@@ -177,22 +199,26 @@ public abstract class AppTest {
         return token;
     }
 
+    /** The parent's saved session (its token kept), then the dashboard from the launcher. */
+    protected ActivityController<DashboardActivity> signedIn() throws Exception {
+        token = saveSession("parent@example.com", "secret1");
+        return startDashboard();
+    }
+
     /** Starts the app from the launcher with the saved session: LoginActivity signs in by token and opens this dashboard. */
-    protected com.talrovik.presentation.ui.DashboardActivity openDashboard() {
+    protected DashboardActivity openDashboard() {
         return startDashboard().get();
     }
 
     /** The same, with the dashboard's controller (to pause, resume or recreate it as Android does); the finished sign-in
      * screen ends as Android ends it. */
-    protected org.robolectric.android.controller.ActivityController<com.talrovik.presentation.ui.DashboardActivity> startDashboard() {
-        org.robolectric.android.controller.ActivityController<com.talrovik.presentation.ui.LoginActivity> controller =
-                Robolectric.buildActivity(com.talrovik.presentation.ui.LoginActivity.class).setup().visible();
-        Activity login = controller.get();
-        waitUntil("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        if (!login.isFinishing()) fail("the sign-in screen stays");
+    protected ActivityController<DashboardActivity> startDashboard() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup().visible();
+        waitUntil("the dashboard", () -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        if (!controller.get().isFinishing()) fail("the sign-in screen stays");
         controller.pause().stop().destroy();
-        return Robolectric.buildActivity(com.talrovik.presentation.ui.DashboardActivity.class, intent).setup().visible();
+        return Robolectric.buildActivity(DashboardActivity.class, intent).setup().visible();
     }
 
     /** Asks the server as another device signed in with {@code token} would: a GET, or a POST when there is a body. */

@@ -51,16 +51,10 @@ public class AccountJobsTest extends AppTest {
 
     /** Signed in by a saved session, the dashboard's More list open. */
     private DashboardActivity more() throws Exception {
-        saveSession("parent@example.com", "secret1");
-        DashboardActivity dashboard = openDashboard();
+        DashboardActivity dashboard = signedIn().get();
         click(dashboard, R.id.nav_more);
         waitUntil("the More list", () -> findText(dashboard, "Alex Lee") != null);
         return dashboard;
-    }
-
-    private static <T extends Activity> T opened(Activity from, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, type);
     }
 
     private static String error(Activity activity, int id) {
@@ -112,7 +106,7 @@ public class AccountJobsTest extends AppTest {
     public void j8_changePassword() throws Exception {
         DashboardActivity dashboard = more();
         clickRow(findText(dashboard, "Change password"));
-        ChangePassActivity change = opened(dashboard, ChangePassActivity.class);
+        ChangePassActivity change = next(dashboard, ChangePassActivity.class);
         type(change, R.id.frg_changepass_edittext_newpass, "Better1");
         type(change, R.id.frg_changepass_edittext_confirmpass, "Better2");
         click(change, R.id.frg_changepass_button_changepass);
@@ -125,7 +119,7 @@ public class AccountJobsTest extends AppTest {
         type(change, R.id.frg_changepass_edittext_newpass, "Better1");
         type(change, R.id.frg_changepass_edittext_confirmpass, "Better1");
         click(change, R.id.frg_changepass_button_changepass);
-        LoginActivity login = opened(change, LoginActivity.class);
+        LoginActivity login = next(change, LoginActivity.class);
         assertNotNull(login.findViewById(R.id.act_login_button_signin));
         assertThrows(IOException.class, () -> post("login", new JSONObject().put("Email", "parent@example.com").put("Password", "secret1")));
         assertNotNull(post("login", new JSONObject().put("Email", "parent@example.com").put("Password", "Better1")).getString("Token"));
@@ -134,14 +128,7 @@ public class AccountJobsTest extends AppTest {
     /** J9: the three pages, then the account is on the server with each field where it belongs, and the complete page shows. */
     @Test
     public void j9_register() throws Exception {
-        LoginActivity login = launch(LoginActivity.class);
-        click(login, R.id.act_login_button_register);
-        RegistrationActivity registration = next(login, RegistrationActivity.class);
-        type(registration, R.id.act_registration_edittext_email, "kim@example.com");
-        type(registration, R.id.act_registration_edittext_pass, "Secret9");
-        type(registration, R.id.act_registration_edittext_confirmpass, "Secret9");
-        click(registration, R.id.act_registration_btn_next);
-        waitUntil("the child page", () -> registration.viewPager.getCurrentItem() == 1);
+        RegistrationActivity registration = register();
 
         type(registration, R.id.view_childrequestinfo_edittext_daycarecode, "SUNNY1");
         type(registration, R.id.view_childrequestinfo_edittext_childname, "Mia");
@@ -178,7 +165,7 @@ public class AccountJobsTest extends AppTest {
     public void j10_editProfile() throws Exception {
         DashboardActivity dashboard = more();
         click(dashboard, R.id.frg_morelanding_profileview);
-        UserInfoFormActivity form = opened(dashboard, UserInfoFormActivity.class);
+        UserInfoFormActivity form = next(dashboard, UserInfoFormActivity.class);
         assertEquals("Alex Lee 5 Oak Avenue Quebec", text(form, R.id.frg_userinfo_edittext_firstname) + " " + text(form, R.id.frg_userinfo_edittext_lastname)
                 + " " + text(form, R.id.view_address_edittext_address) + " " + text(form, R.id.view_address_edittext_province));
 
@@ -217,7 +204,7 @@ public class AccountJobsTest extends AppTest {
     public void j11_changePicture() throws Exception {
         DashboardActivity dashboard = more();
         click(dashboard, R.id.frg_morelanding_profileview);
-        UserInfoFormActivity form = opened(dashboard, UserInfoFormActivity.class);
+        UserInfoFormActivity form = next(dashboard, UserInfoFormActivity.class);
         click(form, R.id.frg_userinfo_imageview_fab);
         waitUntil("the picture choices", () -> findShown(form, "Choose from the gallery") != null);
         clickRow(findShown(form, "Choose from the gallery"));
@@ -311,7 +298,7 @@ public class AccountJobsTest extends AppTest {
         type(change, R.id.frg_changepass_edittext_newpass, "Better1");
         type(change, R.id.frg_changepass_edittext_confirmpass, "Better1");
         click(change, R.id.frg_changepass_button_changepass);
-        opened(change, DashboardActivity.class);
+        next(change, DashboardActivity.class);
     }
 
     /** J11 by the camera: the permission asked for and granted, the photo the camera writes opens in the cropper. */
@@ -324,7 +311,7 @@ public class AccountJobsTest extends AppTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
         DashboardActivity dashboard = more();
         click(dashboard, R.id.frg_morelanding_profileview);
-        UserInfoFormActivity form = opened(dashboard, UserInfoFormActivity.class);
+        UserInfoFormActivity form = next(dashboard, UserInfoFormActivity.class);
         click(form, R.id.frg_userinfo_imageview_fab);
         waitUntil("the picture choices", () -> findShown(form, "Take a photo") != null);
         clickRow(findShown(form, "Take a photo"));

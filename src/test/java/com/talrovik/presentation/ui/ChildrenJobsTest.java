@@ -50,12 +50,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Manage children, the child form and picture, and asking for access to a child (J16, J18-J21), from the dashboard. */
 public class ChildrenJobsTest extends AppTest {
-    private String token;
 
     /** The dashboard of the parent's saved session, on More. */
     private DashboardActivity more() throws Exception {
-        token = saveSession("parent@example.com", "secret1");
-        DashboardActivity dashboard = openDashboard();
+        DashboardActivity dashboard = signedIn().get();
         click(dashboard, R.id.nav_more);
         return dashboard;
     }
@@ -98,8 +96,7 @@ public class ChildrenJobsTest extends AppTest {
     /** J16: the children from the server; a row opens the child's form, and the list keeps its title after it. */
     @Test
     public void j16_manageChildren() throws Exception {
-        saveSession("parent@example.com", "secret1");
-        ActivityController<DashboardActivity> controller = startDashboard();
+        ActivityController<DashboardActivity> controller = signedIn();
         DashboardActivity dashboard = controller.get();
         click(dashboard, R.id.nav_more);
         ChildFormActivity form = form(dashboard, "Ben Lee");
@@ -215,13 +212,17 @@ public class ChildrenJobsTest extends AppTest {
         assertEquals(0, children.getJSONObject(2).getInt("Active"));
     }
 
-    /** Taps the QR icon of the host's code field and shows the camera a QR code of the text; the scan returns to the host. */
-    private static void scan(Activity host, String text) throws Exception {
-        click(MaterialEditText.findInputLayout(host.findViewById(R.id.view_childrequestinfo_edittext_daycarecode)).findViewById(com.google.android.material.R.id.text_input_end_icon));
-        Intent scanRequest = shadowOf(host).peekNextStartedActivity();
-        QRCaptureActivity scan = next(host, QRCaptureActivity.class);
+    /** J21: the QR icon of the code field opens the scan, and the code the camera sees fills the field. */
+    @Test
+    public void j21_scanDaycareCode() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        RegistrationActivity registration = register();
+        click(MaterialEditText.findInputLayout(registration.findViewById(R.id.view_childrequestinfo_edittext_daycarecode)).findViewById(com.google.android.material.R.id.text_input_end_icon));
+        Intent scanRequest = shadowOf(registration).peekNextStartedActivity();
+        QRCaptureActivity scan = next(registration, QRCaptureActivity.class);
         ((CameraPreviewLayout) scan.preview).textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BitMatrix code = new QRCodeWriter().encode("SUNNY1", BarcodeFormat.QR_CODE, 300, 300);
         Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 300; y++) {
             for (int x = 0; x < 300; x++) frame.setPixel(x, y, code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
@@ -229,24 +230,8 @@ public class ChildrenJobsTest extends AppTest {
         assertTrue(scan.cameraSource.deliverFrame(frame));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(scan.isFinishing());
-        shadowOf(host).receiveResult(scanRequest, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        assertEquals(text, ((TextView) host.findViewById(R.id.view_childrequestinfo_edittext_daycarecode)).getText().toString());
-    }
-
-    /** J21: the QR icon of the code field opens the scan, and the code the camera sees fills the field. */
-    @Test
-    public void j21_scanDaycareCode() throws Exception {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        LoginActivity login = launch(LoginActivity.class);
-        click(login, R.id.act_login_button_register);
-        RegistrationActivity registration = next(login, RegistrationActivity.class);
-        type(registration, R.id.act_registration_edittext_email, "kim@example.com");
-        type(registration, R.id.act_registration_edittext_pass, "Secret9");
-        type(registration, R.id.act_registration_edittext_confirmpass, "Secret9");
-        click(registration, R.id.act_registration_btn_next);
-        waitUntil("the child page", () -> registration.viewPager.getCurrentItem() == 1);
-        scan(registration, "SUNNY1");
+        shadowOf(registration).receiveResult(scanRequest, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals("SUNNY1", ((TextView) registration.findViewById(R.id.view_childrequestinfo_edittext_daycarecode)).getText().toString());
     }
 
     /** The required fields of the child form: each empty one gets its error, and nothing is sent. */

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 import com.talrovik.AppTest;
 import com.talrovik.R;
 import com.talrovik.presentation.ui.children.ChildrenSpinner;
 import com.talrovik.presentation.ui.children.LoadingChildSpinner;
-import com.talrovik.presentation.ui.requestchild.RequestChildActivity;
-import com.talrovik.presentation.ui.user.UserInfoFormActivity;
-import com.talrovik.presentation.ui.user.password.ChangePassActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -52,13 +47,7 @@ public class DashboardJobsTest extends AppTest {
         assertFalse((dashboard.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
     }
 
-    private static void opens(Activity from, String row, Class<? extends Activity> screen) {
-        clickRow(findText(from, row));
-        waitUntil(row, () -> shadowOf(from).peekNextStartedActivity() != null);
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** J14: the message card, the five tabs with their titles, every More row and Back. */
+    /** J14: the message card, the five tabs with their titles, the More list (its screens' jobs open the others) and Back. */
     @Test
     public void j14_dashboard() throws Exception {
         pendingRequest();
@@ -74,10 +63,7 @@ public class DashboardJobsTest extends AppTest {
             assertEquals(i + 1, pager.getCurrentItem());
         }
         for (String row : new String[] {"Manage Children", "Chat", "Newsletters", "Contact"}) moreRow(dashboard, row);
-        opens(dashboard, "Change password", ChangePassActivity.class);
-        opens(dashboard, "Request access to a child", RequestChildActivity.class);
-        opens(dashboard, "Settings", SettingsActivity.class);
-        opens(dashboard, "Alex Lee", UserInfoFormActivity.class);
+        for (String row : new String[] {"Change password", "Request access to a child", "Settings", "Alex Lee"}) assertNotNull(findText(dashboard, row));
 
         back(dashboard);
         assertEquals(0, pager.getCurrentItem());
@@ -93,8 +79,7 @@ public class DashboardJobsTest extends AppTest {
     /** J15: the child picked in the daily report is stored, and the report and the gallery follow it. */
     @Test
     public void j15_chooseChild() throws Exception {
-        saveSession("parent@example.com", "secret1");
-        DashboardActivity dashboard = openDashboard();
+        DashboardActivity dashboard = signedIn().get();
         click(dashboard, R.id.nav_daily_reports);
         ChildrenSpinner spinner = ((LoadingChildSpinner) dashboard.findViewById(R.id.frg_dailyreport_spinner)).childSpinner;
         waitWhileTimePasses("Ann's report", () -> server.requests("GET children/1/daily-report") > 0);
@@ -114,8 +99,7 @@ public class DashboardJobsTest extends AppTest {
     /** J17: the daycare's details from the server. */
     @Test
     public void j17_daycareContact() throws Exception {
-        saveSession("parent@example.com", "secret1");
-        DashboardActivity dashboard = openDashboard();
+        DashboardActivity dashboard = signedIn().get();
         click(dashboard, R.id.nav_more);
         clickRow(findText(dashboard, "Contact"));
         waitUntil("the contact", () -> findText(dashboard, "Sunny Days Daycare") != null);

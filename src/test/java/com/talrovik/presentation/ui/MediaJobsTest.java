@@ -26,9 +26,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talrovik.AppTest;
 import com.talrovik.R;
 import com.talrovik.presentation.ui.gallery.PictureActivity;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -40,13 +38,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** Cameras, videos, gallery and daily report (J22-J29), from the dashboard after a saved session. */
 public class MediaJobsTest extends AppTest {
 
-    private DashboardActivity signIn() throws Exception {
-        saveSession("parent@example.com", "secret1");
-        return openDashboard();
-    }
-
     private DashboardActivity dashboard() throws Exception {
-        DashboardActivity dashboard = signIn();
+        DashboardActivity dashboard = signedIn().get();
         waitUntil("the cameras", () -> findText(dashboard, "Ann Lee") != null);
         return dashboard;
     }
@@ -71,14 +64,6 @@ public class MediaJobsTest extends AppTest {
     /** Lets time pass on the main thread (the app's delayed posts and animations). */
     private static void pass(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
-    }
-
-    /** As waitUntil, with the app's clock running meanwhile (its delayed posts, Picasso's batches). */
-    private static void waitAWhile(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            pass(20);
-            return condition.getAsBoolean();
-        });
     }
 
     /** As waitUntil, moving the app's clock on by {@code step} a round (the stream screen's timers wait on it). */
@@ -147,10 +132,6 @@ public class MediaJobsTest extends AppTest {
         pass(2000);
     }
 
-    private static String day(int daysAgo) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
-    }
-
     private static String html(DashboardActivity dashboard) {
         WebView web = dashboard.findViewById(R.id.frg_dailyreport_webview);
         return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
@@ -172,7 +153,7 @@ public class MediaJobsTest extends AppTest {
     public void theCamerasListShowsItsEmptyStateWithoutApprovedChildren() throws Exception {
         server.endAccess(1, 1);
         server.endAccess(1, 2);
-        DashboardActivity dashboard = signIn();
+        DashboardActivity dashboard = signedIn().get();
         waitUntil("the empty list", () -> findText(dashboard, "No cameras to watch.") != null);
     }
 
@@ -180,7 +161,7 @@ public class MediaJobsTest extends AppTest {
     public void j23_watchCameraLivePlaysTheHlsStreamAndZooms() throws Exception {
         wifi();
         StreamActivity stream = watch(dashboard(), "Ann Lee");
-        waitAWhile("the player ready", () -> stream.getStreamView().player != null
+        waitWhileTimePasses("the player ready", () -> stream.getStreamView().player != null
                 && stream.getStreamView().player.getPlaybackState() == Player.STATE_READY && stream.getStreamView().isPlaying());
         assertTrue(stream.getStreamView().getStreamURL().contains("streams/1/live.m3u8"));
         assertEquals(View.GONE, stream.getToolbar().getVisibility());
@@ -196,7 +177,7 @@ public class MediaJobsTest extends AppTest {
         clickRow(findText(dashboard, "Ann Lee"));
         Intent intent = shadowOf(dashboard).getNextStartedActivity().setClass(app, StreamActivityAlt.class);
         StreamActivityAlt alt = launch(StreamActivityAlt.class, intent);
-        waitAWhile("the player ready", () -> alt.player.getPlaybackState() == Player.STATE_READY && alt.player.isPlaying());
+        waitWhileTimePasses("the player ready", () -> alt.player.getPlaybackState() == Player.STATE_READY && alt.player.isPlaying());
         assertTrue(alt.getStreamView().getPlayer() == alt.player);
         assertEquals("Ann Lee", ((TextView) alt.findViewById(R.id.exo_title)).getText().toString());
         doubleTap(alt.getStreamView());
@@ -215,7 +196,7 @@ public class MediaJobsTest extends AppTest {
         for (int i = 0; i < titles.length; i++) {
             View row = list.getLayoutManager().findViewByPosition(i);
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.listrow_vod_textview_title)).getText().toString());
-            waitAWhile("a thumbnail", () -> ((ImageView) row.findViewById(R.id.listrow_vod_imageview_preview)).getDrawable() != null);
+            waitWhileTimePasses("a thumbnail", () -> ((ImageView) row.findViewById(R.id.listrow_vod_imageview_preview)).getDrawable() != null);
         }
     }
 
@@ -225,9 +206,8 @@ public class MediaJobsTest extends AppTest {
         tab(dashboard, R.id.nav_vod);
         waitUntil("the videos", () -> findText(dashboard, "Music time") != null);
         clickRow(findText(dashboard, "Music time"));
-        waitUntil("the video stream", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
         VoDActivity vod = next(dashboard, VoDActivity.class);
-        waitAWhile("the player ready", () -> vod.player.getPlaybackState() == Player.STATE_READY);
+        waitWhileTimePasses("the player ready", () -> vod.player.getPlaybackState() == Player.STATE_READY);
         assertEquals("Music time", ((TextView) vod.findViewById(R.id.exo_title)).getText().toString());
         vod.player.setPlayWhenReady(false);
         click(vod, R.id.exo_ffwd);
@@ -241,18 +221,18 @@ public class MediaJobsTest extends AppTest {
         DashboardActivity dashboard = dashboard();
         tab(dashboard, R.id.nav_photo_gallery);
         RecyclerView grid = dashboard.findViewById(R.id.frg_gallery_recyclerview);
-        waitAWhile("Ann's pictures", () -> grid.getAdapter().getItemCount() == 25 && grid.getChildCount() > 0);
-        waitAWhile("a thumbnail", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.listitem_thumbnail_imageview)).getDrawable() != null);
+        waitWhileTimePasses("Ann's pictures", () -> grid.getAdapter().getItemCount() == 25 && grid.getChildCount() > 0);
+        waitWhileTimePasses("a thumbnail", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.listitem_thumbnail_imageview)).getDrawable() != null);
         unnamed.GalleryFragment gallery = (unnamed.GalleryFragment) dashboard.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof unnamed.GalleryFragment).findFirst().get();
         gallery.childSpinner.childSpinner.setSelection(1);
-        waitAWhile("Ben's pictures", () -> grid.getAdapter().getItemCount() == 12);
+        waitWhileTimePasses("Ben's pictures", () -> grid.getAdapter().getItemCount() == 12);
         long settled = System.currentTimeMillis() + 1000; // a load replaced by a newer one adds nothing
-        waitAWhile("the loads to settle", () -> System.currentTimeMillis() > settled);
+        waitWhileTimePasses("the loads to settle", () -> System.currentTimeMillis() > settled);
         assertEquals(12, grid.getAdapter().getItemCount());
         assertEquals(1, server.requests("GET children/2/pictures"));
         gallery.childSpinner.childSpinner.setSelection(0);
-        waitAWhile("Ann's pictures again", () -> grid.getAdapter().getItemCount() == 25);
+        waitWhileTimePasses("Ann's pictures again", () -> grid.getAdapter().getItemCount() == 25);
         assertEquals(1, server.requests("GET children/1/pictures"));
         // Pull to refresh asks the service for the album again, forced (Robolectric draws no pull animation): only
         // what the album lacks is fetched and appended.
@@ -268,16 +248,16 @@ public class MediaJobsTest extends AppTest {
         DashboardActivity dashboard = dashboard();
         tab(dashboard, R.id.nav_photo_gallery);
         RecyclerView grid = dashboard.findViewById(R.id.frg_gallery_recyclerview);
-        waitAWhile("the pictures", () -> grid.getChildCount() > 0);
+        waitWhileTimePasses("the pictures", () -> grid.getChildCount() > 0);
         click(grid.getChildAt(0));
         PictureActivity viewer = next(dashboard, PictureActivity.class);
-        waitAWhile("the picture", () -> viewer.recyclerView.getChildCount() > 0
+        waitWhileTimePasses("the picture", () -> viewer.recyclerView.getChildCount() > 0
                 && ((ImageView) viewer.recyclerView.getChildAt(0).findViewById(R.id.listitem_picture_squareimageview)).getDrawable() != null);
         assertEquals("Playtime 1", viewer.getSupportActionBar().getTitle().toString());
         swipeLeft(viewer.recyclerView);
         waitUntil("the next picture", () -> "Playtime 2".contentEquals(viewer.getSupportActionBar().getTitle()));
         ImageView photo = (ImageView) viewer.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.listitem_picture_squareimageview);
-        waitAWhile("the picture", () -> photo.getDrawable() != null);
+        waitWhileTimePasses("the picture", () -> photo.getDrawable() != null);
         assertEquals(1, server.requests("GET children/1/pictures/2")); // Ann's full-size picture
         shadowOf(viewer.getContentResolver()).setNextDatabaseIdForInserts(7);
         java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
@@ -285,11 +265,11 @@ public class MediaJobsTest extends AppTest {
         shadowOf(viewer.getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), saved);
         shadowOf(viewer).clickMenuItem(R.id.action_save);
-        waitAWhile("saved", () -> findText(viewer, "Successfully saved photo!") != null);
+        waitWhileTimePasses("saved", () -> findText(viewer, "Successfully saved photo!") != null);
         assertEquals("Playtime 2", shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getContentValues()
                 .getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
         shadowOf(viewer).clickMenuItem(R.id.action_share);
-        waitAWhile("the share chooser", () -> shadowOf(viewer).peekNextStartedActivity() != null);
+        waitWhileTimePasses("the share chooser", () -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -333,7 +313,7 @@ public class MediaJobsTest extends AppTest {
         assertEquals(gets + 1, server.requests("GET streams/1/snapshot.jpg"));
         wifi();
         clickRow(findText(stream, "Ben Lee"));
-        waitAWhile("Ben's video", () -> stream.getStreamView().player != null
+        waitWhileTimePasses("Ben's video", () -> stream.getStreamView().player != null
                 && stream.getStreamView().player.getPlaybackState() == Player.STATE_READY);
         assertTrue(stream.getStreamView().getStreamURL().contains("streams/2/live.m3u8"));
         assertEquals(View.GONE, stream.getStreamView().imageView.getVisibility());
@@ -343,7 +323,7 @@ public class MediaJobsTest extends AppTest {
     public void theWatchLimitDialogPausesTheStreamAndContinuesOrStops() throws Exception {
         wifi();
         StreamActivity stream = watch(dashboard(), "Ann Lee");
-        waitAWhile("playing", () -> stream.getStreamView().isPlaying() && stream.getStreamView().player.getPlayWhenReady());
+        waitWhileTimePasses("playing", () -> stream.getStreamView().isPlaying() && stream.getStreamView().player.getPlayWhenReady());
         // Ann's watch limit on the server is 30 minutes: the screen asks once they have passed, not at 29.
         pass(29 * 60000);
         Thread.sleep(200); // time for a timer that ran out to ask
@@ -367,7 +347,7 @@ public class MediaJobsTest extends AppTest {
     public void keepAliveRenewsTheStreamAndAnEndedAccessStopsIt() throws Exception {
         wifi();
         StreamActivity stream = watch(dashboard(), "Ann Lee");
-        waitAWhile("playing", () -> stream.getStreamView().isPlaying());
+        waitWhileTimePasses("playing", () -> stream.getStreamView().isPlaying());
         // The screen renews its stream every 150 s while it plays.
         waitInSteps("the keep-alive", 150000, () -> server.requests("POST streams/1/keepalive") > 0);
         assertNull(findText(stream, "Access to Ann Lee expired!"));

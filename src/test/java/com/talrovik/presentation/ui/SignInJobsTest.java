@@ -52,13 +52,6 @@ public class SignInJobsTest extends AppTest {
         waitUntil("\"" + text + "\" shown", () -> findText(activity, text) != null);
     }
 
-    private static void waitForStart(Activity from, Class<? extends Activity> expected) {
-        waitUntil(expected.getSimpleName() + " started", () -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(expected.getName());
-        });
-    }
-
     private static AlertDialog waitForDialog(int titleRes) {
         waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -92,15 +85,14 @@ public class SignInJobsTest extends AppTest {
         saveSession("parent@example.com", "secret1");
 
         LoginActivity login = start();
-        waitForStart(login, DashboardActivity.class);
-        assertTrue(login.isFinishing());
         next(login, DashboardActivity.class);
+        assertTrue(login.isFinishing());
     }
 
     @Test
     public void j2_logInWithEmailAndPassword() {
         LoginActivity login = signIn("parent@example.com", "secret1");
-        waitForStart(login, DashboardActivity.class);
+        next(login, DashboardActivity.class);
         assertTrue(login.isFinishing());
         assertNotNull(AppContainer.getInstance(app).getAuthToken());
     }
@@ -112,7 +104,7 @@ public class SignInJobsTest extends AppTest {
         Intent picker = shadowOf(login).getNextStartedActivity();
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", picker.getComponent().getClassName());
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, GoogleSignInStandIn.signInResult("parent@example.com", "Alex Lee"));
-        waitForStart(login, DashboardActivity.class);
+        next(login, DashboardActivity.class);
         assertTrue(login.isFinishing());
     }
 
@@ -142,12 +134,11 @@ public class SignInJobsTest extends AppTest {
         LoginActivity login = start();
         post("password/forgot", new JSONObject().put("Email", "parent@example.com"));
         login.onNewIntent(linkIntent(mailedLink()));
-        waitForStart(login, ChangePassActivity.class);
         ChangePassActivity change = next(login, ChangePassActivity.class);
         type(change, R.id.frg_changepass_edittext_newpass, "Brand9new");
         type(change, R.id.frg_changepass_edittext_confirmpass, "Brand9new");
         click(change, R.id.frg_changepass_button_changepass);
-        waitForStart(change, DashboardActivity.class);
+        next(change, DashboardActivity.class);
         assertEquals("Alex", userInfo("parent@example.com", "Brand9new").getString("FirstName"));
     }
 
@@ -155,7 +146,6 @@ public class SignInJobsTest extends AppTest {
     public void j12_logOutFromMoreList() throws Exception {
         saveSession("parent@example.com", "secret1");
         LoginActivity login = start();
-        waitForStart(login, DashboardActivity.class);
         DashboardActivity dashboard = next(login, DashboardActivity.class);
         click(dashboard, R.id.nav_more);
         waitForText(dashboard, R.string.title_logout);
@@ -175,7 +165,7 @@ public class SignInJobsTest extends AppTest {
         LoginActivity login = signIn("terms@example.com", "secret3");
         AlertDialog terms = waitForDialog(R.string.title_terms);
         click(terms.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitForStart(login, DashboardActivity.class);
+        next(login, DashboardActivity.class);
         assertEquals(1, userInfo("terms@example.com", "secret3").getInt("TermsConsent"));
     }
 

@@ -27,10 +27,8 @@ import com.talrovik.stubs.server.DaycareServer;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,14 +40,9 @@ import unnamed.AppContainer;
 /** Chat, newsletters, settings and push notifications (J30-J35), from the dashboard of a saved session. */
 public class TalkJobsTest extends AppTest {
 
-    private ActivityController<DashboardActivity> dashboard() throws Exception {
-        saveSession("parent@example.com", "secret1");
-        return startDashboard();
-    }
-
     /** The dashboard, More tab, then the More list's item with this title. */
     private ActivityController<DashboardActivity> more(int itemTitle) throws Exception {
-        ActivityController<DashboardActivity> controller = dashboard();
+        ActivityController<DashboardActivity> controller = signedIn();
         DashboardActivity dashboard = controller.get();
         click(dashboard, R.id.nav_more);
         waitUntil("the More list", () -> findText(dashboard, dashboard.getString(itemTitle)) != null);
@@ -59,10 +52,6 @@ public class TalkJobsTest extends AppTest {
 
     static JSONObject push(String type, String target, String info, String title) throws Exception {
         return DaycareServer.push(type, target, info, title, title);
-    }
-
-    private static String day(int daysAgo) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
     }
 
     /** The report holding this text shows, and stays after the child spinner's pick (posted 250 ms later), with its day
@@ -183,7 +172,7 @@ public class TalkJobsTest extends AppTest {
      * and there the pushed picture. */
     @Test
     public void j35_pushNotifications() throws Exception {
-        ActivityController<DashboardActivity> controller = dashboard();
+        ActivityController<DashboardActivity> controller = signedIn();
         CoreFirebaseMessagingService service = Robolectric.setupService(CoreFirebaseMessagingService.class);
         PushDeliveryStandIn.newToken(service, "push-token-1");
         waitUntil("the device's registration", () -> server.devices().values().stream()
@@ -238,7 +227,7 @@ public class TalkJobsTest extends AppTest {
      * when the user has no such thread, the thread list; an unknown type leaves the dashboard as it is. */
     @Test
     public void pushTapRouting() throws Exception {
-        ActivityController<DashboardActivity> controller = dashboard();
+        ActivityController<DashboardActivity> controller = signedIn();
         DashboardActivity dashboard = controller.get();
         tapPush(controller, push("9", "1", "1", "Something new"));
         assertEquals(0, dashboard.getViewPager().getCurrentItem());
@@ -267,7 +256,7 @@ public class TalkJobsTest extends AppTest {
     /** A report push over the report shown shows the pushed child's report of the pushed day, not the latest. */
     @Test
     public void reportPushOverAnotherReport() throws Exception {
-        ActivityController<DashboardActivity> controller = dashboard();
+        ActivityController<DashboardActivity> controller = signedIn();
         DashboardActivity dashboard = controller.get();
         ((com.google.android.material.bottomnavigation.BottomNavigationView) dashboard.findViewById(R.id.act_dashboard_bottomnavigation))
                 .setSelectedItemId(R.id.nav_daily_reports);
