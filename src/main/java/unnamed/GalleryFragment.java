@@ -279,8 +279,9 @@ public class GalleryFragment extends VisibilityFragment
 
 
     /**
-     * Each target is cleared after one attempt, whether or not a match was found. Ids must be
-     * numeric, or Integer.parseInt throws NumberFormatException.
+     * Each target is cleared after one attempt, whether or not a match was found; the picture's
+     * attempt waits for the chosen child's album. Ids must be numeric, or Integer.parseInt throws
+     * NumberFormatException.
      */
     public final void applyPendingTargets() {
 
