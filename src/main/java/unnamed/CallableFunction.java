@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * A fz3 that returns the result of a java {@link Callable}.
+ * A ScriptFunction that returns the result of a java {@link Callable}.
  */
 public final class CallableFunction extends ScriptFunction {
 
@@ -17,7 +17,7 @@ public final class CallableFunction extends ScriptFunction {
 
     @Override
     public final ScriptValue call(CallContext context, List args) {
-        // Any exception from the callable is swallowed and d04.e is returned instead.
+        // Any exception from the callable is swallowed and ScriptValue.UNDEFINED is returned instead.
         try {
             return ru4.a(callable.call());
         } catch (Exception e) {

@@ -40,12 +40,17 @@ public class DailyReportPresenter implements Presenter {
         return report != null;
     }
 
-    /** Shows the child's latest report; the child already chosen keeps the day shown (the spinner repeats a pick). */
+    /**
+     * Shows the child's latest report; the child already chosen keeps the day shown or loading (the spinner repeats a
+     * pick), and a pick of that child again retries a load that failed.
+     */
     public void selectChild(Child child) {
-        if (this.child != null && child != null && this.child.getId() == child.getId()) {
+        if (this.child != null && child != null && this.child.getId() == child.getId()
+                && (report != null || request != null && request.isActive())) {
             return;
         }
         this.child = child;
+        report = null;
         load(TYPE_DATE, "");
     }
 

@@ -17,12 +17,12 @@ public abstract class FunctionReferenceImpl extends PropertyReference implements
 
   @Override
   public Object invoke(Object first, Object second) {
-    // Two-argument invocation forwards to m.
+    // Two-argument invocation forwards to get.
     return get(first, second);
   }
 
   /**
-   * Calls k() on the object from o(), then always returns null.
+   * Calls getGetter() on the object from getReflected(), then always returns null.
    */
   @Override
   public KProperty2.Getter getGetter() {

@@ -23,15 +23,15 @@ public class GalleryPresenter implements Presenter {
 
     /** Loads count pictures of the child from offset start; forceReload skips the cached ones. */
     public void loadPictures(String childId, String start, String count, boolean forceReload) {
-        // A newer load of the same album joins the running call: a cancel would drop that call from the request
-        // cache, and a second call would append the album's pictures to it again.
-        if (request != null && request.isActive() && !childId.equals(albumId)) {
-            request.cancel();
-        }
+        // A replaced load runs on and its answer is dropped: a cancel would drop the call from the request cache, and
+        // a newer load of that album would append its pictures to the album again instead of joining the call.
         albumId = childId;
         listener.showProgress();
         request = service.fetchPictures(forceReload, childId, Integer.parseInt(start), Integer.parseInt(count),
                 data -> {
+                    if (!childId.equals(albumId)) {
+                        return;
+                    }
                     galleryData = (GalleryData) data;
                     shownAlbumId = childId;
                     if (listener != null) {
@@ -40,7 +40,7 @@ public class GalleryPresenter implements Presenter {
                     }
                 },
                 (result, extras) -> {
-                    if (listener != null) {
+                    if (listener != null && childId.equals(albumId)) {
                         listener.hideProgress();
                         CallbackHelper.showError(listener, result);
                     }

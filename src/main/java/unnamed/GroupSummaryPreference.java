@@ -19,7 +19,7 @@ public final class GroupSummaryPreference extends Preference {
       super(context);
       this.initDefaults();
       this.summarizeChildren(preferences);
-      // r() returns this value, so baseId 5 gives 1000005.
+      // getId() returns this value, so baseId 5 gives 1000005.
       this.orderBase = baseId + 1000000L;
    }
 
@@ -56,7 +56,7 @@ public final class GroupSummaryPreference extends Preference {
               if (summary == null) {
                   summary = title;
               } else {
-                  // Each title is joined to the running summary through the fd2.e format string.
+                  // Each title is joined to the running summary through the summary_collapsed_preference_list format string.
                   summary = this.getContext().getString(R.string.summary_collapsed_preference_list, summary, title);
               }
           }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 /** Adds each preference's own accessibility info to its list item. */
 public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDelegate {
   /**
-   * super.n() is called explicitly, so this keeps the parent's delegate and not the one returned
+   * super.getItemDelegate() is called explicitly, so this keeps the parent's delegate and not the one returned
    * by the override below.
    */
   public final AccessibilityDelegateCompat superDelegate = super.getItemDelegate();

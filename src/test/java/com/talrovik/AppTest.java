@@ -205,13 +205,17 @@ public abstract class AppTest {
         return startDashboard();
     }
 
-    /** Starts the app from the launcher with the saved session: LoginActivity signs in by token and opens this dashboard. */
-    protected DashboardActivity openDashboard() {
-        return startDashboard().get();
+    /** Signed in by the parent's saved session, the dashboard's More list open. */
+    protected DashboardActivity more() throws Exception {
+        DashboardActivity dashboard = signedIn().get();
+        click(dashboard, R.id.nav_more);
+        waitUntil("the More list", () -> findText(dashboard, "Alex Lee") != null);
+        return dashboard;
     }
 
-    /** The same, with the dashboard's controller (to pause, resume or recreate it as Android does); the finished sign-in
-     * screen ends as Android ends it. */
+    /** Starts the app from the launcher with the saved session: LoginActivity signs in by token and opens the dashboard,
+     * here with its controller (to pause, resume or recreate it as Android does); the finished sign-in screen ends as
+     * Android ends it. */
     protected ActivityController<DashboardActivity> startDashboard() {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup().visible();
         waitUntil("the dashboard", () -> shadowOf(controller.get()).peekNextStartedActivity() != null);

@@ -528,9 +528,7 @@ public final class StreamActivity
         return mCamerasFragment;
     }
 
-    /**
-     * Shows an error about the stream in a snackbar; null dismisses the one shown.
-     */
+    /** Dismisses the stream's error snackbar when one is shown (its one caller passes null). */
     public final void setErrorMessage(@Nullable String message) {
         if (snackbar != null && snackbar.isShown()) {
             snackbar.dismiss();

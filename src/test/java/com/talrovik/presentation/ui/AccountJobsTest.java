@@ -49,14 +49,6 @@ import unnamed.UserProfile;
 /** The password, registration and profile jobs (J7-J11), each from the screen the user starts on. */
 public class AccountJobsTest extends AppTest {
 
-    /** Signed in by a saved session, the dashboard's More list open. */
-    private DashboardActivity more() throws Exception {
-        DashboardActivity dashboard = signedIn().get();
-        click(dashboard, R.id.nav_more);
-        waitUntil("the More list", () -> findText(dashboard, "Alex Lee") != null);
-        return dashboard;
-    }
-
     private static String error(Activity activity, int id) {
         CharSequence error = ((TextView) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();

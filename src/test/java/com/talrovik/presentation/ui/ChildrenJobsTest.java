@@ -51,13 +51,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Manage children, the child form and picture, and asking for access to a child (J16, J18-J21), from the dashboard. */
 public class ChildrenJobsTest extends AppTest {
 
-    /** The dashboard of the parent's saved session, on More. */
-    private DashboardActivity more() throws Exception {
-        DashboardActivity dashboard = signedIn().get();
-        click(dashboard, R.id.nav_more);
-        return dashboard;
-    }
-
     /** The form of a child, opened from Manage Children. */
     private ChildFormActivity form(DashboardActivity dashboard, String child) {
         clickRow(findText(dashboard, "Manage Children"));
@@ -239,7 +232,7 @@ public class ChildrenJobsTest extends AppTest {
     public void childFormRequiredFields() throws Exception {
         token = saveSession("terms@example.com", "secret3");
         call(token, "terms", new JSONObject());
-        DashboardActivity dashboard = openDashboard();
+        DashboardActivity dashboard = startDashboard().get();
         click(dashboard, R.id.nav_more);
         ChildFormActivity form = form(dashboard, "Chloe Diaz");
         save(form);

@@ -51,7 +51,7 @@ public class DashboardJobsTest extends AppTest {
     @Test
     public void j14_dashboard() throws Exception {
         pendingRequest();
-        DashboardActivity dashboard = openDashboard();
+        DashboardActivity dashboard = startDashboard().get();
         ViewPager pager = dashboard.findViewById(R.id.act_dashboard_viewpager);
         waitUntil("the message card", () -> findText(dashboard, PENDING_NOTICE) != null);
         assertEquals("Cameras", title(dashboard));
@@ -124,7 +124,7 @@ public class DashboardJobsTest extends AppTest {
     @Test
     public void spinnerHiddenWithOneChild() throws Exception {
         call(saveSession("terms@example.com", "secret3"), "terms", new JSONObject());
-        DashboardActivity dashboard = openDashboard();
+        DashboardActivity dashboard = startDashboard().get();
         click(dashboard, R.id.nav_daily_reports);
         waitWhileTimePasses("Chloe's report", () -> server.requests("GET children/3/daily-report") > 0);
         ChildrenSpinner spinner = ((LoadingChildSpinner) dashboard.findViewById(R.id.frg_dailyreport_spinner)).childSpinner;

@@ -225,6 +225,9 @@ public class MediaJobsTest extends AppTest {
         waitWhileTimePasses("a thumbnail", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.listitem_thumbnail_imageview)).getDrawable() != null);
         unnamed.GalleryFragment gallery = (unnamed.GalleryFragment) dashboard.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof unnamed.GalleryFragment).findFirst().get();
+        gallery.presenter.loadPictures("2", "0", "10000", false); // Ben, Ann, then Ben again before Ben's album answers
+        gallery.presenter.loadPictures("1", "0", "10000", false);
+        gallery.presenter.loadPictures("2", "0", "10000", false);
         gallery.childSpinner.childSpinner.setSelection(1);
         waitWhileTimePasses("Ben's pictures", () -> grid.getAdapter().getItemCount() == 12);
         long settled = System.currentTimeMillis() + 1000; // a load replaced by a newer one adds nothing
@@ -244,7 +247,7 @@ public class MediaJobsTest extends AppTest {
     }
 
     @Test
-    public void j28_pictureViewerSwipesZoomsSavesAndShares() throws Exception {
+    public void j28_pictureViewerSwipesSavesAndShares() throws Exception {
         DashboardActivity dashboard = dashboard();
         tab(dashboard, R.id.nav_photo_gallery);
         RecyclerView grid = dashboard.findViewById(R.id.frg_gallery_recyclerview);
@@ -281,9 +284,14 @@ public class MediaJobsTest extends AppTest {
     @Test
     public void j29_dailyReportShowsTheLatestReportTheAbsentDayAndWhyThereIsNoOther() throws Exception {
         DashboardActivity dashboard = dashboard();
+        int port = server.port();
+        server.stop();
         tab(dashboard, R.id.nav_daily_reports);
-        pass(300); // the child spinner's pick, posted 250 ms later, loads the latest report again
-        waitUntil("today's report", () -> html(dashboard).contains("Ann ate all her lunch"));
+        waitWhileTimePasses("the failed load", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        server.start(port);
+        ((com.talrovik.presentation.ui.children.LoadingChildSpinner) dashboard.findViewById(R.id.frg_dailyreport_spinner)).childSpinner.setSelection(0); // Ann again
+        waitWhileTimePasses("today's report", () -> html(dashboard).contains("Ann ate all her lunch"));
         click(dashboard, R.id.frg_dailyreport_button_next);
         waitUntil("not found", () -> dialogText("There is no daily report after " + day(0) + ".") != null);
         ShadowDialog.getLatestDialog().dismiss();

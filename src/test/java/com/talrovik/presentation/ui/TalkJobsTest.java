@@ -200,15 +200,19 @@ public class TalkJobsTest extends AppTest {
         process.pid = Process.myPid();
         process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED; // as Android has it then
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
-        PushDeliveryStandIn.deliver(Robolectric.setupService(CoreFirebaseMessagingService.class), push("1", "2", day(1), "Ben's daily report"));
+        PushDeliveryStandIn.deliver(Robolectric.setupService(CoreFirebaseMessagingService.class),
+                DaycareServer.push("1", "2", day(1), "Ben's daily report", "Yesterday's report is ready."));
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         assertEquals(1, notifications.size());
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("Ben's daily report", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Ben's daily report", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Yesterday's report is ready.", notification.extras.getString(Notification.EXTRA_TEXT));
 
-        LoginActivity login = launch(LoginActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LoginActivity.class.getName(), tap.getComponent().getClassName()); // the launcher
+        LoginActivity login = launch(LoginActivity.class, tap);
         DashboardActivity dashboard = next(login, DashboardActivity.class);
+        assertTrue(login.isFinishing()); // without signing in again
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertEquals(1, dashboard.getViewPager().getCurrentItem());
         reportShown(dashboard, "Ben tried carrots.", 1);

@@ -163,7 +163,7 @@ public class ZoomStyledPlayerView extends PlayerView implements ZoomEngine.Liste
     {
         if (superController != null)
         {
-            // The controller waits 500 ms, then fades over 3 s. At the end y() hides it and
+            // The controller waits 500 ms, then fades over 3 s. At the end hideController() hides it and
             // restores full alpha.
             superController.animate()
                     .alpha(0f)

@@ -185,8 +185,8 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                // Fires b() only on the first ready state since playing was last cleared. Setting
-                // playing in b() suppresses repeats until stop, setStream, an error or the ended
+                // Fires onPlaybackReady() only on the first ready state since playing was last cleared. Setting
+                // playing in onPlaybackReady() suppresses repeats until stop, setStream, an error or the ended
                 // state resets it.
                 if (playbackState == 3) {
                     if (!playing) {
@@ -202,12 +202,12 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
                         streamListener.onPlaybackStarted();
                     }
 
-                    // Marks the view for a fresh layout so the resolution recorded by b() is used
+                    // Marks the view for a fresh layout so the resolution recorded by onPlaybackReady() is used
                     // at the next measure.
                     forceLayout();
                 }
 
-                // Clearing playing here lets the next ready state fire b() again.
+                // Clearing playing here lets the next ready state fire onPlaybackReady() again.
                 if (playbackState == 4) {
                     playing = false;
                 }
@@ -380,7 +380,7 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
     
     /**
      * childState holds the base class's saved state, so the resolution is restored before
-     * setStream runs. A saved null URL is reported through a() and loads nothing.
+     * setStream runs. A saved null URL is reported through onPlaybackFailed() and loads nothing.
      */
     @Override
     public void onRestoreInstanceState(Parcelable state) {
@@ -485,7 +485,7 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
         }
         this.streamUrl = streamUrl;
         this.mode = mode;
-        // Reset so the next ready state calls b() and reads the new resolution.
+        // Reset so the next ready state calls onPlaybackReady() and reads the new resolution.
         playing = false;
         if (this.mode == MODE_IMAGE) {
             if (playerView != null) {
