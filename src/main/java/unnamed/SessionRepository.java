@@ -312,10 +312,12 @@ public abstract class SessionRepository implements Repository
                         if (sessionModel.getUserProfile() == null || !sessionModel.getUserProfile().isEmailVerified())
                         {
                             subscriber.onError(new ApiException(ErrorCode.EMAIL_NOT_VERIFIED));
+                            return;
                         }
                         else if (!sessionModel.getUserProfile().isTermsConsent())
                         {
                             subscriber.onError(new ApiException(ErrorCode.EMAIL_NOT_VERIFIED));
+                            return;
                         }
                         client.getNetworkService().setToken(jsonObject.getString("Token"));
                         subscriber.onSuccess(sessionModel);
