@@ -997,6 +997,10 @@ public class DaycareService extends SessionRepository {
             final JSONObject response = super.client.getThreads(Integer.toString(resetResult.getUser().getUserId()));
             this.checkResponse(response);
             try {
+                final ApiResult result = ApiResult.from(response);
+                if (!result.isSuccess()) {
+                    throw new ApiException(result);
+                }
                 return ChatThread.parseThreads((response != null) ? response.getJSONArray("rows") : null, ChildFilter.from(resetResult.getChildren()).filter(Child.DEFAULT_FILTER), resetResult.getUser());
             }
             catch (JSONException ex) {

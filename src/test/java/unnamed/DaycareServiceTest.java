@@ -82,4 +82,10 @@ public class DaycareServiceTest extends AppTest {
         assertEquals(3, server.requests("POST login"));
         assertEquals(2, server.requests("GET children"));
     }
+
+    @Test
+    public void threadsAfterAnExpiredSessionRefreshIt() {
+        server.expireSessions();
+        assertEquals(2, ((List<?>) ok((s, e) -> repo.fetchThreads(s, e))).size());
+    }
 }
