@@ -436,8 +436,9 @@ public class DaycareService extends SessionRepository {
             // count minus the part of the range already cached. Example: with 20 items cached,
             // offset 10 and count 30 cover 10..39, and 10 of those are cached, so it asks for 20
             // items starting at 20. When offset lies past the cached end, the gap is fetched too:
-            // with 20 cached, offset 30 and count 10, it asks for 20 items from 20.
-            response = super.client.getPictures(albumId, Integer.toString(galleryData.getItems().size()), Integer.toString(count - (galleryData.getItems().size() - offset)));
+            // with 20 cached, offset 30 and count 10, it asks for 20 items from 20. A range that is
+            // all cached asks for none.
+            response = super.client.getPictures(albumId, Integer.toString(galleryData.getItems().size()), Integer.toString(Math.max(0, count - (galleryData.getItems().size() - offset))));
         }
         else {
             // With nothing cached it loads from zero through the end of the range, so the cached

@@ -88,4 +88,10 @@ public class DaycareServiceTest extends AppTest {
         server.expireSessions();
         assertEquals(2, ((List<?>) ok((s, e) -> repo.fetchThreads(s, e))).size());
     }
+
+    @Test
+    public void aForcedReloadInsideTheCachedAlbumAsksForNoMore() {
+        ok((s, e) -> repo.fetchPictures(false, "1", 0, 10000, s, e));
+        assertEquals(2, ((GalleryData) ok((s, e) -> repo.fetchPictures(true, "1", 0, 2, s, e))).getItems().size());
+    }
 }

@@ -615,6 +615,7 @@ public final class DaycareServer {
             for (JSONObject p : pictures) if (p.getInt("ChildId") == childId) album.add(p);
             int offset = Math.max(0, Integer.parseInt(c.q("offset").isEmpty() ? "0" : c.q("offset")));
             int count = Integer.parseInt(c.q("count").isEmpty() ? "0" : c.q("count"));
+            if (count < 0) throw new Fail("INVALID_REQUEST", 400, "The count must not be negative.");
             JSONArray page = new JSONArray();
             for (int i = offset; i < Math.min(album.size(), offset + Math.max(0, count)); i++) page.put(copy(album.get(i), "PictureId", "Title", "Description", "Date"));
             return new JSONObject().put("Token", c.session.gallery).put("Total", album.size()).put("Offset", offset).put("Pictures", page);
