@@ -51,9 +51,9 @@ public class VerificationPresenter implements Presenter {
 
     public void startEmailVerification(String id) {
         // drop everything up to and including "id" and the character after it
-        int start = id.indexOf("id");
-        // Only the first "id" counts. For example, in "x?id=ABC" it sits at index 2, so the id
-        // becomes "ABC". At least one character must follow "id", or substring throws.
+        int start = id.indexOf("id=");
+        // Only the first "id=" counts. For example, in "x?id=ABC" it sits at index 2, so the id
+        // becomes "ABC". An id without "id=", as a link's id parameter gives it, is kept whole.
         if (start >= 0) id = id.substring(start+3);
 
         if (emailListener != null && emailListener.isActive()) emailListener.cancel();
@@ -65,7 +65,7 @@ public class VerificationPresenter implements Presenter {
 
     public void startPasswordReset(String id) {
         // drop everything up to and including "id" and the character after it
-        int start = id.indexOf("id");
+        int start = id.indexOf("id=");
         // Stripped the same way as in startEmailVerification.
         if (start >= 0) id = id.substring(start+3);
 

@@ -235,6 +235,15 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
+    public void linkIdsWithTheLettersIdGoWhole() {
+        String site = app.getString(R.string.server_url);
+        LoginActivity login = launch(LoginActivity.class, linkIntent(Uri.parse(site + "passwordreset?id=void")));
+        waitUntil("reset refused", () -> findText(login, "This password reset link is no longer valid.") != null);
+        login.onNewIntent(linkIntent(Uri.parse(site + "verifyemail?id=paid")));
+        waitUntil("verify refused", () -> findText(login, "This verification link is no longer valid.") != null);
+    }
+
+    @Test
     public void cancelledOrFailedDialogsKeepNoSession() {
         LoginActivity login = signIn("terms@example.com", "secret3");
         click(waitForDialog(R.string.title_terms).getButton(DialogInterface.BUTTON_NEGATIVE));
