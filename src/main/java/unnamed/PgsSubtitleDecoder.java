@@ -177,7 +177,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                     this.bitmapHeight = buffer.readUnsignedShort();
                     // totalLength below 4 was rejected, so the limit is never negative; 1004 gives
                     // room for 1000 bytes.
-                    this.objectData.setLimit(totalLength - 4);
+                    this.objectData.reset(totalLength - 4);
                     segmentLength -= 7;
                 }
 
@@ -255,10 +255,10 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                 Bitmap bitmap = Bitmap.createBitmap(bitmapPixels, this.bitmapWidth, this.bitmapHeight, Bitmap.Config.ARGB_8888);
                 int width = this.videoWidth;
                 int height = this.videoHeight;
-                // The line is positionX / videoWidth and the position is positionY / videoHeight;
+                // The line is positionY / videoHeight and the position is positionX / videoWidth;
                 // the sizes are also fractions of the video size. Example: positionX 960 on width
                 // 1920 gives 0.5.
-                return (new Cue.Builder()).setBitmap(bitmap).setLine((float)this.positionX / (float)width, 0).setPosition((float)this.positionY / (float)height).setPositionAnchor(0).setSize((float)this.bitmapWidth / (float)width).setBitmapHeight((float)this.bitmapHeight / (float)height).build();
+                return (new Cue.Builder()).setBitmap(bitmap).setLine((float)this.positionY / (float)height, 0).setPosition((float)this.positionX / (float)width).setPositionAnchor(0).setSize((float)this.bitmapWidth / (float)width).setBitmapHeight((float)this.bitmapHeight / (float)height).build();
             } else {
                 return null;
             }
