@@ -140,8 +140,8 @@ public class ChatThreadPresenter implements Presenter {
    }
 
    public void onEvent(ChatEvent event) {
-      // Any non-null event triggers an incremental load.
-      if (event != null) {
+      // Any non-null event triggers an incremental load while a thread is set.
+      if (event != null && this.currentThread != null) {
          this.loadThread();
       }
 

@@ -20,6 +20,7 @@ import com.stfalcon.chatkit.messages.MessageInput;
 import com.stfalcon.chatkit.messages.MessagesList;
 import com.talrovik.AppTest;
 import com.talrovik.R;
+import com.talrovik.core.CoreApplication;
 import com.talrovik.core.firebase.CoreFirebaseMessagingService;
 import com.talrovik.presentation.ui.gallery.PictureActivity;
 import com.talrovik.stubs.google.PushDeliveryStandIn;
@@ -36,6 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import unnamed.AppContainer;
+import unnamed.ChatEvent;
+import unnamed.ChatThreadPresenter;
+import unnamed.DaycareService;
+import unnamed.User;
 
 /** Chat, newsletters, settings and push notifications (J30-J35), from the dashboard of a saved session. */
 public class TalkJobsTest extends AppTest {
@@ -290,6 +295,15 @@ public class TalkJobsTest extends AppTest {
         PushDeliveryStandIn.deliver(service, push("5", "1", server.staffMessage(1, "Ann is asleep").toString(), "Maria Rivera"));
         waitUntil("the system notification", () -> notifications.size() == 1);
         assertNull(findText(chat, "Ann is asleep"));
+    }
+
+    /** A chat event that comes after the conversation's thread was cleared starts no load. */
+    @Test
+    public void chatEventWithTheThreadCleared() throws Exception {
+        ChatThreadPresenter presenter = new ChatThreadPresenter(null, DaycareService.getInstance((CoreApplication) app));
+        presenter.setThread(null);
+        presenter.onEvent(new ChatEvent(new JSONObject().put("id", 1), User.UNKNOWN));
+        assertNull(presenter.fetchSubscription);
     }
 
     /** A message the server refuses shows the server's reason and is not added to the conversation. */
