@@ -197,8 +197,10 @@ public class ChatThread implements Parcelable {
                 if (fromId < minFromId) minFromId = fromId;
                 if (fromId > maxFromId) {
                     maxFromId = fromId;
-                    ChatEvent lastAdded = (ChatEvent) messages.get(messages.size() - 1);
-                    setLastMessage(lastAdded);
+                    if (!isMessagesEmpty()) {
+                        ChatEvent lastAdded = (ChatEvent) messages.get(messages.size() - 1);
+                        setLastMessage(lastAdded);
+                    }
                 }
             }
 

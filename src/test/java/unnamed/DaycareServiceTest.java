@@ -94,4 +94,11 @@ public class DaycareServiceTest extends AppTest {
         ok((s, e) -> repo.fetchPictures(false, "1", 0, 10000, s, e));
         assertEquals(2, ((GalleryData) ok((s, e) -> repo.fetchPictures(true, "1", 0, 2, s, e))).getItems().size());
     }
+
+    @Test
+    public void noNewerMessagesForAThreadWithNoneLoaded() {
+        ChatThread ben = (ChatThread) ((List<?>) ok((s, e) -> repo.fetchThreads(s, e))).get(1);
+        int last = ben.getLatestMessage().getMessageId();
+        assertEquals(last, ((ChatThread) ok((s, e) -> repo.fetchMessages(ben, last, true, s, e))).maxFromId);
+    }
 }
