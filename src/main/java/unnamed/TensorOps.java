@@ -230,7 +230,7 @@ public final class TensorOps {
             for(int lo = 0; lo < lout; ++lo) {
                int outIdx = ni * lout * d + lo * d + di;
                int base = ni * l * d + lo * d + di;
-               yData[outIdx] = Float.MIN_VALUE;
+               yData[outIdx] = Float.NEGATIVE_INFINITY;
 
                for(int ki = 0; ki < k; ++ki) {
                   yData[outIdx] = Math.max(yData[outIdx], xData[base + ki * d]);

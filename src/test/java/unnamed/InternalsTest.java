@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import androidx.media3.common.text.Cue;
@@ -7,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The library internals no screen calls: the PGS subtitle decoder. */
+/** The library internals no screen calls: the PGS subtitle decoder and the tensor operations. */
 @RunWith(RobolectricTestRunner.class)
 public class InternalsTest {
 
@@ -24,5 +25,12 @@ public class InternalsTest {
         assertEquals(2, cue.bitmap.getWidth());
         assertEquals(20f / 50, cue.line, 0);
         assertEquals(10f / 100, cue.position, 0);
+    }
+
+    @Test
+    public void maxPoolOfNegativeValuesKeepsTheLargest() {
+        FloatTensor x = new FloatTensor(new int[] {1, 3, 1});
+        System.arraycopy(new float[] {-3, -1, -2}, 0, x.getData(), 0, 3);
+        assertArrayEquals(new float[] {-1, -1}, TensorOps.maxPool1d(x, 2).getData(), 0);
     }
 }
