@@ -227,6 +227,7 @@ public class DaycareService extends SessionRepository {
         try {
             if (!super.client.getNetworkService().isConnected()) {
                 responseCallback.onError(new ApiException(ErrorCode.NO_INTERNET));
+                return;
             }
             final ApiResult result = ApiResult.from(sessionModel);
             if (result.isSuccess()) {
