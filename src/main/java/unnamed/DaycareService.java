@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers;
  * share one request.
  */
 public class DaycareService extends SessionRepository {
-    public static DaycareService instance;
+    public static volatile DaycareService instance;
     public static final JSONObject emptySites = new JSONObject();
 
     public DaycareService(final DaycareApi api) {
