@@ -10,7 +10,7 @@ public class VerificationPresenter implements Presenter {
     public String emailVerificationId, passwordResetId;
     public VerificationView view;
     public Repository auth;
-    public final Repository.Cancelable emailListener, resetListener;
+    public Repository.Cancelable emailListener, resetListener;
     public VerificationPresenter(VerificationView view, Repository auth) {
         this.view = view; this.auth = auth;
         emailListener = null; resetListener = null;
@@ -60,7 +60,7 @@ public class VerificationPresenter implements Presenter {
         if (view != null) view.showProgress();
         // Stored before the request is sent, so saveState covers a request that is still pending.
         emailVerificationId = id;
-        auth.verifyEmailById(id, result -> handleEmailSuccess((ApiResult) result), new EmailFailureCallback(this));
+        emailListener = auth.verifyEmailById(id, result -> handleEmailSuccess((ApiResult) result), new EmailFailureCallback(this));
     }
 
     public void startPasswordReset(String id) {
@@ -72,7 +72,7 @@ public class VerificationPresenter implements Presenter {
         if (resetListener != null && resetListener.isActive()) resetListener.cancel();
         if (view != null) view.showProgress();
         passwordResetId = id;
-        auth.attemptPasswordResetLogin(id, result -> handleResetSuccess((ResetResult) result), new ResetFailureCallback(this));
+        resetListener = auth.attemptPasswordResetLogin(id, result -> handleResetSuccess((ResetResult) result), new ResetFailureCallback(this));
     }
 
     private void handleEmailSuccess(ApiResult result) {
