@@ -62,7 +62,7 @@ public final class TensorOps {
       for(int r = 0; r < rows; ++r) {
          int start = r * cols;
          int end = start + cols;
-         float maxV = Float.MIN_VALUE;
+         float maxV = Float.NEGATIVE_INFINITY;
 
          int k;
          for(k = start; k < end; ++k) {
