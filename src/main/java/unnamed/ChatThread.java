@@ -25,13 +25,13 @@ public class ChatThread implements Parcelable {
     public MessageList messages;
     public Map<String, User> users = new HashMap<>();
     /**
-     * These start at extreme values so the first "FromId" and "FirstId" from updateFrom always
-     * replace them.
+     * These start at extreme values so the first "FromId", "FirstId" and "LastId" from updateFrom
+     * always replace them.
      */
     public int minFromId = Integer.MAX_VALUE;
     public int maxFromId = 0;
     public int minFirstId = Integer.MAX_VALUE;
-    public int minLastId = 0;
+    public int minLastId = Integer.MAX_VALUE;
 
     /**
      * A non-null latestMessage replaces info.lastMessage; null keeps what info already holds. The
