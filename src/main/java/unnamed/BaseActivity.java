@@ -555,8 +555,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Paired with unregisterReceiver in onStop.
-		ContextCompat.registerReceiver(this, notificationReceiver, NotificationReceiver.FILTER, 2);
+		// Paired with unregisterReceiver in onStop. Not exported: only the app's own broadcasts
+		// reach it.
+		ContextCompat.registerReceiver(this, notificationReceiver, NotificationReceiver.FILTER, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

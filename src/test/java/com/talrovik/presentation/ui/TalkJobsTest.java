@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.webkit.WebView;
@@ -168,11 +169,13 @@ public class TalkJobsTest extends AppTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(AppContainer.KEY_NOTIFICATIONS_ENABLED, true));
     }
 
-    /** J35: a new token registers the device; a push on the dashboard is a system notification whose tap opens its tab,
-     * and there the pushed picture. */
+    /** J35: the dashboard's push receiver takes the app's own broadcasts only; a new token registers the device; a push
+     * on the dashboard is a system notification whose tap opens its tab, and there the pushed picture. */
     @Test
     public void j35_pushNotifications() throws Exception {
         ActivityController<DashboardActivity> controller = signedIn();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r ->
+                r.broadcastReceiver == controller.get().notificationReceiver && r.flags == Context.RECEIVER_NOT_EXPORTED));
         CoreFirebaseMessagingService service = Robolectric.setupService(CoreFirebaseMessagingService.class);
         PushDeliveryStandIn.newToken(service, "push-token-1");
         waitUntil("the device's registration", () -> server.devices().values().stream()
