@@ -246,10 +246,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 				if (intent.getExtras() != null) {
 					Bundle extras = intent.getExtras();
 					if (extras != null) {
-						// While resumed, the "CoreNotification" extra must be present, or
-						// Objects.requireNonNull throws NullPointerException. This branch does not
-						// mark the intent as handled.
-						if (isResumed()) {
+						// While resumed, a "CoreNotification" extra opens without marking the
+						// intent as handled. Without one, the "type" branch below still applies.
+						if (isResumed() && extras.containsKey("CoreNotification")) {
 							// Handle the core notification
 							openDashboard((ServerEvent) Objects.requireNonNull(extras.get("CoreNotification")));
 						} else if (extras.containsKey("CoreNotification")) {
