@@ -151,8 +151,8 @@ public class ImageEditDialogFragment extends BaseDialogFragment {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        // Requires mListener to be set, i.e. the host context implements OnImageCroppedListener.
-        File storageDir = ((Context) mListener).getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        // The host's own pictures folder; dispatchTakePictureIntent calls this only while attached.
+        File storageDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // createTempFile adds random characters after the prefix, so two captures within one
         // second still get distinct files.
         File image = File.createTempFile(
