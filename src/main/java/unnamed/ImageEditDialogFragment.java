@@ -39,7 +39,7 @@ public class ImageEditDialogFragment extends BaseDialogFragment {
     public int mEditTag = 0;
     public String mTitle = "";
     /**
-     * These defaults equal the case labels 9901 and 9902 that handleActivityResult matches.
+     * handleActivityResult matches these codes under the case labels 9901 and 9902, their defaults.
      */
     public int mCameraRequestCode = 9901;
     public int mSelectFileRequestCode = 9902;
@@ -260,7 +260,8 @@ public class ImageEditDialogFragment extends BaseDialogFragment {
         CropImageView.CropResult result;
 
         if (resultCode == Activity.RESULT_OK) {
-            switch (requestCode) {
+            // The dialog's own codes are matched under the labels of their defaults.
+            switch (requestCode == mCameraRequestCode ? 9901 : requestCode == mSelectFileRequestCode ? 9902 : requestCode) {
                 // Relies on mCurrentPhotoPath from createImageFile, restored from saved state if
                 // the activity was recreated meanwhile.
                 case 9901:
