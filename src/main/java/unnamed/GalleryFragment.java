@@ -252,11 +252,11 @@ public class GalleryFragment extends VisibilityFragment
         if (thumbnailList != null)
             outState.putParcelable("RecyclerView", thumbnailList.getLayoutManager().onSaveInstanceState());
 
-        // The picture target is saved only together with a child target.
-        if (targetChildId != null) {
+        // Each pending target is saved on its own: the picture's outlasts the child's.
+        if (targetChildId != null)
             outState.putString("mTargetChildId", targetChildId);
+        if (targetPictureId != null)
             outState.putString("mTargetPictureId", targetPictureId);
-        }
 
         super.onSaveInstanceState(outState);
     }
