@@ -67,7 +67,8 @@ public class TalkJobsTest extends AppTest {
                 ((TextView) dashboard.findViewById(R.id.frg_dailyreport_button_pickDate)).getText().toString());
     }
 
-    /** J30: More > Chat shows the server's threads with their last message and unread count, read ones without it. */
+    /** J30: More > Chat shows the server's threads with their last message and unread count, read ones without it, and keeps
+     * its title when the dashboard is back in front. */
     @Test
     public void j30_chatThreads() throws Exception {
         ActivityController<DashboardActivity> controller = more(R.string.title_frg_chat);
@@ -86,6 +87,7 @@ public class TalkJobsTest extends AppTest {
         chat.finish();
         controller.restart().start().resume();
         waitUntil("the server's unread count", () -> findText(dashboard, "Ann (Lee)") != null && findText(dashboard, "13") == null);
+        assertEquals("Chat", dashboard.getSupportActionBar().getTitle().toString());
     }
 
     /** J31: a thread shows its latest page, loads the older one at the top, sends, and fetches a pushed message. */
