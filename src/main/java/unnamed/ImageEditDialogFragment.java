@@ -39,7 +39,7 @@ public class ImageEditDialogFragment extends BaseDialogFragment {
     public int mEditTag = 0;
     public String mTitle = "";
     /**
-     * These defaults equal the case labels 9901 and 9902 that handleActivityResult matches.
+     * handleActivityResult matches these codes under the case labels 9901 and 9902, their defaults.
      */
     public int mCameraRequestCode = 9901;
     public int mSelectFileRequestCode = 9902;
@@ -151,8 +151,8 @@ public class ImageEditDialogFragment extends BaseDialogFragment {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        // Requires mListener to be set, i.e. the host context implements OnImageCroppedListener.
-        File storageDir = ((Context) mListener).getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        // The host's own pictures folder; dispatchTakePictureIntent calls this only while attached.
+        File storageDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // createTempFile adds random characters after the prefix, so two captures within one
         // second still get distinct files.
         File image = File.createTempFile(
@@ -260,7 +260,8 @@ public class ImageEditDialogFragment extends BaseDialogFragment {
         CropImageView.CropResult result;
 
         if (resultCode == Activity.RESULT_OK) {
-            switch (requestCode) {
+            // The dialog's own codes are matched under the labels of their defaults.
+            switch (requestCode == mCameraRequestCode ? 9901 : requestCode == mSelectFileRequestCode ? 9902 : requestCode) {
                 // Relies on mCurrentPhotoPath from createImageFile, restored from saved state if
                 // the activity was recreated meanwhile.
                 case 9901:

@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.webkit.WebView;
@@ -71,7 +72,8 @@ public class TalkJobsTest extends AppTest {
                 ((TextView) dashboard.findViewById(R.id.frg_dailyreport_button_pickDate)).getText().toString());
     }
 
-    /** J30: More > Chat shows the server's threads with their last message and unread count, read ones without it. */
+    /** J30: More > Chat shows the server's threads with their last message and unread count, read ones without it, and keeps
+     * its title when the dashboard is back in front. */
     @Test
     public void j30_chatThreads() throws Exception {
         ActivityController<DashboardActivity> controller = more(R.string.title_frg_chat);
@@ -90,6 +92,7 @@ public class TalkJobsTest extends AppTest {
         chat.finish();
         controller.restart().start().resume();
         waitUntil("the server's unread count", () -> findText(dashboard, "Ann (Lee)") != null && findText(dashboard, "13") == null);
+        assertEquals("Chat", dashboard.getSupportActionBar().getTitle().toString());
     }
 
     /** J31: a thread shows its latest page, loads the older one at the top, sends, and fetches a pushed message. */
@@ -173,11 +176,13 @@ public class TalkJobsTest extends AppTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(AppContainer.KEY_NOTIFICATIONS_ENABLED, true));
     }
 
-    /** J35: a new token registers the device; a push on the dashboard is a system notification whose tap opens its tab,
-     * and there the pushed picture. */
+    /** J35: the dashboard's push receiver takes the app's own broadcasts only; a new token registers the device; a push
+     * on the dashboard is a system notification whose tap opens its tab, and there the pushed picture. */
     @Test
     public void j35_pushNotifications() throws Exception {
         ActivityController<DashboardActivity> controller = signedIn();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r ->
+                r.broadcastReceiver == controller.get().notificationReceiver && r.flags == Context.RECEIVER_NOT_EXPORTED));
         CoreFirebaseMessagingService service = Robolectric.setupService(CoreFirebaseMessagingService.class);
         PushDeliveryStandIn.newToken(service, "push-token-1");
         waitUntil("the device's registration", () -> server.devices().values().stream()
