@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
+import ca.quadatec.adamlib.stream.widget.streamview.StreamView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talrovik.AppTest;
 import com.talrovik.R;
@@ -319,6 +320,14 @@ public class MediaJobsTest extends AppTest {
         android.graphics.Bitmap first = stream.getStreamView().imageView.getBitmap();
         waitUntil("the next snapshot", () -> stream.getStreamView().imageView.getBitmap() != first);
         assertEquals(gets + 1, server.requests("GET streams/1/snapshot.jpg"));
+        // Stopped during a fetch and started again: the old loader's late end leaves the new one fetching.
+        StreamView view = stream.getStreamView();
+        synchronized (server) { // the server answers nothing meanwhile
+            Thread.sleep(4000); // past the loader's 3.5 s wait, into its next fetch
+            view.stop();
+            view.setStream(StreamView.MODE_IMAGE, view.getStreamURL());
+        }
+        waitUntil("the old fetch and two new", () -> server.requests("GET streams/1/snapshot.jpg") >= gets + 4);
         wifi();
         clickRow(findText(stream, "Ben Lee"));
         waitWhileTimePasses("Ben's video", () -> stream.getStreamView().player != null

@@ -111,7 +111,10 @@ public class ImageStreamView extends AppCompatImageView
 		{
 		}
 
-		// This runs however the loop ends, including on interrupt.
+		// This runs however the loop ends, including on interrupt, as long as this is still the
+		// view's loader: after stop or reset, a newer loader may already own url and the flags.
+		if (thread != Thread.currentThread())
+			return;
 		ready = false;
 		active = false;
 		finished = false;
