@@ -169,6 +169,8 @@ public class MediaJobsTest extends AppTest {
         assertNotNull(findText(stream, "Ann Lee"));
         pinchOut(stream.getStreamView());
         assertTrue(stream.getStreamView().playerView.getScaleX() > 1.2f);
+        stream.getStreamView().setStream(StreamView.MODE_IMAGE, stream.getStreamView().getStreamURL().replace("live.m3u8", "snapshot.jpg"));
+        assertTrue(!stream.getStreamView().player.isPlaying()); // snapshots in place of the video stop the player
     }
 
     @Test

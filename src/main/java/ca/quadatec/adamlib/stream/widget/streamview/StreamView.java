@@ -473,8 +473,8 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
 
     /**
      * Does nothing when the same mode and URL are already ready. Otherwise it switches views,
-     * keeps the other view inflated but hidden and detached, and loads nothing when the URL is
-     * null.
+     * keeps the other view inflated but hidden and detached (the player stopped), and loads
+     * nothing when the URL is null.
      */
     public void setStream(int mode, String streamUrl) {
         if (this.mode == mode && this.streamUrl != null && this.streamUrl.equals(streamUrl) && isReady()) {
@@ -492,6 +492,9 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
                 playerView.setVisibility(View.GONE);
                 playerView.setPlayer(null);
                 playerView.destroyDrawingCache();
+            }
+            if (player != null) {
+                player.stop();
             }
             if (imageView == null) {
                 inflateImageView();
