@@ -45,9 +45,12 @@ public class CircleTextView extends AppCompatTextView
 		// at (60,60).
 		int diameter = height > width ? height : width;
 		int radius = diameter / 2;
-		//
-		setHeight(diameter);
-		setWidth(diameter);
+		// Each set asks for a layout and a redraw, so only a new diameter is set.
+		if (getMaxHeight() != diameter || getMaxWidth() != diameter)
+		{
+			setHeight(diameter);
+			setWidth(diameter);
+		}
 		// Order matters: the full-size stroke circle goes first, then the fill is painted over it
 		// inset by strokeWidth. Radius 60 with stroke 4 leaves a 4 px ring.
 		canvas.drawCircle(radius, radius, radius, strokePaint);

@@ -1,0 +1,39 @@
+package ca.quadatec.adamlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import ca.quadatec.adamlib.widget.textview.CircleTextView;
+import com.talrovik.AppTest;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The library's widgets that no screen uses, each on a plain screen of its own. */
+public class WidgetsTest extends AppTest {
+
+    private static <T extends View> T shown(T view, int width, int height) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        activity.setContentView(view, new FrameLayout.LayoutParams(width, height));
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
+    @Test
+    public void aCircleTextViewOnceRoundAsksForNoMoreLayouts() {
+        CircleTextView circle = shown(new CircleTextView(app, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        circle.setText("12");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        circle.draw(canvas);
+        ShadowLooper.idleMainLooper();
+        circle.draw(canvas);
+        assertFalse(circle.isLayoutRequested());
+        assertEquals(circle.getWidth(), circle.getHeight());
+    }
+}
