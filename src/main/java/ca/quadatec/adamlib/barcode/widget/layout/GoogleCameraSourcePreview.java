@@ -70,8 +70,8 @@ public class GoogleCameraSourcePreview extends ViewGroup {
 
             this.sourceSet = false;
 
-            // Marks this view so the next layout pass refits the children to the new preview size.
-            forceLayout();
+            // Asks for a layout pass, which refits the children to the new preview size.
+            requestLayout();
         }
     }
 
