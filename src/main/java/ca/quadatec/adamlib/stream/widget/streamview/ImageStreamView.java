@@ -70,7 +70,12 @@ public class ImageStreamView extends AppCompatImageView
 				}
 				try
 				{
-					final Bitmap bmp = BitmapFactory.decodeStream((InputStream)new URL(url).getContent());
+					final Bitmap bmp;
+					// Closing the body's stream lets its connection go.
+					try (InputStream in = (InputStream)new URL(url).getContent())
+					{
+						bmp = BitmapFactory.decodeStream(in);
+					}
 					if (bmp != null)
 					{
 						// Success resets the count, so only consecutive failures count toward the
