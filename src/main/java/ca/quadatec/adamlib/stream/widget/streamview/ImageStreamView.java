@@ -60,10 +60,11 @@ public class ImageStreamView extends AppCompatImageView
 			while ((current = thread) != null && !current.isInterrupted() && count < 10)
 			{
 				// The loop re-checks after each wake, because notify from start2 can arrive while
-				// url is still null.
-				while (url == null)
+				// url is still null. It checks under the lock that start2 notifies under, so a
+				// notify cannot fall between the check and the wait.
+				synchronized (lock)
 				{
-					synchronized (lock)
+					while (url == null)
 					{
 						lock.wait();
 					}
