@@ -350,9 +350,10 @@ public class ZoomStyledPlayerView extends PlayerView implements ZoomEngine.Liste
     @Override
     public void setPlayer(Player player)
     {
+        Player oldPlayer = getPlayer();
         super.setPlayer(player);
-        if (player != null)
-            player.removeListener(playerListener);
+        if (oldPlayer != null)
+            oldPlayer.removeListener(playerListener);
         if (player != null)
             player.addListener(playerListener);
     }
