@@ -188,12 +188,13 @@ public final class LightWeightExoPlayerView extends TextureView
 
         @Override
         public void onVideoSizeChanged(VideoSize videoSize) {
-            // The size is taken only when a format is present; otherwise the old values stay. No
-            // layout is requested here, so the next measure pass picks up the size.
+            // The size is taken only when a format is present; otherwise the old values stay. The
+            // layout it asks for measures the view again with the new size.
             if (player != null && player.getVideoFormat() != null)
             {
                 videoWidth = player.getVideoFormat().width;
                 videoHeight = player.getVideoFormat().height;
+                requestLayout();
             }
         }
 
