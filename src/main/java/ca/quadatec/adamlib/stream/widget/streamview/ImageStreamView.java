@@ -60,17 +60,23 @@ public class ImageStreamView extends AppCompatImageView
 			while ((current = thread) != null && !current.isInterrupted() && count < 10)
 			{
 				// The loop re-checks after each wake, because notify from start2 can arrive while
-				// url is still null.
-				while (url == null)
+				// url is still null. It checks under the lock that start2 notifies under, so a
+				// notify cannot fall between the check and the wait.
+				synchronized (lock)
 				{
-					synchronized (lock)
+					while (url == null)
 					{
 						lock.wait();
 					}
 				}
 				try
 				{
-					final Bitmap bmp = BitmapFactory.decodeStream((InputStream)new URL(url).getContent());
+					final Bitmap bmp;
+					// Closing the body's stream lets its connection go.
+					try (InputStream in = (InputStream)new URL(url).getContent())
+					{
+						bmp = BitmapFactory.decodeStream(in);
+					}
 					if (bmp != null)
 					{
 						// Success resets the count, so only consecutive failures count toward the
@@ -111,7 +117,10 @@ public class ImageStreamView extends AppCompatImageView
 		{
 		}
 
-		// This runs however the loop ends, including on interrupt.
+		// This runs however the loop ends, including on interrupt, as long as this is still the
+		// view's loader: after stop or reset, a newer loader may already own url and the flags.
+		if (thread != Thread.currentThread())
+			return;
 		ready = false;
 		active = false;
 		finished = false;
