@@ -18,8 +18,8 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Incoming messages are not handled here. They are rebroadcast under a fixed action, with
-        // the RemoteMessage as an extra.
-        Intent localIntent = new Intent("com.talrovik.NOTIFICATION").putExtra("RemoteMessage", remoteMessage);
+        // the RemoteMessage as an extra, to this app's own package only.
+        Intent localIntent = new Intent("com.talrovik.NOTIFICATION").putExtra("RemoteMessage", remoteMessage).setPackage(getPackageName());
         sendBroadcast(localIntent);
     }
 

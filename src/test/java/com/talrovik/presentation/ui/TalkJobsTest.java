@@ -183,6 +183,8 @@ public class TalkJobsTest extends AppTest {
         waitUntil("the system notification", () -> notifications.size() == 1);
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("New picture of Ben", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream() // the push went to the app's own receiver alone
+                .anyMatch(i -> "com.talrovik.NOTIFICATION".equals(i.getAction()) && app.getPackageName().equals(i.getPackage())));
 
         controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(2, controller.get().getViewPager().getCurrentItem());
