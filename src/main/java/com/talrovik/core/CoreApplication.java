@@ -188,8 +188,8 @@ public class CoreApplication extends BaseApplication implements NetworkService {
     public void logout() {
         AppContainer container = AppContainer.getInstance(this);
         if (container != null) {
-            // The refresh token is written back unchanged, and only the session token is cleared.
-            container.setRefreshToken(container.getRefreshToken());
+            // Both the refresh token and the session token are cleared.
+            container.setRefreshToken(null);
             container.setSessionToken(null);
         }
     }
