@@ -453,6 +453,8 @@ public final class StreamActivityAlt
   @Override
   public void onStreamUrlReady(int cameraId, String streamURL) {
     Intrinsics.checkNotNullParameter(streamURL, "streamURL");
+    // The previous stream is stopped before the new one is prepared.
+    stopPlayback();
     streamStarted = true;
     StreamPresenter presenter = streamPresenter;
     SimpleExoPlayer exoPlayer = null;
@@ -480,7 +482,6 @@ public final class StreamActivityAlt
     }
     exoPlayer.prepare();
     try {
-      stopPlayback();
       getStreamView().setVisibility(View.VISIBLE);
       getStreamView().requestFocus();
       setProgressVisible(true);

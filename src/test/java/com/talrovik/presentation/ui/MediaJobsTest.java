@@ -31,6 +31,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -176,10 +178,13 @@ public class MediaJobsTest extends AppTest {
         DashboardActivity dashboard = dashboard();
         clickRow(findText(dashboard, "Ann Lee"));
         Intent intent = shadowOf(dashboard).getNextStartedActivity().setClass(app, StreamActivityAlt.class);
-        StreamActivityAlt alt = launch(StreamActivityAlt.class, intent);
+        ActivityController<StreamActivityAlt> controller = Robolectric.buildActivity(StreamActivityAlt.class, intent).setup().visible();
+        StreamActivityAlt alt = controller.get();
         waitWhileTimePasses("the player ready", () -> alt.player.getPlaybackState() == Player.STATE_READY && alt.player.isPlaying());
         assertTrue(alt.getStreamView().getPlayer() == alt.player);
         assertEquals("Ann Lee", ((TextView) alt.findViewById(R.id.exo_title)).getText().toString());
+        clickRow(findText(alt.findViewById(R.id.frg_cameras_listview), "Ann Lee")); // the camera playing: it plays on
+        assertTrue(alt.player.isPlaying());
         doubleTap(alt.getStreamView());
         assertEquals(2f, alt.getStreamView().zoomEngine.getZoom(), 0.1f);
         click(alt, R.id.exo_back);
