@@ -216,7 +216,9 @@ public final class StreamActivityAlt
       exoPlayer = null;
     }
     exoPlayer.release();
-    // A released player cannot play again, so onStart binds a new one.
+    // A released player cannot play again, so onStart binds a new one and, the stream no longer
+    // started, plays the camera on it again.
+    streamStarted = false;
     player = new SimpleExoPlayer.Builder(this).build();
     player.addListener(playerListener);
   }

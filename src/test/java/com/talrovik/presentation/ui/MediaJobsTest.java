@@ -185,6 +185,8 @@ public class MediaJobsTest extends AppTest {
         assertEquals("Ann Lee", ((TextView) alt.findViewById(R.id.exo_title)).getText().toString());
         clickRow(findText(alt.findViewById(R.id.frg_cameras_listview), "Ann Lee")); // the camera playing: it plays on
         assertTrue(alt.player.isPlaying());
+        controller.pause().stop().restart().start().resume(); // away and back: it plays again
+        waitWhileTimePasses("playing again", () -> alt.player.isPlaying() && alt.getStreamView().getPlayer() == alt.player);
         doubleTap(alt.getStreamView());
         assertEquals(2f, alt.getStreamView().zoomEngine.getZoom(), 0.1f);
         click(alt, R.id.exo_back);
