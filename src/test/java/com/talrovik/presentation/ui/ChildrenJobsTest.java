@@ -137,6 +137,19 @@ public class ChildrenJobsTest extends AppTest {
         assertNotNull(findText(form, "After lunch"));
     }
 
+    /** With the record not loaded (the server away), an item added to a list shows there. */
+    @Test
+    public void childFormListWithoutTheRecord() throws Exception {
+        DashboardActivity dashboard = more();
+        clickRow(findText(dashboard, "Manage Children"));
+        waitUntil("the children", () -> findText(dashboard.findViewById(R.id.frg_managechildren_listview), "Ann Lee") != null);
+        server.stop();
+        clickRow(findText(dashboard.findViewById(R.id.frg_managechildren_listview), "Ann Lee"));
+        ChildFormActivity form = next(dashboard, ChildFormActivity.class);
+        addTo(form, R.id.act_childform_editablelistview_allergies, "Dust", null);
+        assertNotNull(findText(form, "Dust"));
+    }
+
     /** J19: a gallery picture, cropped, becomes the child's photo on the server and in the form. */
     @Test
     public void j19_childPicture() throws Exception {

@@ -486,12 +486,13 @@ public class ChildFormActivity extends BaseActivity implements
     public final void setupAdapters() {
         allergiesAdapter = new EditableStrategyListAdapter<>(this,
                 new MedicalItemInflationStrategy());
-        // Mirrors every change to the list into the presenter's record. This assumes the presenter
-        // already holds a record whenever the list reports a change.
+        // Mirrors every change to the list into the presenter's record, once the presenter holds
+        // one (the record loaded shows its own lists).
         allergiesAdapter.registerDataSetObserver(new DataSetObserver(){
             @Override
             public void onChanged() {
-                presenter.getChildRecord().setAllergies(allergiesAdapter.getItems());
+                if (presenter.getChildRecord() != null)
+                    presenter.getChildRecord().setAllergies(allergiesAdapter.getItems());
 
                 super.onChanged();
             }
@@ -501,7 +502,8 @@ public class ChildFormActivity extends BaseActivity implements
         requirementsAdapter.registerDataSetObserver(new DataSetObserver(){
             @Override
             public void onChanged() {
-                presenter.getChildRecord().setRequirements(requirementsAdapter.getItems());
+                if (presenter.getChildRecord() != null)
+                    presenter.getChildRecord().setRequirements(requirementsAdapter.getItems());
 
                 super.onChanged();
             }
@@ -511,7 +513,8 @@ public class ChildFormActivity extends BaseActivity implements
         medicalConditionsAdapter.registerDataSetObserver(new DataSetObserver(){
             @Override
             public void onChanged() {
-                presenter.getChildRecord().setConditions(medicalConditionsAdapter.getItems());
+                if (presenter.getChildRecord() != null)
+                    presenter.getChildRecord().setConditions(medicalConditionsAdapter.getItems());
 
                 super.onChanged();
             }
