@@ -44,9 +44,11 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import unnamed.PermissionUtils;
 
 /** Manage children, the child form and picture, and asking for access to a child (J16, J18-J21), from the dashboard. */
 public class ChildrenJobsTest extends AppTest {
@@ -238,6 +240,24 @@ public class ChildrenJobsTest extends AppTest {
         assertTrue(scan.isFinishing());
         shadowOf(registration).receiveResult(scanRequest, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         assertEquals("SUNNY1", ((TextView) registration.findViewById(R.id.view_childrequestinfo_edittext_daycarecode)).getText().toString());
+    }
+
+    /** Asked for the camera, the user allows it: the scan starts the source it builds then, and a pinch zooms that one. */
+    @Test
+    public void scanAsksForTheCamera() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ActivityController<QRCaptureActivity> controller = Robolectric.buildActivity(QRCaptureActivity.class).setup().visible();
+        QRCaptureActivity scan = controller.get();
+        String[] camera = shadowOf(scan).getLastRequestedPermission().requestedPermissions;
+        assertEquals(android.Manifest.permission.CAMERA, camera[0]);
+        controller.pause();
+        shadowOf(app).grantPermissions(camera);
+        scan.onRequestPermissionsResult(PermissionUtils.REQUEST_CAMERA, camera, new int[] {PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        ((CameraPreviewLayout) scan.preview).textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        MediaJobsTest.pinchOut(scan.getWindow().getDecorView());
+        assertTrue(scan.cameraSource.running);
+        assertTrue(scan.cameraSource.zoom > 1.2f);
     }
 
     /** The required fields of the child form: each empty one gets its error, and nothing is sent. */

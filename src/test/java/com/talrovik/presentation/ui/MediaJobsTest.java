@@ -100,7 +100,7 @@ public class MediaJobsTest extends AppTest {
     }
 
     /** Two fingers move apart from the view's centre. */
-    private static void pinchOut(View view) {
+    static void pinchOut(View view) {
         long t = SystemClock.uptimeMillis();
         float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};

@@ -259,6 +259,6 @@ public final class QRCaptureActivity extends BaseCameraActivity implements Barco
 
     @Override
     public void recreateCameraSource() {
-        createCameraSource(graphicOverlay, autoFocus, useFlash);
+        cameraSource = createCameraSource(graphicOverlay, autoFocus, useFlash);
     }
 }
