@@ -208,9 +208,9 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
 
         // Init list Adapter
         this.recyclerView = (EmptyRecyclerView)fragmentView.findViewById(R.id.frg_cameras_listview);
-        // The adapter starts with no selection (-1). restoreState below applies the saved or
-        // argument id.
-        this.adapter = new CameraListAdapter(inflater, -1);
+        // The adapter starts with the id setCameraId chose before the view existed, else with no
+        // selection (-1). restoreState below applies the saved or argument id.
+        this.adapter = new CameraListAdapter(inflater, this.adapter != null ? this.adapter.getSelectedCameraId() : -1);
 
         this.recyclerView.setEmptyView(fragmentView.findViewById(R.id.listview_empty));
         this.recyclerView.setAdapter(this.adapter);
