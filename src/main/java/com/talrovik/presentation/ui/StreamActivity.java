@@ -279,9 +279,11 @@ public final class StreamActivity
             showLoading(true);
             getStreamView().setStream(playPosition, streamURL);
         } catch (final Exception ex) {
-            // If starting throws, the spinner is hidden, leaving the toolbar and the shrunk
-            // orientation set by showLoading(true).
+            // If starting throws, the spinner is hidden and the failure shown as a failed playback
+            // is, which clears streaming so the camera can be selected again.
             showLoading(false);
+            onStreamError(presenter != null ? presenter.getCameraModel() : null,
+                    AppContainer.getInstance(this).isMobileDataEnabled(), ErrorCode.UNDEF);
         }
     }
 
