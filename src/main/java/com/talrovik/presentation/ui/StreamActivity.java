@@ -25,6 +25,7 @@ import com.talrovik.presentation.ui.cameras.CamerasFragment;
 import com.talrovik.presentation.ui.cameras.stream.StreamController;
 import com.talrovik.presentation.ui.views.LoadingView;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -637,13 +638,18 @@ public final class StreamActivity
                     // Sleep for 2.5 minutes
                     RepeatingTask.sleep(150000);
 
+                    // The check runs on the UI thread, and the loop waits for it before reading
+                    // the flag.
+                    CountDownLatch checked = new CountDownLatch(1);
                     StreamActivity.this.runOnUiThread(() -> {
                         active =
                                 StreamActivity.this.isResumedNow() && !StreamActivity.this.isFinishing()
                                         && presenter != null
                                         && StreamActivity.this.getStreamView().isReady()
                                         && StreamActivity.this.getStreamView().isPlaying();
+                        checked.countDown();
                     });
+                    checked.await();
 
                     if (!active) {
                         break;

@@ -33,6 +33,7 @@ import com.talrovik.presentation.ui.views.LoadingView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.ActivityStreamBinding;
 import unnamed.AppContainer;
@@ -1019,15 +1020,17 @@ public final class StreamActivityAlt
       try {
         for (;;) {
           // Wakes every 150000 ms, that is 2.5 minutes. The state update is posted to the UI
-          // thread and this loop does not wait for it, so the flag read below can still hold the
-          // value from the previous cycle. The flag starts as true. The loop ends only when the
-          // thread is interrupted while sleeping.
+          // thread and this loop waits for it, so the flag read below is this cycle's. The loop
+          // ends only when the thread is interrupted while sleeping or waiting.
           Thread.sleep(150000L);
           StreamActivityAlt activity = StreamActivityAlt.this;
           StreamActivityAlt.KeepAliveRunnable runnable = this;
-          activity.runOnUiThread(() ->
-                  StreamActivityAlt.KeepAliveRunnable.updatePlayingState(runnable, activity)
-          );
+          CountDownLatch checked = new CountDownLatch(1);
+          activity.runOnUiThread(() -> {
+                  StreamActivityAlt.KeepAliveRunnable.updatePlayingState(runnable, activity);
+                  checked.countDown();
+          });
+          checked.await();
           if (playing) {
             StreamPresenter presenter = StreamActivityAlt.getPresenterOf(StreamActivityAlt.this);
             if (presenter != null) {
