@@ -214,7 +214,10 @@ public final class StreamActivity
     public void onResume() {
         super.onResume();
 
-        if (getStreamView() != null && getStreamView().isReady()) {
+        // The stream paused by onSaveInstanceState plays again, unless the watch-limit question
+        // holds it.
+        if (getStreamView() != null && getStreamView().isPlaying()
+                && binding.actStreamOverlay.getVisibility() != View.VISIBLE) {
             getStreamView().play();
         }
 

@@ -54,9 +54,20 @@ public class MediaJobsTest extends AppTest {
                         NetworkInfo.State.CONNECTED));
     }
 
+    /** The stream screen's controller, to leave the screen and come back as Android does. */
+    private ActivityController<StreamActivity> watching;
+
     private StreamActivity watch(DashboardActivity dashboard, String camera) {
         clickRow(findText(dashboard, camera));
-        return next(dashboard, StreamActivity.class);
+        waitUntil("the stream screen", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        watching = Robolectric.buildActivity(StreamActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().visible();
+        return watching.get();
+    }
+
+    /** The user leaves the stream screen (its state saved) and comes back to it. */
+    private void leaveAndReturn() {
+        watching.pause().saveInstanceState(new android.os.Bundle()).stop();
+        watching.restart().start().resume();
     }
 
     private static void tab(DashboardActivity dashboard, int item) {
@@ -171,6 +182,8 @@ public class MediaJobsTest extends AppTest {
         assertNotNull(findText(stream, "Ann Lee"));
         pinchOut(stream.getStreamView());
         assertTrue(stream.getStreamView().playerView.getScaleX() > 1.2f);
+        leaveAndReturn();
+        assertTrue(stream.getStreamView().player.getPlayWhenReady()); // away and back: it plays again
         stream.getStreamView().setStream(StreamView.MODE_IMAGE, stream.getStreamView().getStreamURL().replace("live.m3u8", "snapshot.jpg"));
         assertTrue(!stream.getStreamView().player.isPlaying()); // snapshots in place of the video stop the player
     }
@@ -329,6 +342,13 @@ public class MediaJobsTest extends AppTest {
         android.graphics.Bitmap first = stream.getStreamView().imageView.getBitmap();
         waitUntil("the next snapshot", () -> stream.getStreamView().imageView.getBitmap() != first);
         assertEquals(gets + 1, server.requests("GET streams/1/snapshot.jpg"));
+        // Away from the screen no snapshot is fetched; back on it they come again.
+        watching.pause().saveInstanceState(new android.os.Bundle()).stop();
+        int away = server.requests("GET streams/1/snapshot.jpg");
+        Thread.sleep(4500); // past the loader's 3.5 s wait
+        assertEquals(away, server.requests("GET streams/1/snapshot.jpg"));
+        watching.restart().start().resume();
+        waitUntil("a snapshot again", () -> server.requests("GET streams/1/snapshot.jpg") > away);
         // Stopped during a fetch and started again: the old loader's late end leaves the new one fetching.
         StreamView view = stream.getStreamView();
         synchronized (server) { // the server answers nothing meanwhile

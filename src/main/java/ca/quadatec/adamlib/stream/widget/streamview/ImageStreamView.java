@@ -61,10 +61,10 @@ public class ImageStreamView extends AppCompatImageView
 			{
 				// The loop re-checks after each wake, because notify from start2 can arrive while
 				// url is still null. It checks under the lock that start2 notifies under, so a
-				// notify cannot fall between the check and the wait.
+				// notify cannot fall between the check and the wait. A paused view waits here too.
 				synchronized (lock)
 				{
-					while (url == null)
+					while (url == null || !active)
 					{
 						lock.wait();
 					}
