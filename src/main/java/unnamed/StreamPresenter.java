@@ -120,6 +120,11 @@ public class StreamPresenter implements Presenter {
         }
     }
 
+    /** True while the token asked for by startStream has not come. */
+    public boolean isStarting() {
+        return request != null;
+    }
+
     public CameraModel getCameraModel() {
         return cameraModel;
     }

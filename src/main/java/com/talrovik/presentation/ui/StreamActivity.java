@@ -243,8 +243,9 @@ public final class StreamActivity
         super.onStart();
 
         // Coming back after an error or stop reselects the presenter's camera. onCameraSelected
-        // lets it through because streaming is false.
-        if (!streaming && presenter != null) {
+        // lets it through because streaming is false. A camera whose stream is still being asked
+        // for (as onCreate's) is not asked for again.
+        if (!streaming && presenter != null && !presenter.isStarting()) {
             onCameraSelected(presenter.getCameraModel());
         }
     }

@@ -747,7 +747,8 @@ public final class StreamActivityAlt
     // already hold a playing camera. Otherwise the null check below throws.
     if (!streamStarted) {
       StreamPresenter presenter = streamPresenter;
-      if (presenter != null) {
+      // A camera whose stream is still being asked for (as onCreate's) is not asked for again.
+      if (presenter != null && !presenter.isStarting()) {
         Intrinsics.checkNotNull(presenter);
         CameraModel model = presenter.getCameraModel();
         Intrinsics.checkNotNullExpressionValue(model, "mStreamPresenter!!.playingCameraModel");
