@@ -47,12 +47,15 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
         intent.setFlags(268435456);
 
         // If no app handles the typed intent, it retries with setData alone, which drops the
-        // explicit type.
+        // explicit type. When no app handles that either, nothing opens.
         try {
             this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // retry without the explicit MIME type
-            this.startActivity(intent.setData(uri));
+            try {
+                this.startActivity(intent.setData(uri));
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
 
     }
