@@ -553,10 +553,10 @@ public class PictureActivity extends BaseActivity implements GalleryView {
     /**
      * Uses the same keys as the saved state, so isBundlePresent reads both the same way.
      */
-    public static Intent createIntent(Context context, GalleryData childWithData, int selectedChildId, int selectedPictureId) {
+    public static Intent createIntent(Context context, GalleryData childWithData, int selectedChildId, int selectedPosition) {
         return new Intent(context, PictureActivity.class)
                 .putExtra("Data", childWithData)
                 .putExtra("ChildId", selectedChildId)
-                .putExtra("LatestSelectedPosition", selectedPictureId);
+                .putExtra("LatestSelectedPosition", selectedPosition);
     }
 }
