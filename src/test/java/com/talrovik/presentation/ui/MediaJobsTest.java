@@ -229,7 +229,9 @@ public class MediaJobsTest extends AppTest {
         tab(dashboard, R.id.nav_vod);
         waitUntil("the videos", () -> findText(dashboard, "Music time") != null);
         clickRow(findText(dashboard, "Music time"));
-        VoDActivity vod = next(dashboard, VoDActivity.class);
+        waitUntil("the video screen", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        ActivityController<VoDActivity> controller = Robolectric.buildActivity(VoDActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().visible();
+        VoDActivity vod = controller.get();
         waitWhileTimePasses("the player ready", () -> vod.player.getPlaybackState() == Player.STATE_READY);
         assertEquals("Music time", ((TextView) vod.findViewById(R.id.exo_title)).getText().toString());
         vod.player.setPlayWhenReady(false);
@@ -237,6 +239,8 @@ public class MediaJobsTest extends AppTest {
         waitUntil("10 s on", () -> Math.abs(vod.player.getCurrentPosition() - 10000) < 500);
         click(vod, R.id.exo_rew);
         waitUntil("back at the start", () -> vod.player.getCurrentPosition() < 500);
+        controller.pause().stop().restart().start().resume(); // away and back: a new player plays it again
+        waitWhileTimePasses("the player ready again", () -> vod.player.getPlaybackState() == Player.STATE_READY);
     }
 
     @Test
