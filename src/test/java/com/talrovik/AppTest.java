@@ -115,11 +115,16 @@ public abstract class AppTest {
 
     /** Starts the activity that {@code from} asks Android to start (waiting for the ask), and checks its class. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return nextController(from, expected).get();
+    }
+
+    /** As next, with the activity's controller (to leave it and come back as Android does). */
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
         waitUntil(expected.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!expected.getName().equals(intent.getComponent().getClassName()))
             fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
-        return launch(expected, intent);
+        return Robolectric.buildActivity(expected, intent).setup().visible();
     }
 
     /** Register on the sign-in screen, the account page filled in (kim@example.com), up to the child page. */

@@ -59,8 +59,7 @@ public class MediaJobsTest extends AppTest {
 
     private StreamActivity watch(DashboardActivity dashboard, String camera) {
         clickRow(findText(dashboard, camera));
-        waitUntil("the stream screen", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
-        watching = Robolectric.buildActivity(StreamActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().visible();
+        watching = nextController(dashboard, StreamActivity.class);
         return watching.get();
     }
 
@@ -229,8 +228,7 @@ public class MediaJobsTest extends AppTest {
         tab(dashboard, R.id.nav_vod);
         waitUntil("the videos", () -> findText(dashboard, "Music time") != null);
         clickRow(findText(dashboard, "Music time"));
-        waitUntil("the video screen", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
-        ActivityController<VoDActivity> controller = Robolectric.buildActivity(VoDActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().visible();
+        ActivityController<VoDActivity> controller = nextController(dashboard, VoDActivity.class);
         VoDActivity vod = controller.get();
         waitWhileTimePasses("the player ready", () -> vod.player.getPlaybackState() == Player.STATE_READY);
         assertEquals("Music time", ((TextView) vod.findViewById(R.id.exo_title)).getText().toString());
