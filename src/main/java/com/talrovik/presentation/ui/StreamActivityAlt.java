@@ -240,8 +240,8 @@ public final class StreamActivityAlt
   }
 
   public final void setFullscreenLayout(int visibility) {
-    // The height cap is on only when the layout is visible (0). Any other value turns the cap off.
-    getContentFrameLayout().setMaxHeightHeightEnabled(visibility == 0);
+    // The height cap is on only when the layout is visible. Any other value turns the cap off.
+    getContentFrameLayout().setMaxHeightHeightEnabled(visibility == View.VISIBLE);
     getTextView().setVisibility(visibility);
   }
 
@@ -251,9 +251,9 @@ public final class StreamActivityAlt
     SimpleExoPlayer exoPlayer = null;
     if (fullscreen) {
       getFullScreenButton().setImageDrawable(exitFullscreenIcon);
-      // 8 is View.GONE. This removes the max-height cap on the content frame and hides the text
+      // This removes the max-height cap on the content frame and hides the text
       // view, so the player can take the whole screen.
-      setFullscreenLayout(8);
+      setFullscreenLayout(View.GONE);
       ResourceArrays.hideSystemUi(this);
       setFullScreen(true);
       if (animate) {
@@ -283,13 +283,13 @@ public final class StreamActivityAlt
       }
     } else {
       getFullScreenButton().setImageDrawable(fullscreenIcon);
-      setFullscreenLayout(0);
+      setFullscreenLayout(View.VISIBLE);
       ResourceArrays.showSystemUi(this);
       setFullScreen(false);
       if (animate) {
         // Leaving fullscreen with animation always forces portrait first. If isPlaying() is still true,
         // the rotation lock is released after 3000 ms. Otherwise any pending release is cancelled.
-        ResourceArrays.setOrientation(this, 1);
+        ResourceArrays.setOrientation(this, Configuration.ORIENTATION_PORTRAIT);
         SimpleExoPlayer exoPlayer1 = player;
         if (exoPlayer1 == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
@@ -364,9 +364,9 @@ public final class StreamActivityAlt
   }
 
   public final void showLoadingState() {
-    ResourceArrays.setOrientation(this, 1);
+    ResourceArrays.setOrientation(this, Configuration.ORIENTATION_PORTRAIT);
     getLoadingView().resetLoading();
-    getToolbar().setVisibility(0);
+    getToolbar().setVisibility(View.VISIBLE);
     // The loading height is 0.381966 of the screen. The playing state in onIsPlayingChanged uses 0.763932, which
     // is exactly twice that.
     getContentFrameLayout().setMaxHeightPercent(0.381966f);
@@ -519,7 +519,7 @@ public final class StreamActivityAlt
     // Showing progress forces portrait and shows the toolbar. Hiding it only stops the loading
     // view and leaves the toolbar as it is.
     if (visible) {
-      ResourceArrays.setOrientation(this, 1);
+      ResourceArrays.setOrientation(this, Configuration.ORIENTATION_PORTRAIT);
     }
     getLoadingView().showProgress(visible);
     if (visible) {
@@ -571,7 +571,7 @@ public final class StreamActivityAlt
     // Fullscreen always ends up following the new orientation, on only when it is landscape. This
     // call sets isFullscreen and the button icon again. animate is left at its default of false,
     // so no orientation request is made from inside a configuration change.
-    setFullscreen$default(this, newConfiguration.orientation == 2, false, 2, null);
+    setFullscreen$default(this, newConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE, false, 2, null);
   }
 
   @Override
@@ -619,7 +619,7 @@ public final class StreamActivityAlt
     View view = getStreamView();
     View button = view.findViewById(R.id.exo_overlay_btn);
     if (button != null) {
-      ((ImageButton)button).setVisibility(8);
+      button.setVisibility(View.GONE);
     }
     button = view.findViewById(R.id.exo_back);
     if (button != null) {
@@ -654,7 +654,7 @@ public final class StreamActivityAlt
     // Saved instance state is tried first, then the intent extras. Only when neither restores the
     // presenter is portrait forced and a camera started from the "mCameraModel" extra.
     if (!(isBundlePresent(bundle) || isBundlePresent(getIntent().getExtras()))) {
-      ResourceArrays.setOrientation(this, 1);
+      ResourceArrays.setOrientation(this, Configuration.ORIENTATION_PORTRAIT);
       if (getIntent().hasExtra("mCameraModel")) {
         Object extra = getIntent().getParcelableExtra("mCameraModel");
         Intrinsics.checkNotNull(extra);
@@ -878,8 +878,7 @@ public final class StreamActivityAlt
     @Override
     public void onPlaybackStateChanged(int state) {
       Player.Listener.super.onPlaybackStateChanged(state);
-      // 4: playback reached the end of the stream
-      if (state == 4) {
+      if (state == Player.STATE_ENDED) {
         onPlaybackEnded(StreamActivityAlt.this);
       }
     }
@@ -957,7 +956,7 @@ public final class StreamActivityAlt
       // restores them.
       if (playing) {
         ResourceArrays.keepScreenOn(StreamActivityAlt.this);
-        StreamActivityAlt.this.getToolbar().setVisibility(8);
+        StreamActivityAlt.this.getToolbar().setVisibility(View.GONE);
         StreamActivityAlt.this.setProgressVisible(false);
         StreamActivityAlt.this.getContentFrameLayout().setMaxHeightPercent(0.763932f);
         StreamActivityAlt.this.getStreamView().toggleController();
