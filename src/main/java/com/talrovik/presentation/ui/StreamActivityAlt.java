@@ -195,19 +195,12 @@ public final class StreamActivityAlt
     this.mediaSourceFactory = new StreamMediaSourceFactory(this);
     ZoomStyledPlayerView view = getStreamView();
     SimpleExoPlayer exoPlayer = player;
-    SimpleExoPlayer exoPlayer1 = null;
     if (exoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
       exoPlayer = null;
     }
     view.setPlayer(exoPlayer);
-    SimpleExoPlayer exoPlayer2 = this.player;
-    if (exoPlayer2 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-    } else {
-      exoPlayer1 = exoPlayer2;
-    }
-    exoPlayer1.setPlayWhenReady(true);
+    exoPlayer.setPlayWhenReady(true);
   }
 
   public final void releasePlayer() {
@@ -247,8 +240,6 @@ public final class StreamActivityAlt
 
   public final void setFullscreen(boolean fullscreen, boolean animate) {
     isFullscreen = fullscreen;
-    int portraitOrientation = 1;
-    SimpleExoPlayer exoPlayer = null;
     if (fullscreen) {
       getFullScreenButton().setImageDrawable(exitFullscreenIcon);
       // This removes the max-height cap on the content frame and hides the text
@@ -257,28 +248,16 @@ public final class StreamActivityAlt
       ResourceArrays.hideSystemUi(this);
       setFullScreen(true);
       if (animate) {
-        Object mediaPlayer = player;
-        if (mediaPlayer == null) {
+        SimpleExoPlayer exoPlayer = player;
+        if (exoPlayer == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-          mediaPlayer = null;
+          exoPlayer = null;
         }
-        if (((androidx.media3.common.BasePlayer)mediaPlayer).isPlaying()) {
-          SimpleExoPlayer exoPlayer1 = player;
-          if (exoPlayer1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-            exoPlayer1 = null;
-          }
-          int width = exoPlayer1.getVideoSize().width;
-          SimpleExoPlayer exoPlayer2 = player;
-          if (exoPlayer2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-          }
-          else {
-            exoPlayer = exoPlayer2;
-          }
+        if (exoPlayer.isPlaying()) {
+          int width = exoPlayer.getVideoSize().width;
           // An orientation is requested only when the player reports isPlaying() true. It is picked from
           // the video size with the same width >= height rule as onConfigurationChanged.
-          ResourceArrays.setOrientation(this, width >= exoPlayer.getVideoSize().height ? 2 : portraitOrientation);
+          ResourceArrays.setOrientation(this, width >= exoPlayer.getVideoSize().height ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT);
         }
       }
     } else {
@@ -290,11 +269,9 @@ public final class StreamActivityAlt
         // Leaving fullscreen with animation always forces portrait first. If isPlaying() is still true,
         // the rotation lock is released after 3000 ms. Otherwise any pending release is cancelled.
         ResourceArrays.setOrientation(this, Configuration.ORIENTATION_PORTRAIT);
-        SimpleExoPlayer exoPlayer1 = player;
-        if (exoPlayer1 == null) {
+        SimpleExoPlayer exoPlayer = player;
+        if (exoPlayer == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-        } else {
-          exoPlayer = exoPlayer1;
         }
         if (exoPlayer.isPlaying()) {
           getOrientationUnlocker().scheduleRotationDelayed(3000L);
@@ -376,20 +353,12 @@ public final class StreamActivityAlt
     // The flag is cleared even when the player reports isPlaying() false, so onStart and onCameraSelected
     // treat the stream as not started.
     streamStarted = false;
-    androidx.media3.common.BasePlayer mediaPlayer = player;
-    SimpleExoPlayer exoPlayer = null;
-    if (mediaPlayer == null) {
+    SimpleExoPlayer exoPlayer = player;
+    if (exoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-      mediaPlayer = null;
+      exoPlayer = null;
     }
-    if (((androidx.media3.common.BasePlayer)mediaPlayer).isPlaying()) {
-      SimpleExoPlayer exoPlayer1 = player;
-      if (exoPlayer1 == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-      }
-      else {
-        exoPlayer = exoPlayer1;
-      }
+    if (exoPlayer.isPlaying()) {
       exoPlayer.stop();
     }
     showLoadingState();
@@ -460,29 +429,21 @@ public final class StreamActivityAlt
     stopPlayback();
     streamStarted = true;
     StreamPresenter presenter = streamPresenter;
-    SimpleExoPlayer exoPlayer = null;
     setActionBarTitle(presenter != null ? presenter.getCameraName() : null);
     // The factory is created on first use when onStart has not run initPlayer yet.
     if (mediaSourceFactory == null) {
       initPlayer();
     }
-    SimpleExoPlayer exoPlayer1 = player;
-    if (exoPlayer1 == null) {
+    SimpleExoPlayer exoPlayer = player;
+    if (exoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-      exoPlayer1 = null;
+      exoPlayer = null;
     }
     StreamMediaSourceFactory factory = mediaSourceFactory;
     Intrinsics.checkNotNull(factory);
     MediaSource source = factory.createMediaSource(Uri.parse(streamURL));
     Intrinsics.checkNotNull(source);
-    exoPlayer1.setMediaSource(source);
-    SimpleExoPlayer exoPlayer2 = player;
-    if (exoPlayer2 == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-    }
-    else {
-      exoPlayer = exoPlayer2;
-    }
+    exoPlayer.setMediaSource(source);
     exoPlayer.prepare();
     try {
       getStreamView().setVisibility(View.VISIBLE);
@@ -537,28 +498,18 @@ public final class StreamActivityAlt
     Intrinsics.checkNotNullParameter(newConfiguration, "newConfiguration");
     super.onConfigurationChanged(newConfiguration);
     int orientation = newConfiguration.orientation;
-    Object mediaPlayer = player;
-    if (mediaPlayer == null) {
+    SimpleExoPlayer exoPlayer = player;
+    if (exoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-      mediaPlayer = null;
+      exoPlayer = null;
     }
-    boolean isPlaying = ((androidx.media3.common.BasePlayer)mediaPlayer).isPlaying();
+    boolean isPlaying = exoPlayer.isPlaying();
     if (isPlaying) {
-      SimpleExoPlayer aexoPlayer = player;
-      if (aexoPlayer == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-        aexoPlayer = null;
-      }
-      int awidth = aexoPlayer.getVideoSize().width;
-      SimpleExoPlayer bexoPlayer = player;
-      if (bexoPlayer == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-        bexoPlayer = null;
-      }
+      int width = exoPlayer.getVideoSize().width;
       // Width >= height gives 2, the same value as Configuration.orientation for landscape, and
       // anything else gives 1. For example, 1920x1080 gives 2 and 720x1280 gives 1. A square frame
       // counts as landscape.
-      if (orientation == (awidth >= bexoPlayer.getVideoSize().height ? 2 : 1) && orientation == 2) {
+      if (orientation == (width >= exoPlayer.getVideoSize().height ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
         isFullscreen = true;
         getFullScreenButton().setImageDrawable(exitFullscreenIcon);
       }
@@ -632,12 +583,12 @@ public final class StreamActivityAlt
     getFullScreenButton().setVisibility(View.VISIBLE);
     StreamActivityAlt activity = this;
     getFullScreenButton().setOnClickListener(view4 -> onFullscreenClicked(activity, view4));
-    SimpleExoPlayer temp = player;
-    if (temp == null) {
+    SimpleExoPlayer exoPlayer = player;
+    if (exoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-      temp = null;
+      exoPlayer = null;
     }
-    temp.addListener(playerListener);
+    exoPlayer.addListener(playerListener);
     // After a recreation the fragment manager may already hold the cameras fragment, so that
     // instance is reused rather than creating a second one.
     CamerasFragment cf = (CamerasFragment)getSupportFragmentManager().findFragmentById(R.id.act_stream_framelayout_cameralist_container);
@@ -668,33 +619,23 @@ public final class StreamActivityAlt
     super.onDestroy();
     // The keep-alive task is cancelled first, so its loop stops before the presenter it calls is
     // destroyed.
-    RepeatingTask temp = keepAliveScheduler;
-    if (temp != null) {
-      temp.stop();
+    RepeatingTask scheduler = keepAliveScheduler;
+    if (scheduler != null) {
+      scheduler.stop();
     }
     StreamPresenter presenter = streamPresenter;
     if (presenter != null) {
       Intrinsics.checkNotNull(presenter);
       presenter.destroy();
     }
-    SimpleExoPlayer exoPlayer = null;
-    androidx.media3.common.BasePlayer videoPlayer = player;
-    if (videoPlayer == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-      videoPlayer = null;
-    }
-    // The player is stopped only when it reports isPlaying() true. It is released in both cases.
-    if (videoPlayer.isPlaying()) {
-      SimpleExoPlayer running = player;
-      if (running == null) {
-        Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-        running = null;
-      }
-      running.stop();
-    }
-    exoPlayer = player;
+    SimpleExoPlayer exoPlayer = player;
     if (exoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
+      exoPlayer = null;
+    }
+    // The player is stopped only when it reports isPlaying() true. It is released in both cases.
+    if (exoPlayer.isPlaying()) {
+      exoPlayer.stop();
     }
     exoPlayer.release();
     System.gc();
@@ -717,12 +658,12 @@ public final class StreamActivityAlt
     RepeatingTask scheduler = keepAliveScheduler;
     if (scheduler != null)
       scheduler.start();
-    SimpleExoPlayer temp = player;
-    if (temp == null) {
+    SimpleExoPlayer exoPlayer = player;
+    if (exoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
-      temp = null;
+      exoPlayer = null;
     }
-    temp.setPlayWhenReady(true);
+    exoPlayer.setPlayWhenReady(true);
     getCamerasFragment().refreshCameras();
   }
 
@@ -997,21 +938,21 @@ public final class StreamActivityAlt
     {
       Intrinsics.checkNotNullParameter(runnable, "this$0");
       Intrinsics.checkNotNullParameter(activity, "this$1");
-      boolean bool = false;
+      boolean isPlaying = false;
       // The flag is true only when the activity is resumed, is not finishing and the player
       // reports isPlaying() true. Every other case clears it, so keep-alive calls stop until the next
       // check sets it again.
       if ((activity.isResumedNow()) && (!activity.isFinishing())) {
-        androidx.media3.common.BasePlayer mediaPlayer = StreamActivityAlt.getPlayerOf(activity);
+        SimpleExoPlayer mediaPlayer = StreamActivityAlt.getPlayerOf(activity);
         if (mediaPlayer == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
           mediaPlayer = null;
         }
         if (mediaPlayer.isPlaying()) {
-          bool = true;
+          isPlaying = true;
         }
       }
-      runnable.playing = bool;
+      runnable.playing = isPlaying;
     }
 
     @Override
