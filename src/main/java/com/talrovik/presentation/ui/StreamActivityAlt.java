@@ -400,7 +400,7 @@ public final class StreamActivityAlt
   }
 
   @Override
-  public void onStreamError(CameraModel cameraModel, boolean playing, ErrorCode code) {
+  public void onStreamError(CameraModel cameraModel, boolean highQuality, ErrorCode code) {
     Intrinsics.checkNotNullParameter(cameraModel, "cameraModel");
     Intrinsics.checkNotNullParameter(code, "code");
     stopPlayback();
@@ -423,7 +423,7 @@ public final class StreamActivityAlt
   }
 
   @Override
-  public void onStreamUrlReady(int cameraId, String streamURL) {
+  public void onStreamUrlReady(int mode, String streamURL) {
     Intrinsics.checkNotNullParameter(streamURL, "streamURL");
     // The previous stream is stopped before the new one is prepared.
     stopPlayback();
@@ -536,35 +536,27 @@ public final class StreamActivityAlt
     ActivityStreamBinding inflated = ActivityStreamBinding.inflate(getLayoutInflater());
     Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
     binding = inflated;
-    ActivityStreamBinding checked = null;
-    if (inflated == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("binding");
-    }
-    else {
-      checked = inflated;
-    }
-    setContentView(checked.getRoot());
+    setContentView(inflated.getRoot());
     SimpleExoPlayer build = new SimpleExoPlayer.Builder(this).build();
     Intrinsics.checkNotNullExpressionValue(build, "Builder(this).build()");
     player = build;
     setContentFrameLayout(inflated.actStreamFramelayoutContent);
-    Toolbar toolbar2 = inflated.actStreamToolbar;
-    Intrinsics.checkNotNullExpressionValue(toolbar2, "binding.actStreamToolbar");
-    setToolbar(toolbar2);
+    Toolbar toolbar = inflated.actStreamToolbar;
+    Intrinsics.checkNotNullExpressionValue(toolbar, "binding.actStreamToolbar");
+    setToolbar(toolbar);
     setStreamView(inflated.actStreamPlayerView);
-    LoadingView loadingView2 = inflated.actStreamLoadingview;
-    Intrinsics.checkNotNullExpressionValue(loadingView2, "binding.actStreamLoadingview");
-    setLoadingView(loadingView2);
-    TextView textView2 = inflated.actStreamTextview;
-    Intrinsics.checkNotNullExpressionValue(textView2, "binding.actStreamTextview");
-    setTextView(textView2);
-    Toolbar toolbar = getToolbar();
-    setupToolbar(toolbar).setDisplayShowTitleEnabled(false);
-    OnBackPressedDispatcher onBackPressedDispatcher2 = getOnBackPressedDispatcher();
-    Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher2, "onBackPressedDispatcher");
+    LoadingView loadingView = inflated.actStreamLoadingview;
+    Intrinsics.checkNotNullExpressionValue(loadingView, "binding.actStreamLoadingview");
+    setLoadingView(loadingView);
+    TextView textView = inflated.actStreamTextview;
+    Intrinsics.checkNotNullExpressionValue(textView, "binding.actStreamTextview");
+    setTextView(textView);
+    setupToolbar(getToolbar()).setDisplayShowTitleEnabled(false);
+    OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+    Intrinsics.checkNotNullExpressionValue(dispatcher, "onBackPressedDispatcher");
     // enabled is true (the Kotlin call's default), so the back handler is active
     // as soon as it is added.
-    OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher2, this, true, new BackPressCallback());
+    OnBackPressedDispatcherKt.addCallback(dispatcher, this, true, new BackPressCallback());
     fullscreenIcon = ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_white_24dp);
     exitFullscreenIcon = ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_exit_white_24dp);
     View view = getStreamView();
@@ -575,14 +567,14 @@ public final class StreamActivityAlt
     button = view.findViewById(R.id.exo_back);
     if (button != null) {
       final StreamActivityAlt activity = this;
-      button.setOnClickListener((View.OnClickListener)((View.OnClickListener)(view4 -> onBackClicked(activity, view4))));
+      button.setOnClickListener(clicked -> onBackClicked(activity, clicked));
     }
-    View view2 = view.findViewById(R.id.exo_fullscreen);
-    Intrinsics.checkNotNullExpressionValue(view2, "this.findViewById(R.id.exo_fullscreen)");
-    setFullScreenButton((ImageButton)view2);
+    View fullscreenView = view.findViewById(R.id.exo_fullscreen);
+    Intrinsics.checkNotNullExpressionValue(fullscreenView, "this.findViewById(R.id.exo_fullscreen)");
+    setFullScreenButton((ImageButton)fullscreenView);
     getFullScreenButton().setVisibility(View.VISIBLE);
     StreamActivityAlt activity = this;
-    getFullScreenButton().setOnClickListener(view4 -> onFullscreenClicked(activity, view4));
+    getFullScreenButton().setOnClickListener(clicked -> onFullscreenClicked(activity, clicked));
     SimpleExoPlayer exoPlayer = player;
     if (exoPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mPlayer");
