@@ -57,7 +57,7 @@ public final class StreamActivity
     public TextView mTextView;
     public Toolbar mToolbar;
     private ActivityStreamBinding binding;
-    private RepeatingTask checkTimer;
+    private RepeatingTask keepAliveTimer;
 
     @Nullable
     private RepeatingTask stopTimer;
@@ -190,8 +190,8 @@ public final class StreamActivity
 
         // Both timers are stopped before the presenter is destroyed. The view is stopped before it
         // is released.
-        if (checkTimer != null) {
-            checkTimer.stop();
+        if (keepAliveTimer != null) {
+            keepAliveTimer.stop();
         }
 
         if (stopTimer != null) {
@@ -221,10 +221,10 @@ public final class StreamActivity
             getStreamView().play();
         }
 
-        if (checkTimer == null) {
-            checkTimer = new RepeatingTask(new WatchCheckTimer());
+        if (keepAliveTimer == null) {
+            keepAliveTimer = new RepeatingTask(new KeepAliveTimer());
         }
-        checkTimer.start();
+        keepAliveTimer.start();
 
         getCamerasFragment().refreshCameras();
     }
@@ -270,7 +270,7 @@ public final class StreamActivity
 
 
     @Override
-    public void onStreamUrlReady(final int playPosition, @NonNull final String streamURL) {
+    public void onStreamUrlReady(final int mode, @NonNull final String streamURL) {
         // streaming is set before playback starts, so a repeat selection of this camera is ignored
         // from here on.
         streaming = true;
@@ -282,7 +282,7 @@ public final class StreamActivity
             getStreamView().setVisibility(View.VISIBLE);
             getStreamView().requestFocus();
             showLoading(true);
-            getStreamView().setStream(playPosition, streamURL);
+            getStreamView().setStream(mode, streamURL);
         } catch (final Exception ex) {
             // If starting throws, the spinner is hidden and the failure shown as a failed playback
             // is, which clears streaming so the camera can be selected again.
@@ -449,12 +449,12 @@ public final class StreamActivity
         }
     }
 
-    public final void hideStreamFromDialog() {
+    public final void resumeFromDialog() {
         getStreamView().play();
         binding.actStreamOverlay.setVisibility(View.GONE);
     }
 
-    public final void showStreamFromDialog() {
+    public final void pauseForDialog() {
         getStreamView().pause();
         binding.actStreamOverlay.setVisibility(View.VISIBLE);
     }
@@ -580,7 +580,7 @@ public final class StreamActivity
                                                 // Answering yes resumes playback and removes the
                                                 // overlay. The dismiss that follows lets the loop
                                                 // start the next waiting period.
-                                                StreamActivity.this.hideStreamFromDialog();
+                                                StreamActivity.this.resumeFromDialog();
                                                 dialogInterface.dismiss();
                                             })
                                     .setNegativeButton(R.string.dlg_still_watching_no,
@@ -607,7 +607,7 @@ public final class StreamActivity
                                 mutex.lock();
                                 // While the dialog is up, the stream is paused and covered by the
                                 // overlay.
-                                StreamActivity.this.showStreamFromDialog();
+                                StreamActivity.this.pauseForDialog();
                             });
 
                             try {
@@ -632,7 +632,7 @@ public final class StreamActivity
     /**
      * Keeps the stream session alive while the activity is in the foreground and playing.
      */
-    public final class WatchCheckTimer implements Runnable {
+    public final class KeepAliveTimer implements Runnable {
         private boolean active = true;
 
         @Override
