@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import ca.quadatec.adamlib.stream.widget.exoplayer.ZoomStyledPlayerView;
@@ -138,7 +139,7 @@ public final class VoDActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // on newer versions playback is only started here when the player is idle (state 1)
-        if (Build.VERSION.SDK_INT <= 23 || player.getPlaybackState() == 1) {
+        if (Build.VERSION.SDK_INT <= 23 || player.getPlaybackState() == Player.STATE_IDLE) {
             startPlayback();
         }
     }
@@ -177,8 +178,6 @@ public final class VoDActivity extends BaseActivity {
         if (titleView != null) titleView.setText(streamModel != null ? streamModel.getTitle() : null);
 
 
-        DaycareApi.ImageUrlBuilder imageUrlBuilder = null;
-
         String imageType = null;
         if (streamModel != null) {
             imageType = streamModel.getImageType();
@@ -188,7 +187,7 @@ public final class VoDActivity extends BaseActivity {
         if (streamModel != null) {
             afterCode = streamModel.getAfterCode();
         }
-        String url = imageUrlBuilder.buildUrl(
+        String url = DaycareApi.ImageUrlBuilder.buildUrl(
                 imageType,
                 afterCode
         );
@@ -247,8 +246,8 @@ public final class VoDActivity extends BaseActivity {
      * Companion object that helps to keep track of all objects that are needed to create an intent
      * to start this activity.
      */
-    public final static class Compainion {
-        public Compainion() {}
+    public final static class Companion {
+        public Companion() {}
 
         /**
          * Gets an intent that will be used to start this activity.
@@ -264,7 +263,7 @@ public final class VoDActivity extends BaseActivity {
         }
     }
 
-    public final static Compainion companion = new Compainion();
+    public final static Companion companion = new Companion();
 
     public static Intent createIntent(Context context, VideoInfo stripStreamVideoModel) {
         return companion.createIntent(context, stripStreamVideoModel);
