@@ -36,7 +36,7 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
     @Override
     public void openAttachment(int attachmentId, String attachmentMimeType, String attachmentToken) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        Uri uri = Uri.parse(((DaycareApi.ImageUrlBuilder) null).buildUrl(String.valueOf(attachmentId), attachmentToken));
+        Uri uri = Uri.parse(DaycareApi.ImageUrlBuilder.buildUrl(String.valueOf(attachmentId), attachmentToken));
         // With an empty MIME type only the URI is set, leaving the type unset.
         if (attachmentMimeType.length() > 0) {
             intent.setDataAndType(uri, attachmentMimeType);

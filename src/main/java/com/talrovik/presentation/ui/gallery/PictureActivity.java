@@ -309,7 +309,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
                 showSnackbar("Failed to save photo!");
             }
         } else {
-            String url = ((DaycareApi.ImageUrlBuilder) null).buildUrl(4, Integer.toString(picture.getId()));
+            String url = DaycareApi.ImageUrlBuilder.buildUrl(4, Integer.toString(picture.getId()));
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha. For
             // example, 1000x1000 takes about 2 MB instead of 4 MB.
             createImageLoader().load(Uri.parse(url)).config(Bitmap.Config.RGB_565).into(photoTarget = new Target() {
@@ -501,7 +501,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
             cacheAndShare(bitmap, picture.getDescription());
         } else {
             Log.d("PhotoActivity", "Share!");
-            String url = ((DaycareApi.ImageUrlBuilder) null).buildUrl(4, Integer.toString(picture.getId()));
+            String url = DaycareApi.ImageUrlBuilder.buildUrl(4, Integer.toString(picture.getId()));
             createImageLoader().load(Uri.parse(url)).config(Bitmap.Config.RGB_565).into(photoTarget = new Target() {
                 @Override
                 public void onPrepareLoad(Drawable drawable) {

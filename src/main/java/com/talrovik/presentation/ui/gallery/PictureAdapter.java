@@ -57,7 +57,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                     // The progress bar is shown only when a load actually starts, and either
                     // callback below hides it again.
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    String url = ((DaycareApi.ImageUrlBuilder) null).buildImageUrl(childId, Integer.toString(picItem.getId()));
+                    String url = DaycareApi.ImageUrlBuilder.buildImageUrl(childId, Integer.toString(picItem.getId()));
                     // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, so a 1000x1000
                     // picture takes about 2 MB rather than 4 MB. It has no alpha channel.
                     imageRequest

@@ -336,7 +336,7 @@ public class UserInfoFormActivity extends BaseActivity implements
 
                 ImageLoaderProvider.with(this).withCredentials(this.getCredentials())
                     .build()
-                    .load(((DaycareApi.Urls) null).getAvatarUrl(Integer.toString(user.getUserId())))
+                    .load(DaycareApi.Urls.getAvatarUrl(Integer.toString(user.getUserId())))
                     .placeholder(ProfileActionView.getPlaceholderDrawable(resources))
                     .error(ProfileActionView.getPlaceholderDrawable(resources))
                     .transform(new ImageLoaderProvider.AvatarTransformation())

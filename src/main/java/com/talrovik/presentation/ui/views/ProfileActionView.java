@@ -175,7 +175,7 @@ public class ProfileActionView extends ConstraintLayout {
 			if (avatarView != null && this.userModel.isProfilePicture()) {
 				ImageLoaderProvider.with((BaseActivity) getContext())
 						.applyOptions(((BaseActivity) getContext()).getImageOptions()).asBitmap()
-						.load(((DaycareApi.ImageUrlBuilder) null)
+						.load(DaycareApi.ImageUrlBuilder
 								.buildUserImageUrl(Integer.toString(userModel.getUserId())))
 						.placeholder(getPlaceholderDrawable(res))
 						.error(getPlaceholderDrawable(res))
