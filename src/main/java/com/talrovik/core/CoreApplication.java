@@ -43,7 +43,7 @@ public class CoreApplication extends BaseApplication implements NetworkService {
      */
     private void onPushTokenTask(Task<String> task) {
         try {
-            pushToken = (String) task.getResult();
+            pushToken = task.getResult();
         } catch (IllegalStateException |RuntimeExecutionException ie) {
             ie.printStackTrace();
         }

@@ -35,7 +35,7 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
 
     @Override
     public void openAttachment(int attachmentId, String attachmentMimeType, String attachmentToken) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(DaycareApi.ImageUrlBuilder.buildUrl(String.valueOf(attachmentId), attachmentToken));
         // With an empty MIME type only the URI is set, leaving the type unset.
         if (attachmentMimeType.length() > 0) {
@@ -44,7 +44,7 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
             intent.setData(uri);
         }
 
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // If no app handles the typed intent, it retries with setData alone, which drops the
         // explicit type. When no app handles that either, nothing opens.

@@ -3,6 +3,7 @@ package com.talrovik.presentation.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -30,10 +31,10 @@ public final class SettingsActivity extends BaseActivity implements PreferenceFr
         // that PreferenceFragmentCompat reads.
         Fragment fragment = SettingsFragment.companion.newInstance();
         Bundle arguments = new Bundle();
-        arguments.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", preferenceScreen.getKey());
+        arguments.putString(PreferenceFragmentCompat.ARG_PREFERENCE_ROOT, preferenceScreen.getKey());
         fragment.setArguments(arguments);
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.act_dashboard_framelayout_container, fragment, preferenceScreen.getKey());
         transaction.addToBackStack(preferenceScreen.getKey());
         transaction.commit();
@@ -68,7 +69,7 @@ public final class SettingsActivity extends BaseActivity implements PreferenceFr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setSoftInputMode(2);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.setContentView(R.layout.activity_settings);
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.act_toolbar);
         toolbar.setTitle(R.string.title_act_settings);

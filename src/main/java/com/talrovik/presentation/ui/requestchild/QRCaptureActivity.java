@@ -20,6 +20,8 @@ import ca.quadatec.adamlib.barcode.BarcodeTracker;
 import ca.quadatec.adamlib.barcode.widget.view.CameraOverlayView;
 import ca.quadatec.adamlib.barcode.widget.view.GraphicOverlay;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+
 import com.talrovik.R;
 
 import unnamed.Barcode;
@@ -79,7 +81,7 @@ public final class QRCaptureActivity extends BaseCameraActivity implements Barco
         Intent data = new Intent();
         data.putExtra("Barcode", barcode);
         // Callers get result code 0. The barcode must be read from the extra.
-        setResult(0, data);
+        setResult(CommonStatusCodes.SUCCESS, data);
         finish();
     }
 
@@ -238,7 +240,7 @@ public final class QRCaptureActivity extends BaseCameraActivity implements Barco
             int cameraWidth = preview.getMeasuredWidth();
             int cameraHeight = preview.getMeasuredHeight();
 
-            View cardView = (View) findViewById(R.id.cardview);
+            View cardView = findViewById(R.id.cardview);
             LinearLayout.LayoutParams curLayoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
 
             int heightDiff = cameraHeight - cameraWidth;

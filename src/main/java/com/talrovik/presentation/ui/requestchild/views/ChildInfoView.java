@@ -175,7 +175,7 @@ public class ChildInfoView extends LinearLayout implements ChildRequestContract.
             handled = true;
             // A result code of 0 is taken as a successful scan; every other code is logged and
             // marked as an error on the field.
-            if (resultCode == 0) {
+            if (resultCode == CommonStatusCodes.SUCCESS) {
                 if (data != null) {
                     Barcode barcode = data.getParcelableExtra("Barcode");
                     Log.d("BARCODE", barcode.displayValue);
