@@ -90,10 +90,10 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
         void showLastNameError(@StringRes int error);
 
         @UiThread
-        void showPhone1Error(@StringRes int error);
+        void showProvinceError(@StringRes int error);
 
         @UiThread
-        void showPhone2Error(@StringRes int error);
+        void showCountryError(@StringRes int error);
     }
 
     /**
@@ -415,11 +415,11 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
             cancel = true;
         }
         if (state == null || state.trim().isEmpty()) {
-            fieldView.showPhone1Error(R.string.error_field_required);
+            fieldView.showProvinceError(R.string.error_field_required);
             cancel = true;
         }
         if (nationID == null || nationID.trim().isEmpty()) {
-            fieldView.showPhone2Error(R.string.error_field_required);
+            fieldView.showCountryError(R.string.error_field_required);
             cancel = true;
         }
 
