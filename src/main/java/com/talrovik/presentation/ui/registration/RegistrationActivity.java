@@ -348,21 +348,18 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
                     accountRef = new WeakReference<>((LoginInfoFragment)fragment);
                     // The presenter is null if pages are instantiated before onCreate constructs
                     // it, and then this page's view is not handed to it.
-                    RegistrationPresenter presenter = RegistrationActivity.this.presenter;
                     if (presenter != null)
                         presenter.setCredentialsView(accountRef.get());
                     break;
                 case 1:
                     childInfoRef = new WeakReference<>((ChildInfoFragment)fragment);
-                    RegistrationPresenter presenter2 = RegistrationActivity.this.presenter;
-                    if (presenter2 != null)
-                        presenter2.setAccountView(childInfoRef.get());
+                    if (presenter != null)
+                        presenter.setAccountView(childInfoRef.get());
                     break;
                 case 2:
                     parentInfoRef = new WeakReference<>((ContactInfoFragment)fragment);
-                    RegistrationPresenter presenter3 = RegistrationActivity.this.presenter;
-                    if (presenter3 != null)
-                        presenter3.setFieldView(parentInfoRef.get());
+                    if (presenter != null)
+                        presenter.setFieldView(parentInfoRef.get());
                     break;
             }
 
@@ -403,7 +400,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
         switch (currentItem) {
             case 0:
                 // This assumes the page fragment was instantiated and is still referenced.
-                final LoginInfoFragment fragment = (LoginInfoFragment) pagerAdapter.accountRef.get();
+                final LoginInfoFragment fragment = pagerAdapter.accountRef.get();
                 String password = fragment.passwordField.getText().toString();
                 // The passwords must match before anything is submitted. On a mismatch the
                 // confirmation is cleared and focused with an error.
@@ -418,26 +415,26 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
                 }
                 break;
             case 1:
-                final ChildInfoFragment fragment2 = (ChildInfoFragment)pagerAdapter.childInfoRef.get();
+                final ChildInfoFragment childFragment = pagerAdapter.childInfoRef.get();
 
                 presenter.submitDaycareCode(
-                        fragment2.childInfoView.getDaycareCode(),
-                        fragment2.childInfoView.getChildName(),
-                        fragment2.childInfoView.getRelation());
+                        childFragment.childInfoView.getDaycareCode(),
+                        childFragment.childInfoView.getChildName(),
+                        childFragment.childInfoView.getRelation());
                 break;
             case 2:
-                final ContactInfoFragment fragment3 = (ContactInfoFragment)pagerAdapter.parentInfoRef.get();
+                final ContactInfoFragment contactFragment = pagerAdapter.parentInfoRef.get();
                 presenter.submitProfileDetails(
-                        fragment3.firstNameField.getText().toString(),
-                        fragment3.lastNameField.getText().toString(),
-                        fragment3.addressView.provinceField.getProvinceByCode(),
-                        fragment3.addressView.countryField.getCountryByName(),
-                        fragment3.addressView.addressField.getText().toString(),
-                        fragment3.addressView.cityField.getText().toString(),
-                        fragment3.addressView.postalCodeField.getText().toString(),
-                        fragment3.homePhoneField.getText().toString(),
-                        fragment3.workPhoneField.getText().toString(),
-                        fragment3.cellPhoneField.getText().toString());
+                        contactFragment.firstNameField.getText().toString(),
+                        contactFragment.lastNameField.getText().toString(),
+                        contactFragment.addressView.provinceField.getProvinceByCode(),
+                        contactFragment.addressView.countryField.getCountryByName(),
+                        contactFragment.addressView.addressField.getText().toString(),
+                        contactFragment.addressView.cityField.getText().toString(),
+                        contactFragment.addressView.postalCodeField.getText().toString(),
+                        contactFragment.homePhoneField.getText().toString(),
+                        contactFragment.workPhoneField.getText().toString(),
+                        contactFragment.cellPhoneField.getText().toString());
                 break;
             case 3:
                 finish();
