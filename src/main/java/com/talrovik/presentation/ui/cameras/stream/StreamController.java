@@ -20,7 +20,7 @@ public class StreamController extends ControllerBase
 {       // Controller used in Landscape mode
 
     // Context Controller for available controllers
-    public RotationLocker presenter;
+    public RotationLocker rotationLocker;
 
     // Controller UI
     public ToggleImageButton toggleButton;
@@ -101,7 +101,7 @@ public class StreamController extends ControllerBase
         // Change orientation in activity
         ResourceArrays.setOrientation(ResourceArrays.findActivity(this.getContext()), orientation);
         // Now schedule a rotation
-        this.presenter.scheduleRotation();
+        this.rotationLocker.scheduleRotation();
 
         this.hide();
     }
@@ -136,14 +136,14 @@ public class StreamController extends ControllerBase
     }
 
     /**
-     * The presenter is created here, during construction, so it exists before any click can call
+     * The rotation locker is created here, during construction, so it exists before any click can call
      * setOrientation.
      */
     public final void setupListeners(Context context)
     {
 
-        // Get presenter
-        this.presenter = new RotationLocker(context, this);
+        // Get rotation locker
+        this.rotationLocker = new RotationLocker(context, this);
 
         // Set button listener
         this.toggleButton.setOnClickListener((view) -> {
