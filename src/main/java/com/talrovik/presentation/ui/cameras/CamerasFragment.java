@@ -222,8 +222,8 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
         );
 
         // Set listener for item click - also sets selected
-        this.adapter.setOnItemClickListener((view1, position) -> {
-            onItemClick(view1, position);
+        this.adapter.setOnItemClickListener((view, position) -> {
+            onItemClick(view, position);
         });
 
         // Ajust progress bar
@@ -318,7 +318,7 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
             return; // No forwarding
         }
 
-            CameraModel currentCam = (CameraModel) this.adapter.items.get(position);
+            CameraModel currentCam = this.adapter.items.get(position);
             // Selection is only tracked in checkable mode. The listener is notified either way.
             if (this.checkable) {
                 this.adapter.setSelectedCameraId(currentCam.getId());

@@ -114,7 +114,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
             photoView = (PhotoView) view.findViewById(R.id.listitem_picture_squareimageview);
             progressBar = (ProgressBar) view.findViewById(R.id.listitem_picture_progressbar);
 
-            photoView.setOnViewTapListener((view1, x, y) -> onPhotoTap(listener, view1, x, y));
+            photoView.setOnViewTapListener((tappedView, x, y) -> onPhotoTap(listener, tappedView, x, y));
         }
 
         /**

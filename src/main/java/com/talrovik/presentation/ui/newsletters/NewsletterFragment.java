@@ -114,7 +114,7 @@ public class NewsletterFragment extends VisibilityFragment {
         titleView = (TextView) rootView.findViewById(R.id.frg_newsletter_textview_title);
         dateView = (TextView) rootView.findViewById(R.id.frg_newsletter_textview_date);
         contentView = (WebView) rootView.findViewById(R.id.frg_newsletter_webview);
-        openAttachmentButton.setOnClickListener(view1 -> onOpenAttachmentClick(view1));
+        openAttachmentButton.setOnClickListener(view -> onOpenAttachmentClick(view));
         WebViewUtils.configure(contentView);
 
         // Saved state wins over the fragment arguments. This runs after the views are found, so

@@ -293,19 +293,19 @@ public class UserInfoFormActivity extends BaseActivity implements
 
 
     public void showAvatarDialog() {
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // editAvatarDialog is replaced even when the transaction below is not committed, so it can
         // refer to a dialog that was never added.
         editAvatarDialog = ImageEditDialogFragment.newInstance(
             R.id.frg_userinfo_imageview_fab, "Change Avatar", 9901, 9902);
 
-        t.add(editAvatarDialog, "fragment_edit_avatar");
+        transaction.add(editAvatarDialog, "fragment_edit_avatar");
 
         // Committing after state is saved throws, so the dialog is added only while resumed and
         // not finishing.
         if(isResumed() && !isFinishing()) {
-            t.commit();
+            transaction.commit();
         }
     }
 
@@ -388,16 +388,16 @@ public class UserInfoFormActivity extends BaseActivity implements
 
     @Override
     public void showAvatar(String url) {
-        Picasso request = ImageLoaderProvider.with(this).withCredentials(this.getCredentials()).build();
+        Picasso imageLoader = ImageLoaderProvider.with(this).withCredentials(this.getCredentials()).build();
 
         // Clearing the cache entry first makes the loader fetch the URL again, so a new upload
         // under the same URL is shown.
-        request.invalidate(url);
+        imageLoader.invalidate(url);
 
         if (this.avatarView != null) {
            Resources resources = getResources();
 
-            request.load(url)
+            imageLoader.load(url)
                 .error(ProfileActionView.getPlaceholderDrawable(resources))
                 .transform(new ImageLoaderProvider.AvatarTransformation())
                 .into(this.avatarView);
