@@ -232,9 +232,9 @@ class DashboardActivity : BaseActivity(),
         // onCreate reads this after presenter start to skip the default first page, then clears
         // it.
         openedFromNotification = true
-        val params = notification.type
-        if (params != null) {
-            when (params) {
+        val type = notification.type
+        if (type != null) {
+            when (type) {
                 "1" -> {
                     if (dailyReports == null)
                         dailyReports = DailyReportFragment.newInstanceForTarget(notification.target, notification.info)
@@ -338,8 +338,8 @@ class DashboardActivity : BaseActivity(),
                     // instead of a posted notification. A JSON failure is swallowed and still
                     // returns without posting.
                     try {
-                        val creator = ThreadNotification.from(coreNotification)
-                        more?.chatThreadFragment?.onMessageReceived(creator.threadId, creator.senderName, creator.body, creator.senderId, creator.sentAt)
+                        val threadNotification = ThreadNotification.from(coreNotification)
+                        more?.chatThreadFragment?.onMessageReceived(threadNotification.threadId, threadNotification.senderName, threadNotification.body, threadNotification.senderId, threadNotification.sentAt)
                         playAlertAndVibrate()
                     } catch (ignored: JSONException) {
                     }
