@@ -49,11 +49,9 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
         if (messagesAdapter != null) {
             MessagesListAdapter adapter = messagesAdapter;
             adapter.clear();
-            adapter = messagesAdapter;
             // The adapter receives a new list holding the same messages, not thread.messages
             // itself.
             adapter.addToEnd(new ArrayList(thread.messages), true);
-            adapter = messagesAdapter;
             adapter.notifyDataSetChanged();
         }
 
@@ -107,8 +105,7 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
                 // Same routing as openDashboard, but an in-thread event also plays the alert and
                 // vibrates instead of posting a notification.
                 if (chatPresenter != null && chatPresenter.currentThread.info.id == threadNotification.threadId) {
-                    ChatThreadPresenter currentPresenter = presenter;
-                    chatPresenter.onEvent(threadNotification.toEvent(currentPresenter.currentThread.users));
+                    chatPresenter.onEvent(threadNotification.toEvent(chatPresenter.currentThread.users));
                     this.playAlertAndVibrate();
                     return;
                 }
@@ -204,9 +201,7 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
         if (activity.presenter != null) {
             ChatThreadPresenter chatPresenter = activity.presenter;
             if (chatPresenter.currentThread != null) {
-                chatPresenter = activity.presenter;
                 if (!chatPresenter.currentThread.isAtStart()) {
-                    chatPresenter = activity.presenter;
                     chatPresenter.refreshThread();
                 }
             }
@@ -222,7 +217,6 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
         if (activity.presenter != null) {
             ChatThreadPresenter chatPresenter = activity.presenter;
             if (chatPresenter.isValidMessage(message)) {
-                chatPresenter = activity.presenter;
                 chatPresenter.sendMessage(input.toString());
                 return true;
             }
