@@ -69,19 +69,19 @@ public final class LoadingView extends RelativeLayout implements ProgressDisplay
 		setVisibility(View.VISIBLE);
 	}
 
-	public final ImageView getMLoadingImageView() {
+	public final ImageView getLoadingImageView() {
 		return loadingImageView;
 	}
 
-	public final ProgressBar getMLoadingProgress() {
+	public final ProgressBar getLoadingProgress() {
 		return loadingProgress;
 	}
 
-	public final void setMLoadingImageView(final ImageView imageView) {
+	public final void setLoadingImageView(final ImageView imageView) {
 		this.loadingImageView = imageView;
 	}
 
-	public final void setMLoadingProgress(final ProgressBar progressBar) {
+	public final void setLoadingProgress(final ProgressBar progressBar) {
 		this.loadingProgress = progressBar;
 	}
 
