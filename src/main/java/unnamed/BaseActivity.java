@@ -329,7 +329,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 		CallbackHelper.showErrorMessage(this, message);
 	}
 
-	public boolean isBundlePresent(Bundle bundle) {
+	public boolean loadInstanceState(Bundle bundle) {
 		return bundle != null;
 	}
 

@@ -78,7 +78,7 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
     }
 
     @Override
-    public boolean isBundlePresent(Bundle savedInstanceState) {
+    public boolean loadInstanceState(Bundle savedInstanceState) {
         boolean hasPresenterState = false;
         if (savedInstanceState != null && savedInstanceState.containsKey("mPresenter")) {
             hasPresenterState = true;
@@ -90,7 +90,7 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
             // presenter must be non-null here; onCreate assigns it before calling this.
             restored = chatPresenter.restoreState(savedInstanceState.getBundle("mPresenter"));
         } else {
-            restored = super.isBundlePresent(savedInstanceState);
+            restored = super.loadInstanceState(savedInstanceState);
         }
 
         return restored;
@@ -132,7 +132,7 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
         presenter = new ChatThreadPresenter(this, service);
         // The intent's thread is read when the presenter did not restore from saved state and the
         // intent has extras.
-        if (!this.isBundlePresent(savedInstanceState) && this.getIntent().getExtras() != null) {
+        if (!this.loadInstanceState(savedInstanceState) && this.getIntent().getExtras() != null) {
             ChatThreadPresenter chatPresenter = presenter;
             Intent intent = this.getIntent();
             chatPresenter.setThread((ChatThread)IntentCompat.getParcelableExtra(intent, "ChatThread", ChatThread.class));
@@ -165,7 +165,7 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
         super.onSaveInstanceState(outState);
         ChatThreadPresenter chatPresenter = presenter;
         Bundle state = chatPresenter.saveState();
-        // Saved under "mPresenter", the key isBundlePresent checks.
+        // Saved under "mPresenter", the key loadInstanceState checks.
         outState.putBundle("mPresenter", state);
     }
 

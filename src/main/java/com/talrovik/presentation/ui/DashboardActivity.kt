@@ -303,7 +303,7 @@ class DashboardActivity : BaseActivity(),
      * Needs messageCardView and presenter already assigned; onCreate calls this only after both
      * are set. Returns false for a null bundle or one without presenter state.
      */
-    override fun isBundlePresent(bundle: Bundle?): Boolean {
+    override fun loadInstanceState(bundle: Bundle?): Boolean {
         if (bundle == null)
             return false
 
@@ -421,7 +421,7 @@ class DashboardActivity : BaseActivity(),
         // The presenter is built after the views because restoring state and starting it touch the
         // message card and pager.
         presenter = DashboardPresenter(this, DaycareService.getInstance(this))
-        isBundlePresent(bundle)
+        loadInstanceState(bundle)
         presenter!!.start()
 
         // A restored activity keeps its page; onRestoreInstanceState refreshes the title for page
@@ -495,7 +495,7 @@ class DashboardActivity : BaseActivity(),
         presenter?.let {
             outState.putBundle("mPresenter", it.saveState())
         }
-        // The key matches the one isBundlePresent reads, so a card the user closed stays closed
+        // The key matches the one loadInstanceState reads, so a card the user closed stays closed
         // after recreation.
         outState.putBoolean("mMessageCardViewClosed", messageCardClosed)
     }

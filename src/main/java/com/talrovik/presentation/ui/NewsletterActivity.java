@@ -70,7 +70,7 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
     }
 
     @Override
-    public boolean isBundlePresent(Bundle savedInstanceState) {
+    public boolean loadInstanceState(Bundle savedInstanceState) {
         boolean present = false;
         // True only when a presenter exists and restores from the saved bundle. The loading view
         // is hidden in that case.
@@ -113,7 +113,7 @@ public final class NewsletterActivity extends BaseActivity implements Newsletter
         Intent intent = this.getIntent();
         presenter = new NewsletterPresenter(this, service, IntentCompat.getParcelableExtra(intent, "Newsletter", Newsletter.class));
         // Loads the newsletter only when no saved state was restored.
-        if (!this.isBundlePresent(savedInstanceState)) {
+        if (!this.loadInstanceState(savedInstanceState)) {
             NewsletterPresenter newsletterPresenter = presenter;
             if (newsletterPresenter != null) {
                 newsletterPresenter.loadNewsletter();

@@ -46,7 +46,7 @@ public final class SettingsActivity extends BaseActivity implements PreferenceFr
     }
 
     @Override
-    public boolean isBundlePresent(Bundle savedInstanceState) {
+    public boolean loadInstanceState(Bundle savedInstanceState) {
         boolean hasFragmentState = false;
         // "mChangePassFragment" must match the key used in onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.containsKey("mChangePassFragment")) {
@@ -78,7 +78,7 @@ public final class SettingsActivity extends BaseActivity implements PreferenceFr
         // A restored fragment ends onCreate early. Otherwise the fragment is looked up from the
         // layout.
         if (savedInstanceState != null) {
-            if (this.isBundlePresent(savedInstanceState)) {
+            if (this.loadInstanceState(savedInstanceState)) {
                 return;
             }
         }

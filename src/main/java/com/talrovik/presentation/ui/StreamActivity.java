@@ -170,14 +170,14 @@ public final class StreamActivity
         // The initial layout follows the current orientation: landscape goes fullscreen.
         setFullscreen(getStreamView().isLandscape());
 
-        // The presenter must exist before restoreInstanceState and onCameraSelected below, which
+        // The presenter must exist before loadInstanceState and onCameraSelected below, which
         // both go through it.
         presenter = new StreamPresenter(this, DaycareService.getInstance(this),
                 DaycareApi.getInstance(getCoreApplication()));
 
-        // This needs presenter to exist already, because restoreInstanceState returns false
+        // This needs presenter to exist already, because loadInstanceState returns false
         // without it. On a fresh start, the camera from the launch intent is selected.
-        if (!isBundlePresent(savedInstanceState)) {
+        if (!loadInstanceState(savedInstanceState)) {
             ResourceArrays.setOrientation(this, getStreamView().getShrunkOrientation());
             // The key must match the one used in createIntent.
             onCameraSelected(getIntent().getParcelableExtra("mCameraModel"));
@@ -232,7 +232,7 @@ public final class StreamActivity
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The key must match the one read in restoreInstanceState. The view is paused here and
+        // The key must match the one read in loadInstanceState. The view is paused here and
         // resumed in onResume if still prepared.
         outState.putBundle("mStreamPresenter", presenter != null ? presenter.saveState() : null);
         getStreamView().pause();
@@ -325,7 +325,7 @@ public final class StreamActivity
     }
 
     @Override
-    public boolean isBundlePresent(Bundle savedInstanceState) {
+    public boolean loadInstanceState(Bundle savedInstanceState) {
         return savedInstanceState != null
                 && presenter != null
                 && presenter.restoreState(savedInstanceState.getBundle("mStreamPresenter"));

@@ -368,7 +368,7 @@ public final class StreamActivityAlt
   }
 
   @Override
-  public boolean isBundlePresent(Bundle bundle) {
+  public boolean loadInstanceState(Bundle bundle) {
     boolean retVal = false;
     if (bundle != null) {
       StreamPresenter presenter = streamPresenter;
@@ -591,12 +591,12 @@ public final class StreamActivityAlt
     setCamerasFragment(cf);
     setOrientationUnlocker(new RotationLocker(this, getStreamView()));
     AppContainer.getInstance(this).setEnabled(false);
-    // The presenter must exist before isBundlePresent runs, because that method null-checks it and
+    // The presenter must exist before loadInstanceState runs, because that method null-checks it and
     // would throw otherwise.
     streamPresenter = new StreamPresenter(this, DaycareService.getInstance(this), DaycareApi.getInstance(getCoreApplication()));
     // Saved instance state is tried first, then the intent extras. Only when neither restores the
     // presenter is portrait forced and a camera started from the "mCameraModel" extra.
-    if (!(isBundlePresent(bundle) || isBundlePresent(getIntent().getExtras()))) {
+    if (!(loadInstanceState(bundle) || loadInstanceState(getIntent().getExtras()))) {
       ResourceArrays.setOrientation(this, Configuration.ORIENTATION_PORTRAIT);
       if (getIntent().hasExtra("mCameraModel")) {
         Object extra = getIntent().getParcelableExtra("mCameraModel");
@@ -665,7 +665,7 @@ public final class StreamActivityAlt
     super.onSaveInstanceState(outState);
     StreamPresenter presenter = streamPresenter;
     Intrinsics.checkNotNull(presenter);
-    // The key "mStreamPresenter" is read back by isBundlePresent, from either saved state or
+    // The key "mStreamPresenter" is read back by loadInstanceState, from either saved state or
     // intent extras.
     outState.putBundle("mStreamPresenter", presenter.saveState());
   }

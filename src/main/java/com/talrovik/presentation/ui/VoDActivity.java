@@ -55,7 +55,7 @@ public final class VoDActivity extends BaseActivity {
     public final String playbackPositionKey = "playback_position";
 
     @Override
-    public boolean isBundlePresent(Bundle extras) {
+    public boolean loadInstanceState(Bundle extras) {
         if (extras == null)
             return false;
         // This key must match the one used by createIntent and onSaveInstanceState. Missing values
@@ -107,10 +107,10 @@ public final class VoDActivity extends BaseActivity {
         // Saved instance state wins over the launching intent, so the position reached before a
         // rotation is kept.
         if(savedInstanceState != null)
-            isBundlePresent(savedInstanceState); // restore the state
+            loadInstanceState(savedInstanceState); // restore the state
         else {
             if (getIntent().getExtras() != null) {
-                isBundlePresent(getIntent().getExtras());
+                loadInstanceState(getIntent().getExtras());
             } else {
                 // Launching this activity without extras fails immediately instead of showing an
                 // empty player.
@@ -257,7 +257,7 @@ public final class VoDActivity extends BaseActivity {
          * @return The intent to start this activity.
          */
         public Intent createIntent(Context context, VideoInfo stripStreamVideoModel ) {
-            // The extra key must stay identical to the one read in isBundlePresent.
+            // The extra key must stay identical to the one read in loadInstanceState.
             return new Intent(context, VoDActivity.class)
                     .putExtra("mVoDStreamVideoModel", stripStreamVideoModel);
         }

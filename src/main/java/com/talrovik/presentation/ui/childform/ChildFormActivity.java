@@ -59,7 +59,7 @@ public class ChildFormActivity extends BaseActivity implements
     private static final String TAG = "ChildFormActivity";
 
     /**
-     * This key is both the intent extra from newIntent and the saved-state key, so isBundlePresent
+     * This key is both the intent extra from newIntent and the saved-state key, so loadInstanceState
      * can read either bundle the same way.
      */
     private static final String KEY_CHILD_ID = "mChildId";
@@ -90,7 +90,7 @@ public class ChildFormActivity extends BaseActivity implements
     public ChildFormActivity() { }
 
     /**
-     * The child id travels under KEY_CHILD_ID; onCreate reads it back through isBundlePresent.
+     * The child id travels under KEY_CHILD_ID; onCreate reads it back through loadInstanceState.
      */
     public static Intent newIntent(Context context, int childId) {
         return new Intent(context, ChildFormActivity.class)
@@ -133,7 +133,7 @@ public class ChildFormActivity extends BaseActivity implements
         setupToolbarById(R.id.act_childform_toolbar);
 
         // The presenter must exist before setupAdapters, whose observers call it, and before
-        // isBundlePresent, which restores its state.
+        // loadInstanceState, which restores its state.
         presenter = new ChildFormPresenter(this, DaycareService.getInstance(this));
         // setupAdapters uses the list views and both address views without null checks, so it must
         // run after the findViewById calls above.
@@ -143,7 +143,7 @@ public class ChildFormActivity extends BaseActivity implements
         // Saved state is tried first, so after recreation it takes precedence over the launching
         // intent. If neither bundle holds a child id, childId stays at its default of 0 and that
         // value is still loaded.
-        if (!isBundlePresent(savedInstanceState) && !isBundlePresent(getIntent().getExtras())) {
+        if (!loadInstanceState(savedInstanceState) && !loadInstanceState(getIntent().getExtras())) {
             Log.wtf(TAG, "loadInstanceState() failed!");
         }
 
@@ -151,7 +151,7 @@ public class ChildFormActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean isBundlePresent(Bundle savedInstanceState) {
+    public boolean loadInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState == null) return false;
 
         if (savedInstanceState.containsKey(KEY_CHILD_ID)) {
@@ -170,7 +170,7 @@ public class ChildFormActivity extends BaseActivity implements
             return true;
         }
 
-        return super.isBundlePresent(savedInstanceState);
+        return super.loadInstanceState(savedInstanceState);
     }
 
     @Override

@@ -188,12 +188,12 @@ public class PictureActivity extends BaseActivity implements GalleryView {
         setProgressView(findViewById(R.id.act_picture_progressbar));
         setupToolbarById(R.id.act_picture_toolbar);
 
-        // Saved state wins. On a fresh start the intent extras go through isBundlePresent, which
+        // Saved state wins. On a fresh start the intent extras go through loadInstanceState, which
         // reads the keys createIntent writes.
-        if (!isBundlePresent(savedInstanceState)) {
+        if (!loadInstanceState(savedInstanceState)) {
             Bundle extras = getIntent().getExtras();
 
-            if (!isBundlePresent(extras) && extras != null) {
+            if (!loadInstanceState(extras) && extras != null) {
                 this.childId = extras.getInt("ChildId");
 
                 if (childId == -1) {
@@ -242,7 +242,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
     }
 
     @Override
-    public boolean isBundlePresent(Bundle bundle) {
+    public boolean loadInstanceState(Bundle bundle) {
         // Restores from saved state or intent extras and returns false only for a null bundle.
         // recyclerView and descriptionView must already be bound. A missing "ChildId" reads as 0.
         if (bundle != null) {
@@ -543,7 +543,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
     @Override
     public void onSaveInstanceState(Bundle save) {
         super.onSaveInstanceState(save);
-        // These keys must match the ones read in isBundlePresent.
+        // These keys must match the ones read in loadInstanceState.
         save.putParcelable("Data", pictureSet);
         save.putInt("ChildId", childId);
         save.putInt("LatestSelectedPosition", selectedPosition);
@@ -551,7 +551,7 @@ public class PictureActivity extends BaseActivity implements GalleryView {
     }
 
     /**
-     * Uses the same keys as the saved state, so isBundlePresent reads both the same way.
+     * Uses the same keys as the saved state, so loadInstanceState reads both the same way.
      */
     public static Intent createIntent(Context context, GalleryData childWithData, int selectedChildId, int selectedPosition) {
         return new Intent(context, PictureActivity.class)

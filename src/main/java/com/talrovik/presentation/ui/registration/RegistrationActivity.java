@@ -86,7 +86,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
     }
 
     @Override
-    public boolean isBundlePresent(Bundle savedInstanceState) {
+    public boolean loadInstanceState(Bundle savedInstanceState) {
         if(savedInstanceState != null) {
             completedPage = savedInstanceState.getInt("mCompletedPage");
             validatedPage = savedInstanceState.getInt("mValidatedPage");
@@ -182,7 +182,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
 
         // A fresh start begins with both buttons disabled. After a restore, the page listener sets
         // them in onResume.
-        if(!isBundlePresent(savedInstanceState)) {
+        if(!loadInstanceState(savedInstanceState)) {
             updateBackButton(false);
             disableNextButton();
         }
@@ -258,7 +258,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationPr
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The "mPresenter" key must match the one isBundlePresent looks for.
+        // The "mPresenter" key must match the one loadInstanceState looks for.
         outState.putBundle("mPresenter", presenter.saveState());
         outState.putInt("mCompletedPage", completedPage);
         outState.putInt("mValidatedPage", validatedPage);

@@ -44,7 +44,7 @@ public class RequestChildActivity extends BaseActivity implements RequestChildPr
         presenter = new RequestChildPresenter(this, DaycareService.getInstance(this));
         // State is restored only after the presenter exists, so this call must follow its
         // construction.
-        isBundlePresent(savedInstanceState);
+        loadInstanceState(savedInstanceState);
     }
 
     @Override
@@ -93,13 +93,13 @@ public class RequestChildActivity extends BaseActivity implements RequestChildPr
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saved under "mPresenter", the same key isBundlePresent reads on recreation.
+        // Saved under "mPresenter", the same key loadInstanceState reads on recreation.
         outState.putBundle("mPresenter", presenter.saveState());
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public boolean isBundlePresent(Bundle bundle) {
+    public boolean loadInstanceState(Bundle bundle) {
         if (bundle != null && bundle.containsKey("mPresenter")) {
             presenter.restoreState(bundle.getBundle("mPresenter"));
             return true;

@@ -61,7 +61,7 @@ public class UserInfoFormActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean isBundlePresent(Bundle bundle) {
+    public boolean loadInstanceState(Bundle bundle) {
 
         // A null bundle means a fresh start, so the caller falls back to the intent extras.
         if (bundle == null) {
@@ -76,7 +76,7 @@ public class UserInfoFormActivity extends BaseActivity implements
             return true;
         }
 
-        return super.isBundlePresent(bundle);
+        return super.loadInstanceState(bundle);
     }
 
     @Override
@@ -102,14 +102,14 @@ public class UserInfoFormActivity extends BaseActivity implements
 
         setupToolbarById(R.id.act_userinfo_toolbar);
 
-        // Must be created before isBundlePresent runs, because restoring state calls into the
+        // Must be created before loadInstanceState runs, because restoring state calls into the
         // presenter.
         this.presenter = new UserInfoPresenter(this, DaycareService.getInstance(this));
 
         // Runs after the phone fields are looked up; each field gets its own formatter instance.
         setPhoneFormatters();
 
-        if(!isBundlePresent(savedInstanceState)) {
+        if(!loadInstanceState(savedInstanceState)) {
             Bundle bundle = getIntent().getExtras();
 
             if(bundle != null

@@ -56,7 +56,7 @@ public class ChangePassActivity extends BaseActivity implements ChangePassFragme
 	}
 
 	@Override
-	public boolean isBundlePresent(@Nullable final Bundle savedInstanceState) {
+	public boolean loadInstanceState(@Nullable final Bundle savedInstanceState) {
 		// Uses fragmentManager, so onCreate must assign it before calling this method.
 		if (savedInstanceState != null && savedInstanceState.containsKey("mChangePassFragment")) {
 			fragment = (ChangePassFragment) fragmentManager.getFragment(savedInstanceState, "mChangePassFragment");
@@ -94,7 +94,7 @@ public class ChangePassActivity extends BaseActivity implements ChangePassFragme
 
 		// After recreation the fragment reference comes from the saved bundle, so the intent
 		// extras are only read on a fresh start.
-		if (!isBundlePresent(savedInstanceState)) {
+		if (!loadInstanceState(savedInstanceState)) {
 			// if the bundle wasn't present we need to load our fragment references from their ids
 			fragment = (ChangePassFragment) fragmentManager.findFragmentById(R.id.act_changepass_fragment);
 			// grab arguments from intent

@@ -46,7 +46,7 @@ public class ForgotPassActivity extends BaseActivity implements ForgotPassPresen
 
 	/** {@inheritDoc} */
 	@Override
-	public boolean isBundlePresent(@Nullable Bundle savedInstanceState) {
+	public boolean loadInstanceState(@Nullable Bundle savedInstanceState) {
 		// if we have a stored state, then we'll want to restore the presenter state
 		if (savedInstanceState != null && savedInstanceState.containsKey("mPresenter")) {
 			// Uses the presenter, so onCreate must create it before calling this method.
@@ -78,7 +78,7 @@ public class ForgotPassActivity extends BaseActivity implements ForgotPassPresen
 		// init the presenter
 		presenter = new ForgotPassPresenter(this, DaycareService.getInstance(this));
 		// restore the presenter state, if any
-		isBundlePresent(savedInstanceState);
+		loadInstanceState(savedInstanceState);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class ForgotPassActivity extends BaseActivity implements ForgotPassPresen
 	/** {@inheritDoc} */
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
-		// The "mPresenter" key must match the one read in isBundlePresent.
+		// The "mPresenter" key must match the one read in loadInstanceState.
 		outState.putBundle("mPresenter", presenter.saveState());
 		super.onSaveInstanceState(outState);
 	}
