@@ -54,12 +54,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     /**
      * newValue must be a Boolean, as a switch preference supplies.
      */
-    public static final boolean onNotificationsChanged(SettingsFragment this$0, Preference pref, Object newValue) {
+    public static final boolean onNotificationsChanged(SettingsFragment fragment, Preference pref, Object newValue) {
 
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(newValue, "newValue");
 
-        Context context = this$0.getContext();
+        Context context = fragment.getContext();
 
         // Outside a BaseActivity nothing is stored or sent, yet the switch still flips because
         // true is returned.
@@ -78,8 +78,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         return true;
     }
 
-    public static final boolean onViewTermsClicked(SettingsFragment this$0, Preference it) {
-        new ViewTermsDialogFragment().show(this$0.getParentFragmentManager(), "ViewTermsDialogFragment");
+    public static final boolean onViewTermsClicked(SettingsFragment fragment, Preference it) {
+        new ViewTermsDialogFragment().show(fragment.getParentFragmentManager(), "ViewTermsDialogFragment");
         return true;
     }
 
