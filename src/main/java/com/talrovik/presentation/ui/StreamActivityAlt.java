@@ -711,7 +711,7 @@ public final class StreamActivityAlt
     // started yet. Selecting the camera that is already streaming does nothing.
     boolean cameraDifferent = playing == null || cameraModel.getId() != playing.getId();
     if (cameraDifferent || !streamStarted) {
-      // The title is cleared here. onStreamReady later sets it from the presenter's camera name.
+      // The title is cleared here. onStreamUrlReady later sets it from the presenter's camera name.
       setActionBarTitle(null);
       getCamerasFragment().setCameraId(cameraModel.getId());
       playCamera(cameraModel, AppContainer.getInstance(this).isAutoPlay());

@@ -255,7 +255,7 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
     public void onDetach() {
         super.onDetach();
         // Cleared so that callbacks arriving after detach do not reach the old host.
-        // onCamerasLoaded checks for null.
+        // onChildrenLoaded checks for null.
         listener = null;
     }
 
@@ -267,7 +267,7 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
         outState.putBoolean("IsCheckable", this.checkable);
         // Requires adapter and presenter to be set, which holds only after onCreateView has run.
         outState.putInt("CurrentCameraId", this.adapter.getSelectedCameraId());
-        // Save stripState of presenter in Bundle
+        // Save state of presenter in Bundle
         outState.putBundle("mPresenter", this.presenter.saveState());
     }
 
@@ -304,7 +304,7 @@ public class CamerasFragment extends VisibilityFragment implements ChildListPres
 
         // Restore presenter if bundle is present
         if (state != null) {
-            // Restore stripState of presenter from Bundle
+            // Restore state of presenter from Bundle
             this.presenter.restoreState(state.getBundle("mPresenter"));
         }
         // start the presenter to get the data
