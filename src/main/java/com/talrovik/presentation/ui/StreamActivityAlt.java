@@ -817,8 +817,8 @@ public final class StreamActivityAlt
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean playWhenReady, int state) {
-      Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, state);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+      Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
@@ -912,13 +912,13 @@ public final class StreamActivityAlt
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
-      Player.Listener.super.onPlaybackSuppressionReasonChanged(repeatMode);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+      Player.Listener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
     @Override
-    public void onPlayerStateChanged(boolean playWhenReady, int reason) {
-      Player.Listener.super.onPlayerStateChanged(playWhenReady, reason);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+      Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
   }
 
