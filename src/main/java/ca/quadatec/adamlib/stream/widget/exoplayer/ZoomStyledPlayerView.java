@@ -17,6 +17,7 @@ import androidx.media3.ui.PlayerControlView;
 import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.R;
 
+import com.otaliastudios.zoom.Alignment;
 import com.otaliastudios.zoom.OverZoomRangeProvider;
 import com.otaliastudios.zoom.ZoomEngine;
 
@@ -97,28 +98,28 @@ public class ZoomStyledPlayerView extends PlayerView implements ZoomEngine.Liste
             // properties from being applied.
             try
             {
-                view.setTranslationX(matrixValues[2]);
+                view.setTranslationX(matrixValues[Matrix.MTRANS_X]);
             }
             catch (IllegalArgumentException ignored)
             {
             }
             try
             {
-                view.setTranslationY(matrixValues[5]);
+                view.setTranslationY(matrixValues[Matrix.MTRANS_Y]);
             }
             catch (IllegalArgumentException ignored)
             {
             }
             try
             {
-                view.setScaleX(matrixValues[0]);
+                view.setScaleX(matrixValues[Matrix.MSCALE_X]);
             }
             catch (IllegalArgumentException ignored)
             {
             }
             try
             {
-                view.setScaleY(matrixValues[4]);
+                view.setScaleY(matrixValues[Matrix.MSCALE_Y]);
             }
             catch (IllegalArgumentException ignored)
             {
@@ -305,10 +306,10 @@ public class ZoomStyledPlayerView extends PlayerView implements ZoomEngine.Liste
         zoomEngine.setOverScrollVertical(false);
         zoomEngine.setOverZoomRange(OverZoomRangeProvider.DEFAULT);
         // The zoom is kept between 1.0 and 2.7. The double-tap target of 2 lies inside this range.
-        zoomEngine.setMinZoom(1.0f, 0);
-        zoomEngine.setMaxZoom(2.7f, 0);
-        zoomEngine.setAlignment(68);
-        zoomEngine.setTransformation(0);
+        zoomEngine.setMinZoom(1.0f, ZoomEngine.TYPE_ZOOM);
+        zoomEngine.setMaxZoom(2.7f, ZoomEngine.TYPE_ZOOM);
+        zoomEngine.setAlignment(Alignment.NONE);
+        zoomEngine.setTransformation(ZoomEngine.TRANSFORMATION_CENTER_INSIDE);
 
         GestureListener listener = new GestureListener();
         gestureDetector = new GestureDetector(context, listener);

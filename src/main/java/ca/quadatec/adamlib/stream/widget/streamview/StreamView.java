@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
 
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -126,8 +127,8 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
         zoomEngine = new ZoomEngine(context, this);
         zoomEngine.addListener(this);
         zoomEngine.setOverPinchable(false);
-        zoomEngine.setMinZoom( 1.0F, 0);
-        zoomEngine.setMaxZoom( 10.0F, 0);
+        zoomEngine.setMinZoom( 1.0F, ZoomEngine.TYPE_ZOOM);
+        zoomEngine.setMaxZoom( 10.0F, ZoomEngine.TYPE_ZOOM);
 
     }
 
@@ -181,14 +182,13 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
 
             }
 
-            // Playback states: 3 = ready, 4 = ended.
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 // Fires onPlaybackReady() only on the first ready state since playing was last cleared. Setting
                 // playing in onPlaybackReady() suppresses repeats until stop, setStream, an error or the ended
                 // state resets it.
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     if (!playing) {
                         if (streamListener != null) {
                             streamListener.onPlaybackReady();
@@ -196,7 +196,7 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
                     }
                 }
 
-                if (playWhenReady && playbackState == 3) {
+                if (playWhenReady && playbackState == Player.STATE_READY) {
 
                     if (streamListener != null ) {
                         streamListener.onPlaybackStarted();
@@ -208,7 +208,7 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
                 }
 
                 // Clearing playing here lets the next ready state fire onPlaybackReady() again.
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     playing = false;
                 }
 
@@ -222,7 +222,7 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
             }
 
         });
-        player.setVideoScalingMode(1);
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
     }
 
     /**
