@@ -197,7 +197,7 @@ public class MaterialEditText extends TextInputEditText
 		}
 	}
 
-	public void setText2(CharSequence text)
+	public void setTextWithoutHintAnimation(CharSequence text)
 	{
 		if(inputLayout == null)
 		{

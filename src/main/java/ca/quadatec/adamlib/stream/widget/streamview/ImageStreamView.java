@@ -59,8 +59,8 @@ public class ImageStreamView extends AppCompatImageView
 			// empty decodes occur in a row.
 			while ((current = thread) != null && !current.isInterrupted() && count < 10)
 			{
-				// The loop re-checks after each wake, because notify from start2 can arrive while
-				// url is still null. It checks under the lock that start2 notifies under, so a
+				// The loop re-checks after each wake, because notify from start can arrive while
+				// url is still null. It checks under the lock that start notifies under, so a
 				// notify cannot fall between the check and the wait. A paused view waits here too.
 				synchronized (lock)
 				{
@@ -176,7 +176,7 @@ public class ImageStreamView extends AppCompatImageView
 		active = false;
 	}
 
-	public void start2()
+	public void start()
 	{
 		active = true;
 		if (thread != null && thread.isAlive())
@@ -215,7 +215,7 @@ public class ImageStreamView extends AppCompatImageView
 	{
 		this.url = url;
 		ready = false;
-		start2();
+		start();
 	}
 
 	public void setOnStreamEventListener(StreamView.PlaybackListener listener)

@@ -530,7 +530,7 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
     public void play() {
         if (mode == MODE_IMAGE) {
             if (imageView != null) {
-                imageView.start2();
+                imageView.start();
                 return;
             }
         }
