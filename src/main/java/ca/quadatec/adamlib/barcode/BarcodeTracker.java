@@ -76,7 +76,7 @@ public class BarcodeTracker implements BarcodeDetector.Processor {
         @Override
         public void draw(Canvas canvas) {
             Rect box = barcode.getBoundingBox();
-            RectF rect = new RectF(translateX(box.left), scaleHeight(box.top), translateX(box.right), scaleHeight(box.bottom));
+            RectF rect = new RectF(translateX(box.left), translateY(box.top), translateX(box.right), translateY(box.bottom));
             rect.sort();
             canvas.drawRect(rect, paint);
         }

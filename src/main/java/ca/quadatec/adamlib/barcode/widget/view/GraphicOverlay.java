@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
+import unnamed.CameraSource;
+
 /**
  * A view which renders a series of custom graphics to be overlaid on top of an associated preview
  * (i.e., the camera preview).  The creator can add graphics objects, update the objects, and remove
@@ -26,7 +28,7 @@ import java.util.Vector;
  * <ol>
  * <li>{@link Graphic#scaleX(float)} and {@link Graphic#scaleY(float)} adjust the size of the
  * supplied value from the preview scale to the view scale.</li>
- * <li>{@link Graphic#translateX(float)} and {@link Graphic#scaleHeight(float)} adjust the
+ * <li>{@link Graphic#translateX(float)} and {@link Graphic#translateY(float)} adjust the
  * coordinate from the preview's coordinate system to the view coordinate system.</li>
  * </ol>
  */
@@ -70,7 +72,7 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
          * <ol>
          * <li>{@link Graphic#scaleX(float)} and {@link Graphic#scaleY(float)} adjust the size of
          * the supplied value from the preview scale to the view scale.</li>
-         * <li>{@link Graphic#translateX(float)} and {@link Graphic#scaleHeight(float)} adjust the
+         * <li>{@link Graphic#translateX(float)} and {@link Graphic#translateY(float)} adjust the
          * coordinate from the preview's coordinate system to the view coordinate system.</li>
          * </ol>
          *
@@ -98,19 +100,19 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
 
         /**
          * Adjusts the x coordinate from the preview's coordinate system to the view coordinate
-         * system, mirroring it when the facing is 1.
+         * system, mirroring it when the camera faces the front.
          */
         public float translateX(float x) {
             // Mirrored around the view width. With the numbers above, x 100 maps to 1080 - 150 =
             // 930.
-            if (overlay.facing == 1)
+            if (overlay.facing == CameraSource.CAMERA_FACING_FRONT)
                 return overlay.getWidth() - scaleX(x);
 
             return scaleX(x);
         }
 
-        public float scaleHeight(float height) {
-            return scaleY(height);
+        public float translateY(float y) {
+            return scaleY(y);
         }
 
         /**
