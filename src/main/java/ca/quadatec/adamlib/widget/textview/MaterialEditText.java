@@ -29,7 +29,7 @@ public class MaterialEditText extends TextInputEditText
 	/**
 	 * Holds only the watchers added through addWatcher, so they can be detached as a group.
 	 */
-	public ArrayList watchers = null;
+	public ArrayList<TextWatcher> watchers = null;
 
 	//constructor
 	public MaterialEditText(Context context, AttributeSet attrs)
@@ -61,7 +61,7 @@ public class MaterialEditText extends TextInputEditText
 	{
 		if(watchers == null)
 		{
-			watchers = new ArrayList();
+			watchers = new ArrayList<>();
 		}
 		watchers.add(watcher);
 		super.addTextChangedListener(watcher);
@@ -90,7 +90,7 @@ public class MaterialEditText extends TextInputEditText
 	{
 		if(watchers != null)
 		{
-			for(TextWatcher watcher : (ArrayList<TextWatcher>) watchers)
+			for(TextWatcher watcher : watchers)
 			{
 				// Calls super so the overridden remove does not change the list while it is being
 				// iterated.
@@ -105,14 +105,14 @@ public class MaterialEditText extends TextInputEditText
 	{
 		// Detaches the tracked watchers so setText does not notify them, then reattaches them.
 		// Watchers added through addTextChangedListener still fire.
-		List watchers = this.watchers == null ? Collections.emptyList() : this.watchers;
-		for(TextWatcher watcher : (List<TextWatcher>) watchers)
+		List<TextWatcher> watchers = this.watchers == null ? Collections.emptyList() : this.watchers;
+		for(TextWatcher watcher : watchers)
 		{
 			super.removeTextChangedListener(watcher);
 		}
 		setText(string);
 		watchers = this.watchers == null ? Collections.emptyList() : this.watchers;
-		for(TextWatcher watcher : (List<TextWatcher>) watchers)
+		for(TextWatcher watcher : watchers)
 		{
 			super.addTextChangedListener(watcher);
 		}

@@ -29,13 +29,13 @@ public class CheckedWeekView extends LinearLayout {
     public void init(Context context, AttributeSet attrs) {
         inflate(context, R.layout.view_checkedweekview, this);
         checkBoxes = new CheckBox[]{
-                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_1),
-                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_2),
-                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_3),
-                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_4),
-                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_5),
-                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_6),
-                (CheckBox)findViewById(R.id.view_checkedweekview_checkbox_7)
+                findViewById(R.id.view_checkedweekview_checkbox_1),
+                findViewById(R.id.view_checkedweekview_checkbox_2),
+                findViewById(R.id.view_checkedweekview_checkbox_3),
+                findViewById(R.id.view_checkedweekview_checkbox_4),
+                findViewById(R.id.view_checkedweekview_checkbox_5),
+                findViewById(R.id.view_checkedweekview_checkbox_6),
+                findViewById(R.id.view_checkedweekview_checkbox_7)
         };
         // The loop runs to 7, but the length guard limits it to the seven boxes, indices 0 to 6.
         for (int i = 0; i <= 7; i++) {

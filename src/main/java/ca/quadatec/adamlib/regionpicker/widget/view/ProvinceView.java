@@ -45,8 +45,8 @@ public class ProvinceView extends RegionPickerView<Province>
         this.adapter.setProvinces (registry.getProvinces ());
 
         // the "-" placeholder entry and the entry related to it
-        Province unknow = (Province) registry.getProvinceMap ().get ("-");
-        this.adapter.setExtraItems(Arrays.asList(unknow.getRelated (), unknow));
+        Province placeholder = registry.getProvinceMap ().get ("-");
+        this.adapter.setExtraItems(Arrays.asList(placeholder.getRelated (), placeholder));
 
         setOptionRecyclerAdapter  (adapter);
         this.setTextResources (this.labelResId, this.defaultResId);

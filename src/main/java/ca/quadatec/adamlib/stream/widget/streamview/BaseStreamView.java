@@ -39,32 +39,32 @@ public abstract class BaseStreamView extends FrameLayout {
      * Calls listeners in the order they were added. A listener added twice is called twice.
      */
     public abstract static class CompositeListener implements StreamListener {
-        public List listeners = new ArrayList();
+        public List<StreamListener> listeners = new ArrayList<>();
 
         @Override
         public void onPlaybackFailed() {
-            for (StreamListener listener : (List<StreamListener>) listeners) {
+            for (StreamListener listener : listeners) {
                 listener.onPlaybackFailed();
             }
         }
 
         @Override
         public void onPlaybackReady() {
-            for (StreamListener listener : (List<StreamListener>) listeners) {
+            for (StreamListener listener : listeners) {
                 listener.onPlaybackReady();
             }
         }
 
         @Override
         public void onPlaybackEnded() {
-            for (StreamListener listener : (List<StreamListener>) listeners) {
+            for (StreamListener listener : listeners) {
                 listener.onPlaybackEnded();
             }
         }
 
         @Override
         public void onPlaybackStarted() {
-            for (StreamListener listener : (List<StreamListener>) listeners) {
+            for (StreamListener listener : listeners) {
                 listener.onPlaybackStarted();
             }
         }
