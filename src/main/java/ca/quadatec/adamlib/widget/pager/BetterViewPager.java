@@ -61,13 +61,13 @@ public class BetterViewPager extends ViewPager {
 		if(isInEditMode()) return;
 		//set scroller
 		try {
-			Field mScroller;
+			Field scrollerField;
 			// Replaces the superclass field "mScroller" by reflection. If the field is missing or cannot
 			// be set, the exception is swallowed and the pager keeps what it already had.
-			mScroller = ViewPager.class.getDeclaredField("mScroller");
-			mScroller.setAccessible(true);
+			scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
 			FixedDurationScroller fixedDurationScroller = new FixedDurationScroller(getContext(), BetterViewPager.defaultInterpolator);
-			mScroller.set(this, fixedDurationScroller);
+			scrollerField.set(this, fixedDurationScroller);
 		} catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
 			// Do nothing.
 		}
@@ -98,8 +98,8 @@ public class BetterViewPager extends ViewPager {
 				} else if (currentX - downX < 0 && allowedSwipeDirection == directionLeft) {
 					return false;
 				}
-			} catch (Exception ignored) {
-				ignored.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		// Up, cancel and zero-distance moves always pass through.

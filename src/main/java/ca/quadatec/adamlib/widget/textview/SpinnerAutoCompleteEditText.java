@@ -99,9 +99,9 @@ implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public void onFocusChanged(boolean xfocused, int direction, Rect previouslyFocusedRect){
-		super.onFocusChanged(xfocused, direction, previouslyFocusedRect);
-		if(xfocused){
+	public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect){
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
+		if(focused){
 			performFiltering("", 0);
 			InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Hiding the soft input and removing the key listener stop keyboard editing. The

@@ -64,8 +64,8 @@ public class CameraPreviewLayout extends CameraPreview implements TextureView.Su
             int previewLayoutHeight = (int) ((float) previewHeight / previewWidth * width);
 
             float currentScale = (float) height / previewLayoutHeight;
-            float width2 = width * currentScale;
-            float scale = (float) width / width2;
+            float scaledWidth = width * currentScale;
+            float scale = (float) width / scaledWidth;
 
             // scale is 1 / currentScale, so this branch runs when the view is taller than the
             // preview fitted to its width. Example: a 1080x1920 view with a 240x320 preview gives
@@ -73,7 +73,7 @@ public class CameraPreviewLayout extends CameraPreview implements TextureView.Su
             // spans -180 to 1261.
             if (currentScale > scale) {
                 // The +1 covers the pixel lost when the float is truncated to int.
-                int w = (int) width2 + 1;
+                int w = (int) scaledWidth + 1;
 
                 int wDiff = (w - width) / 2;
 

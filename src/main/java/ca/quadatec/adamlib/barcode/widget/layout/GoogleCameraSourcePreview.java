@@ -209,6 +209,6 @@ public class GoogleCameraSourcePreview extends ViewGroup {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder holderC, int format, int w, int h) { }
+        public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) { }
     }
 }

@@ -157,12 +157,12 @@ public final class LightWeightExoPlayerView extends TextureView
     public final class PlayerListener implements Player.Listener
     {
         @Override
-        public void onRepeatModeChanged(int i) {
+        public void onRepeatModeChanged(int repeatMode) {
 
         }
 
         @Override
-        public void onIsLoadingChanged(boolean b) {
+        public void onIsLoadingChanged(boolean isLoading) {
 
         }
 
@@ -172,12 +172,12 @@ public final class LightWeightExoPlayerView extends TextureView
         }
 
         @Override
-        public void onPlaybackStateChanged(int i) {
+        public void onPlaybackStateChanged(int playbackState) {
 
         }
 
         @Override
-        public void onShuffleModeEnabledChanged(boolean b) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
         }
 
@@ -204,7 +204,7 @@ public final class LightWeightExoPlayerView extends TextureView
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, int i) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
 
         }
     }

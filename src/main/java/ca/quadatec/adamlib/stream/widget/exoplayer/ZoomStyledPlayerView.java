@@ -315,9 +315,9 @@ public class ZoomStyledPlayerView extends PlayerView implements ZoomEngine.Liste
         gestureDetector = new GestureDetector(context, listener);
 
         // read the controller field of the parent class by reflection
-        Field dis = PlayerView.class.getDeclaredField("controller");
-        dis.setAccessible(true);
-        superController = (PlayerControlView) dis.get(this);
+        Field controllerField = PlayerView.class.getDeclaredField("controller");
+        controllerField.setAccessible(true);
+        superController = (PlayerControlView) controllerField.get(this);
         // One toggle during construction shows the controller and then starts its fade.
         if (superController != null)
             toggleController();

@@ -172,8 +172,8 @@ public class StreamView extends BaseStreamView implements ControllerBase.Orienta
 
         player.addListener(new Player.Listener() {
             @Override
-            public void onLoadingChanged(boolean value) {
-                if (!value) {
+            public void onLoadingChanged(boolean isLoading) {
+                if (!isLoading) {
 
                     if (streamListener != null) {
                         streamListener.onPlaybackEnded();
