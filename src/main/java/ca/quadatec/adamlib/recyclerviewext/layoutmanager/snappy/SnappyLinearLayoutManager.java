@@ -12,7 +12,7 @@ import unnamed.SnappyLayoutManager;
 
 /**
  * A {@link LinearLayoutManager} that uses
- * a {@link RecyclerView.z} to smoothly scroll to the next/previous
+ * a {@link RecyclerView.SmoothScroller} to smoothly scroll to the next/previous
  * snap position.
  */
 public class SnappyLinearLayoutManager extends LinearLayoutManager implements SnappyLayoutManager {
@@ -25,7 +25,7 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Sn
     public double physicalCoefficient;
 
     /**
-     * Starts a {@link RecyclerView.z} that scrolls to the given position
+     * Starts a {@link RecyclerView.SmoothScroller} that scrolls to the given position
      * and snaps the target view to the start.
      */
     @Override

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.Objects;
 
 /**
- * Extends c so that touches drive a PanZoomEngine, and the engine's matrix is copied onto the
+ * Extends PlayerView so that touches drive a ZoomEngine, and the engine's matrix is copied onto the
  * content frame as translation and scale.
  */
 public class ZoomStyledPlayerView extends PlayerView implements ZoomEngine.Listener
