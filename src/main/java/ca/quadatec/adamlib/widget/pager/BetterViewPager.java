@@ -43,13 +43,13 @@ public class BetterViewPager extends ViewPager {
 		@Override
 		public void startScroll(int startX, int startY, int dx, int dy, int duration) {
 			// Ignore received duration, use fixed one instead
-			super.startScroll(startX, startY, dx, dy, 500);
+			super.startScroll(startX, startY, dx, dy, this.duration);
 		}
 
 		@Override
 		public void startScroll(int startX, int startY, int dx, int dy) {
 			// Ignore received duration, use fixed one instead
-			super.startScroll(startX, startY, dx, dy, 500);
+			super.startScroll(startX, startY, dx, dy, duration);
 		}
 	}
 

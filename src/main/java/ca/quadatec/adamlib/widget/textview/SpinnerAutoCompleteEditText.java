@@ -35,7 +35,7 @@ implements AdapterView.OnItemClickListener
 	public SpinnerAutoCompleteEditText(Context context, AttributeSet attrs){
 		super(context, attrs);
 		// -1 means nothing is selected. Only an item click or a state restore changes this value.
-		position = -1; //default of nothing selected
+		position = AdapterView.INVALID_POSITION; //default of nothing selected
 		setOnItemClickListener(this);
 	}
 	
@@ -135,9 +135,7 @@ implements AdapterView.OnItemClickListener
 	public Parcelable onSaveInstanceState() {
 	    Parcelable super_state = super.onSaveInstanceState();
 
-	    SpinnerAutoCompleteEditText.SavedState save_state = new SavedState(super_state, position);
-
-	    return save_state;
+	    return new SavedState(super_state, position);
 	}
 
 	@Override

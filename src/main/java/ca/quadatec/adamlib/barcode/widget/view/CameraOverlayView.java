@@ -89,7 +89,7 @@ public class CameraOverlayView extends View {
 
         // The mask is drawn into its own bitmap so CLEAR erases only mask pixels, not what lies
         // beneath this view. It is reset to transparent on every frame.
-        maskBitmap.eraseColor(0);
+        maskBitmap.eraseColor(Color.TRANSPARENT);
 
         int w = maskCanvas.getWidth();
         int h = maskCanvas.getHeight();

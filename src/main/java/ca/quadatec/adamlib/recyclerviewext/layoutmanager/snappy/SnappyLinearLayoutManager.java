@@ -40,12 +40,12 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements Sn
 
             // Snap to start
             @Override
-            public int getHorizontalSnapPreference() { return -1; }
+            public int getHorizontalSnapPreference() { return SNAP_TO_START; }
 
             // Snap to start
             @Override
             public int getVerticalSnapPreference() {
-                return -1;
+                return SNAP_TO_START;
             }
         };
         snapScroller.setTargetPosition(position);

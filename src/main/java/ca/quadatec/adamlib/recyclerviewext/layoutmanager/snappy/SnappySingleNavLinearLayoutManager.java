@@ -29,13 +29,13 @@ public class SnappySingleNavLinearLayoutManager extends LinearLayoutManager impl
       // Snap to start
       @Override
       public int getHorizontalSnapPreference() {
-        return -1;
+        return SNAP_TO_START;
       }
 
       // Snap to start
       @Override
       public int getVerticalSnapPreference() {
-        return -1;
+        return SNAP_TO_START;
       }
     };
 
