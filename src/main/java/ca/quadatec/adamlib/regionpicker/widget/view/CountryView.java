@@ -94,13 +94,10 @@ public class CountryView extends RegionPickerView<Country>
     {
         public final String countryName;
 
-        /**
-         * The iso parameter holds the country name from getCountryByName.
-         */
-        public SavedState(Parcelable parcelable, String iso)
+        public SavedState(Parcelable parcelable, String countryName)
         {
             super(parcelable);
-            this.countryName = iso;
+            this.countryName = countryName;
         }
 
         public SavedState(Parcel parcel)

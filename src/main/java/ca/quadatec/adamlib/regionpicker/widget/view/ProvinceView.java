@@ -62,8 +62,7 @@ public class ProvinceView extends RegionPickerView<Province>
 
     public String getProvinceByCode ()
     {
-        // Saves the province code, not the name, though the SavedState field is called
-        // provinceName.
+        // Saves the province code, not the name.
         return this.getLabeledModel () != null ? this.getLabeledModel ().getCode() : "";
     }
 
@@ -73,7 +72,7 @@ public class ProvinceView extends RegionPickerView<Province>
         SavedState state = (SavedState) parcelable;
         super.onRestoreInstanceState (state.getSuperState ());
         // The stored value is a code, so it is restored through findByCode, not findByName.
-        setProvinceByCode(state.provinceName);
+        setProvinceByCode(state.provinceCode);
     }
 
     @Override
@@ -83,9 +82,9 @@ public class ProvinceView extends RegionPickerView<Province>
         return new ProvinceView.SavedState(superState, getProvinceByCode());
     }
 
-    public void setProvinceByCode(String name)
+    public void setProvinceByCode(String code)
     {
-        selectOption(ProvinceRegistry.getInstance (getContext()).findByCode (name));
+        selectOption(ProvinceRegistry.getInstance (getContext()).findByCode (code));
     }
 
     public void setProvinceByName(String name)
@@ -98,12 +97,12 @@ public class ProvinceView extends RegionPickerView<Province>
 
     public static class SavedState extends View.BaseSavedState
     {
-        public final String provinceName;
+        public final String provinceCode;
 
-        public SavedState(Parcelable parcelable, String iso)
+        public SavedState(Parcelable parcelable, String provinceCode)
         {
             super(parcelable);
-            this.provinceName = iso;
+            this.provinceCode = provinceCode;
         }
 
         public SavedState(Parcel parcel)
@@ -111,14 +110,14 @@ public class ProvinceView extends RegionPickerView<Province>
             super(parcel);
             // Read superclass fields first, then the string, in the same order writeToParcel
             // writes them.
-            this.provinceName = parcel.readString ();
+            this.provinceCode = parcel.readString ();
         }
 
         @Override
         public void writeToParcel(Parcel out, int flags)
         {
             super.writeToParcel(out, flags);
-            out.writeString(provinceName);
+            out.writeString(provinceCode);
         }
 
         public static final Creator<ProvinceView.SavedState> CREATOR = new Creator<ProvinceView.SavedState>() {
