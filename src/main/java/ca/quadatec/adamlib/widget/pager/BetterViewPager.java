@@ -43,13 +43,13 @@ public class BetterViewPager extends ViewPager {
 		@Override
 		public void startScroll(int startX, int startY, int dx, int dy, int duration) {
 			// Ignore received duration, use fixed one instead
-			super.startScroll(startX, startY, dx, dy, 500);
+			super.startScroll(startX, startY, dx, dy, this.duration);
 		}
 
 		@Override
 		public void startScroll(int startX, int startY, int dx, int dy) {
 			// Ignore received duration, use fixed one instead
-			super.startScroll(startX, startY, dx, dy, 500);
+			super.startScroll(startX, startY, dx, dy, duration);
 		}
 	}
 
@@ -61,13 +61,13 @@ public class BetterViewPager extends ViewPager {
 		if(isInEditMode()) return;
 		//set scroller
 		try {
-			Field mScroller;
+			Field scrollerField;
 			// Replaces the superclass field "mScroller" by reflection. If the field is missing or cannot
 			// be set, the exception is swallowed and the pager keeps what it already had.
-			mScroller = ViewPager.class.getDeclaredField("mScroller");
-			mScroller.setAccessible(true);
+			scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
 			FixedDurationScroller fixedDurationScroller = new FixedDurationScroller(getContext(), BetterViewPager.defaultInterpolator);
-			mScroller.set(this, fixedDurationScroller);
+			scrollerField.set(this, fixedDurationScroller);
 		} catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
 			// Do nothing.
 		}
@@ -98,8 +98,8 @@ public class BetterViewPager extends ViewPager {
 				} else if (currentX - downX < 0 && allowedSwipeDirection == directionLeft) {
 					return false;
 				}
-			} catch (Exception ignored) {
-				ignored.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		// Up, cancel and zero-distance moves always pass through.

@@ -35,7 +35,7 @@ implements AdapterView.OnItemClickListener
 	public SpinnerAutoCompleteEditText(Context context, AttributeSet attrs){
 		super(context, attrs);
 		// -1 means nothing is selected. Only an item click or a state restore changes this value.
-		position = -1; //default of nothing selected
+		position = AdapterView.INVALID_POSITION; //default of nothing selected
 		setOnItemClickListener(this);
 	}
 	
@@ -99,9 +99,9 @@ implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public void onFocusChanged(boolean xfocused, int direction, Rect previouslyFocusedRect){
-		super.onFocusChanged(xfocused, direction, previouslyFocusedRect);
-		if(xfocused){
+	public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect){
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
+		if(focused){
 			performFiltering("", 0);
 			InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Hiding the soft input and removing the key listener stop keyboard editing. The
@@ -135,9 +135,7 @@ implements AdapterView.OnItemClickListener
 	public Parcelable onSaveInstanceState() {
 	    Parcelable super_state = super.onSaveInstanceState();
 
-	    SpinnerAutoCompleteEditText.SavedState save_state = new SavedState(super_state, position);
-
-	    return save_state;
+	    return new SavedState(super_state, position);
 	}
 
 	@Override

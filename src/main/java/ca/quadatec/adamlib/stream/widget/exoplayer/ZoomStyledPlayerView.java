@@ -17,6 +17,7 @@ import androidx.media3.ui.PlayerControlView;
 import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.R;
 
+import com.otaliastudios.zoom.Alignment;
 import com.otaliastudios.zoom.OverZoomRangeProvider;
 import com.otaliastudios.zoom.ZoomEngine;
 
@@ -24,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.Objects;
 
 /**
- * Extends c so that touches drive a PanZoomEngine, and the engine's matrix is copied onto the
+ * Extends PlayerView so that touches drive a ZoomEngine, and the engine's matrix is copied onto the
  * content frame as translation and scale.
  */
 public class ZoomStyledPlayerView extends PlayerView implements ZoomEngine.Listener
@@ -97,28 +98,28 @@ public class ZoomStyledPlayerView extends PlayerView implements ZoomEngine.Liste
             // properties from being applied.
             try
             {
-                view.setTranslationX(matrixValues[2]);
+                view.setTranslationX(matrixValues[Matrix.MTRANS_X]);
             }
             catch (IllegalArgumentException ignored)
             {
             }
             try
             {
-                view.setTranslationY(matrixValues[5]);
+                view.setTranslationY(matrixValues[Matrix.MTRANS_Y]);
             }
             catch (IllegalArgumentException ignored)
             {
             }
             try
             {
-                view.setScaleX(matrixValues[0]);
+                view.setScaleX(matrixValues[Matrix.MSCALE_X]);
             }
             catch (IllegalArgumentException ignored)
             {
             }
             try
             {
-                view.setScaleY(matrixValues[4]);
+                view.setScaleY(matrixValues[Matrix.MSCALE_Y]);
             }
             catch (IllegalArgumentException ignored)
             {
@@ -305,18 +306,18 @@ public class ZoomStyledPlayerView extends PlayerView implements ZoomEngine.Liste
         zoomEngine.setOverScrollVertical(false);
         zoomEngine.setOverZoomRange(OverZoomRangeProvider.DEFAULT);
         // The zoom is kept between 1.0 and 2.7. The double-tap target of 2 lies inside this range.
-        zoomEngine.setMinZoom(1.0f, 0);
-        zoomEngine.setMaxZoom(2.7f, 0);
-        zoomEngine.setAlignment(68);
-        zoomEngine.setTransformation(0);
+        zoomEngine.setMinZoom(1.0f, ZoomEngine.TYPE_ZOOM);
+        zoomEngine.setMaxZoom(2.7f, ZoomEngine.TYPE_ZOOM);
+        zoomEngine.setAlignment(Alignment.NONE);
+        zoomEngine.setTransformation(ZoomEngine.TRANSFORMATION_CENTER_INSIDE);
 
         GestureListener listener = new GestureListener();
         gestureDetector = new GestureDetector(context, listener);
 
         // read the controller field of the parent class by reflection
-        Field dis = PlayerView.class.getDeclaredField("controller");
-        dis.setAccessible(true);
-        superController = (PlayerControlView) dis.get(this);
+        Field controllerField = PlayerView.class.getDeclaredField("controller");
+        controllerField.setAccessible(true);
+        superController = (PlayerControlView) controllerField.get(this);
         // One toggle during construction shows the controller and then starts its fade.
         if (superController != null)
             toggleController();
