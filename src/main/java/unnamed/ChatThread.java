@@ -317,24 +317,24 @@ public class ChatThread implements Parcelable {
         public String title;
         public int peerId = -1;
         public int id = -1;
-        public int unreadCount = -1;
-        public int totalCount = 0;
+        public int userId = -1;
+        public int unreadCount = 0;
         public int readCount = 0;
         public boolean muted = false;
         public ChatEvent lastMessage;
 
-        public ChatInfo(String title, int senderId, boolean muted, int receiverId) {
-            //새로 생성할시 peer는 -1, total count와 read count는 0으로 초기화
-            this(title, -1, senderId, muted, receiverId, 0, 0);
+        public ChatInfo(String title, int id, boolean muted, int userId) {
+            //새로 생성할시 peer는 -1, unread count와 read count는 0으로 초기화
+            this(title, -1, id, muted, userId, 0, 0);
         }
 
-        public ChatInfo(String title, int peerId, int id, boolean muted, int unreadCount, int totalCount, int readCount) {
+        public ChatInfo(String title, int peerId, int id, boolean muted, int userId, int unreadCount, int readCount) {
 
             this.title = title;
             this.peerId = peerId;
             this.id = id;
+            this.userId = userId;
             this.unreadCount = unreadCount;
-            this.totalCount = totalCount;
             this.readCount = readCount;
             this.muted = muted;
             lastMessage = null;
@@ -350,8 +350,8 @@ public class ChatThread implements Parcelable {
             out.writeString(title);
             out.writeInt(peerId);
             out.writeInt(id);
+            out.writeInt(userId);
             out.writeInt(unreadCount);
-            out.writeInt(totalCount);
             out.writeInt(readCount);
             out.writeByte((byte) (muted ? 1 : 0));
             out.writeValue(lastMessage);
@@ -373,8 +373,8 @@ public class ChatThread implements Parcelable {
             title = in.readString();
             peerId = in.readInt();
             id = in.readInt();
+            userId = in.readInt();
             unreadCount = in.readInt();
-            totalCount = in.readInt();
             readCount = in.readInt();
             muted = in.readByte() != 0;
             lastMessage = (ChatEvent) in.readValue(ChatEvent.class.getClassLoader());

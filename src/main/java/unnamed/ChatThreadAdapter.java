@@ -55,10 +55,9 @@ public class ChatThreadAdapter extends ArrayAdapter<ChatThread> {
             messageView.setText(R.string.chat_no_messages);
             timeView.setText("");
         }
-        // The server's unread count is kept in info.totalCount (ChatInfo's parameters are misnamed).
         TextView unreadView = row.findViewById(R.id.listrow_chatthread_textview_unread);
-        unreadView.setVisibility(thread.info.totalCount > 0 ? View.VISIBLE : View.GONE);
-        unreadView.setText(String.valueOf(thread.info.totalCount));
+        unreadView.setVisibility(thread.info.unreadCount > 0 ? View.VISIBLE : View.GONE);
+        unreadView.setText(String.valueOf(thread.info.unreadCount));
         row.setOnClickListener(v -> {
             if (listener != null) listener.openChat(thread);
         });

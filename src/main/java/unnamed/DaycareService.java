@@ -507,14 +507,14 @@ public class DaycareService extends SessionRepository {
         if (messageId < 0 || messageId == Integer.MAX_VALUE) {
             final ChatThread.ChatInfo info = chatThread.info;
             if (info == null || info.peerId <= 0) {
-                response = super.client.getLatestMessages(Integer.toString(info.id), Integer.toString(chatThread.info.unreadCount));
+                response = super.client.getLatestMessages(Integer.toString(info.id), Integer.toString(chatThread.info.userId));
             }
             else {
-                response = super.client.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(messageId), includePrevious);
+                response = super.client.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.userId), Integer.toString(messageId), includePrevious);
             }
         }
         else {
-            response = super.client.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(messageId), includePrevious);
+            response = super.client.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.userId), Integer.toString(messageId), includePrevious);
         }
         this.checkResponse(response);
         try {
@@ -779,7 +779,7 @@ public class DaycareService extends SessionRepository {
 
     // Posts the message, then reloads the thread's messages.
     private ChatThread postMessage(final ChatThread chatThread, final String message, final ResetResult resetResult) throws ApiException {
-        final JSONObject response = super.client.sendMessage(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), message);
+        final JSONObject response = super.client.sendMessage(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.userId), message);
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -789,7 +789,7 @@ public class DaycareService extends SessionRepository {
             // After a successful send, messages are reloaded from the thread's last known message
             // id with previous messages included. A failure here is reported even though the
             // message was already sent.
-            final JSONObject messages = super.client.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.unreadCount), Integer.toString(chatThread.maxFromId), true);
+            final JSONObject messages = super.client.getMessages(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.userId), Integer.toString(chatThread.maxFromId), true);
             this.checkResponse(messages);
             final ApiResult messagesResult = ApiResult.from(messages);
             if (!messagesResult.isSuccess()) {

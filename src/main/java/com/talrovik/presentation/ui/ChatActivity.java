@@ -147,8 +147,8 @@ public final class ChatActivity extends BaseActivity implements ChatThreadPresen
         // currentThread must be set by this point, since its title and key are read here.
         toolbar.setTitle(chatPresenter.currentThread.info.title);
         this.setupToolbar(toolbar);
-        // The thread's user id (held in info.unreadCount), as a string, becomes the adapter's sender id.
-        String senderId = String.valueOf(chatPresenter.currentThread.info.unreadCount);
+        // The thread's user id, as a string, becomes the adapter's sender id.
+        String senderId = String.valueOf(chatPresenter.currentThread.info.userId);
         ImageLoader imageLoader = (imageView, url, payload) -> loadAvatar(ChatActivity.this, imageView, url, payload);
         MessagesListAdapter adapter = new MessagesListAdapter(senderId, imageLoader);
         messagesAdapter = adapter;
