@@ -104,9 +104,9 @@ public class ChatThread implements Parcelable {
         int peerId = threadInfo.getInt(0);
         threadInfo.optInt(1, -1);
         int id = threadInfo.getInt(2);
-        String name1 = threadInfo.getString(3);
+        String firstName = threadInfo.getString(3);
         threadInfo.optString(4);
-        String name2 = threadInfo.optString(5);
+        String lastName = threadInfo.optString(5);
         threadInfo.optString(6);
         int unreadCount = threadInfo.optInt(8, 0);
         int readCount = threadInfo.optInt(9, -1);
@@ -118,7 +118,7 @@ public class ChatThread implements Parcelable {
             muted = child.isMuted();
         }
 
-        ChatInfo chat = new ChatInfo(name1 + " (" + name2 + ")", peerId, id, muted, userProfile.getUserId(), unreadCount, readCount);
+        ChatInfo chat = new ChatInfo(firstName + " (" + lastName + ")", peerId, id, muted, userProfile.getUserId(), unreadCount, readCount);
         ChatEvent latestMessage = null;
 
         JSONObject latestMessages = threadInfo.optJSONObject(10);
@@ -174,7 +174,7 @@ public class ChatThread implements Parcelable {
         ChatEvent lastAdded;
         if (this.messages.addAll(messages)) {
 
-            lastAdded = (ChatEvent) this.messages.get(this.messages.size() - 1);
+            lastAdded = this.messages.get(this.messages.size() - 1);
 
             setLastMessage(lastAdded);
         }
@@ -198,7 +198,7 @@ public class ChatThread implements Parcelable {
                 if (fromId > maxFromId) {
                     maxFromId = fromId;
                     if (!isMessagesEmpty()) {
-                        ChatEvent lastAdded = (ChatEvent) messages.get(messages.size() - 1);
+                        ChatEvent lastAdded = messages.get(messages.size() - 1);
                         setLastMessage(lastAdded);
                     }
                 }
@@ -225,7 +225,7 @@ public class ChatThread implements Parcelable {
         if (info != null && info.lastMessage != null)
             return info.lastMessage;
         if (!isMessagesEmpty()) {
-            return (ChatEvent) messages.get(messages.size() - 1);
+            return messages.get(messages.size() - 1);
         }
         return null;
     }

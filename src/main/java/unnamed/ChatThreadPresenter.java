@@ -8,7 +8,7 @@ public class ChatThreadPresenter implements Presenter {
    public Repository.Cancelable sendSubscription;
    public Repository repository;
    public ChatThreadView view;
-   public String statusText;
+   public String pendingMessage;
 
    public ChatThreadPresenter(ChatThreadView view, Repository repository) {
       this.view = view;
@@ -71,7 +71,7 @@ public class ChatThreadPresenter implements Presenter {
       // These flags tell restoreState which requests to restart.
       outState.putBoolean("isFetching", this.fetchSubscription != null && this.fetchSubscription.isRunning());
       outState.putBoolean("isSending", this.sendSubscription != null && this.sendSubscription.isRunning());
-      outState.putString("mStatusText", this.statusText);
+      outState.putString("mStatusText", this.pendingMessage);
       return outState;
    }
 
@@ -92,7 +92,7 @@ public class ChatThreadPresenter implements Presenter {
 
       // currentThread must be non-null here.
       this.fetchSubscription = this.repository.fetchMessages(this.currentThread, this.currentThread.maxFromId, true, result -> {
-         this.onThreadUpdated((ChatThread)result);
+         this.onThreadUpdated(result);
       }, this.createFetchCallback());
    }
 
@@ -102,14 +102,14 @@ public class ChatThreadPresenter implements Presenter {
       }
 
       this.fetchSubscription = this.repository.requestThread(this.currentThread, this.currentThread.minFromId, result -> {
-         this.onThreadReloaded((ChatThread)result);
+         this.onThreadReloaded(result);
       }, this.createFetchCallback());
    }
 
    private void onThreadUpdated(ChatThread newThread) {
       this.currentThread = newThread;
       ChatThreadView view = this.view;
-      // Callbacks can arrive after release(), when view is null.
+      // Callbacks can arrive after destroy(), when view is null.
       if (view != null) {
          view.hideProgress();
          this.view.showThread(this.currentThread);
@@ -127,10 +127,10 @@ public class ChatThreadPresenter implements Presenter {
 
    }
 
-   private void onThreadSelected(ChatThread newThread) {
+   private void onMessageSent(ChatThread newThread) {
       this.currentThread = newThread;
       // A successful send clears the pending text, so a later restore does not resend it.
-      this.statusText = null;
+      this.pendingMessage = null;
       ChatThreadView view = this.view;
       if (view != null) {
          view.hideProgress();
@@ -151,7 +151,7 @@ public class ChatThreadPresenter implements Presenter {
       // Null or whitespace-only text is ignored.
       if (this.isValidMessage(messageText)) {
          // The text is kept so an interrupted send can be repeated after restoreState.
-         this.statusText = messageText;
+         this.pendingMessage = messageText;
          // Unlike the callbacks, this path needs a non-null view.
          this.view.showProgress();
          if (this.sendSubscription != null && this.sendSubscription.isRunning()) {
@@ -159,7 +159,7 @@ public class ChatThreadPresenter implements Presenter {
          }
 
          this.sendSubscription = this.repository.sendMessage(this.currentThread, messageText, result -> {
-            this.onThreadSelected((ChatThread)result);
+            this.onMessageSent(result);
          }, this.createSendCallback());
       }
    }
@@ -223,7 +223,7 @@ public class ChatThreadPresenter implements Presenter {
 
    private void handleFetchError(ApiResult error, Object[] extras) {
       // A fetch failure clears the pending text. A send failure leaves it set.
-      this.statusText = null;
+      this.pendingMessage = null;
       if (this.view != null) {
          this.view.hideProgress();
          // A null error only hides the progress.
