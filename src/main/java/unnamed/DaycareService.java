@@ -64,7 +64,7 @@ public class DaycareService extends SessionRepository {
     }
 
     public Repository.Cancelable acceptTermsAndConditions(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("acceptTermsAndConditions", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.acceptTerms((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("acceptTermsAndConditions", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.acceptTerms((SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
@@ -112,15 +112,15 @@ public class DaycareService extends SessionRepository {
         return CancelableFactory.wrap(this.callState.getOrPutRequest("attemptTokenLogin" + token, this.buildTokenLogin(token)).cache().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(this.callState.evictLater("attemptTokenLogin" + token)).doOnError(error -> this.logTokenLoginError(token, (Throwable) error)).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
-    private ResetResult acceptTerms(final ResetResult resetResult) throws ApiException {
+    private SessionModel acceptTerms(final SessionModel session) throws ApiException {
         final JSONObject response = super.client.acceptTerms();
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
         if (result.isSuccess()) {
             // The local user is marked as having accepted the terms only after the server confirms
             // it.
-            resetResult.getUser().setTermsConsent(true);
-            return resetResult;
+            session.getUser().setTermsConsent(true);
+            return session;
         }
         throw new ApiException(result);
     }
@@ -148,66 +148,66 @@ public class DaycareService extends SessionRepository {
 
     @Override
     public Repository.Cancelable fetchChildInfoForm(final int childId, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchChildInfoForm" + childId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.fetchChildInfo(childId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchChildInfoForm" + childId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.fetchChildInfo(childId, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchChildren(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchChildren", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getChildren((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchChildren", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getChildren((SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchDailyReportModel(final String childId, final String reportDate, final String reportType, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchDailyReportModel" + childId + reportDate + reportType, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.fetchDailyReport(childId, reportDate, reportType, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchDailyReportModel" + childId + reportDate + reportType, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.fetchDailyReport(childId, reportDate, reportType, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchDaycareContactInfo(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchDaycareContactInfo", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.fetchDaycareInfo((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchDaycareContactInfo", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.fetchDaycareInfo((SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchMessages(final ChatThread chatThread, final int messageId, final boolean includePrevious, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // The key holds the thread id and messageId but not includePrevious, so calls that differ
         // only in that flag share a key.
-        return CancelableFactory.wrap(this.withRetryLogic("fetchMessages" + chatThread.info.id + messageId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadMessages(messageId, chatThread, includePrevious, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchMessages" + chatThread.info.id + messageId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadMessages(messageId, chatThread, includePrevious, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchNewsletterContent(final String newsletterId, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchNewsletterContent" + newsletterId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadNewsletterContent(newsletterId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchNewsletterContent" + newsletterId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadNewsletterContent(newsletterId, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchNewsletters(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchNewsletters", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getNewsletters((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchNewsletters", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getNewsletters((SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchPictures(final boolean forceReload, final String albumId, final int offset, final int count, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // forceReload is not part of the key, so a forced and a normal load of the same range
         // share a key.
-        return CancelableFactory.wrap(this.withRetryLogic("fetchPictures" + albumId + offset + count, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getPictures(albumId, forceReload, offset, count, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchPictures" + albumId + offset + count, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getPictures(albumId, forceReload, offset, count, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchThreads(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchThreads", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadThreads((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchThreads", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadThreads((SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchVoDVideoStream(final String videoId, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchVoDVideoStream", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getVideoStream(videoId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchVoDVideoStream", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getVideoStream(videoId, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable fetchVoDVideos(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback, final String siteId, final VideoSortField videoSortField, final SortOrder sortOrder) {
-        return CancelableFactory.wrap(this.withRetryLogic("fetchVoDVideos", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getVideos(siteId, videoSortField, sortOrder, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("fetchVoDVideos", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getVideos(siteId, videoSortField, sortOrder, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable getUserInfo(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("getUserInfo", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getUserProfile((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("getUserInfo", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.getUserProfile((SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     private void credentialLogin(final String username, final String password, final MaybeEmitter responseCallback) {
@@ -223,21 +223,21 @@ public class DaycareService extends SessionRepository {
     }
 
     // Turns a login response into a new session and stores its token.
-    public final void handleResponse(final MaybeEmitter responseCallback, final JSONObject sessionModel) {
+    public final void handleResponse(final MaybeEmitter responseCallback, final JSONObject response) {
         try {
             if (!super.client.getNetworkService().isConnected()) {
                 responseCallback.onError(new ApiException(ErrorCode.NO_INTERNET));
                 return;
             }
-            final ApiResult result = ApiResult.from(sessionModel);
+            final ApiResult result = ApiResult.from(response);
             if (result.isSuccess()) {
                 // A successful reply from an unsupported server version still fails, with
                 // UNSUPPORTED_VERSION, and no session is stored.
-                if (DaycareApi.isVersionSupported(sessionModel)) {
+                if (DaycareApi.isVersionSupported(response)) {
                     // The session and its token are stored before the callback is told, so code
                     // reacting to onResult already sees the new session and token.
-                    super.sessionModel = new ResetResult(sessionModel);
-                    super.client.getNetworkService().setToken(sessionModel.getString("Token"));
+                    super.sessionModel = new SessionModel(response);
+                    super.client.getNetworkService().setToken(response.getString("Token"));
                     responseCallback.onSuccess(super.sessionModel);
                     responseCallback.onComplete();
                     return;
@@ -286,7 +286,7 @@ public class DaycareService extends SessionRepository {
         this.callState.evict("verifyEmailById" + verificationId);
     }
 
-    private ChildRecord fetchChildInfo(final int childId, final ResetResult resetResult) throws ApiException {
+    private ChildRecord fetchChildInfo(final int childId, final SessionModel session) throws ApiException {
         final JSONObject response = super.client.getChildInfo(Integer.toString(childId));
         this.checkResponse(response);
         try {
@@ -305,15 +305,15 @@ public class DaycareService extends SessionRepository {
         }
     }
 
-    private List getChildren(final ResetResult resetResult) throws ApiException {
+    private List getChildren(final SessionModel session) throws ApiException {
         // Children are cached once set, even as an empty list. Only reloadChildren forces a fetch.
-        if (resetResult.getChildren() != null) {
-            return resetResult.getChildren();
+        if (session.getChildren() != null) {
+            return session.getChildren();
         }
-        return this.loadChildren(resetResult);
+        return this.loadChildren(session);
     }
 
-    private DailyReport fetchDailyReport(final String childId, final String reportDate, final String reportType, final ResetResult resetResult) throws ApiException, ParseException {
+    private DailyReport fetchDailyReport(final String childId, final String reportDate, final String reportType, final SessionModel session) throws ApiException, ParseException {
         final JSONObject response = super.client.getDailyReport(childId, reportDate, reportType);
         this.checkResponse(response);
         try {
@@ -322,14 +322,14 @@ public class DaycareService extends SessionRepository {
                 return new DailyReport(response);
             }
             if (result.getErrorCode() == ErrorCode.CHILD_WAS_ABSENT) {
-                String string = null;
+                String absentDate = null;
                 if (response != null) {
-                    string = response.getString("ReportDate");
+                    absentDate = response.getString("ReportDate");
                 }
                 // An absent child is reported as an error that carries a placeholder report for
                 // ReportDate, labelled "Absent on <date>". If the date cannot be parsed,
                 // ParseException is thrown instead.
-                throw new ApiException(result, new DailyReport(DaycareApi.DATE_FORMAT.parse(string), "Absent on " + string));
+                throw new ApiException(result, new DailyReport(DaycareApi.DATE_FORMAT.parse(absentDate), "Absent on " + absentDate));
             }
             throw new ApiException(result);
         }
@@ -338,12 +338,12 @@ public class DaycareService extends SessionRepository {
         }
     }
 
-    private DaycareInfo fetchDaycareInfo(final ResetResult resetResult) throws ApiException {
+    private DaycareInfo fetchDaycareInfo(final SessionModel session) throws ApiException {
         // Daycare info is fetched once per session and then served from the session.
-        if (resetResult.getDaycareInfo() != null) {
-            return resetResult.getDaycareInfo();
+        if (session.getDaycareInfo() != null) {
+            return session.getDaycareInfo();
         }
-        final JSONObject response = super.client.getDaycareInfo(Integer.toString(resetResult.getUser().getDaycareId()));
+        final JSONObject response = super.client.getDaycareInfo(Integer.toString(session.getUser().getDaycareId()));
         this.checkResponse(response);
         try {
             final ApiResult result = ApiResult.from(response);
@@ -351,7 +351,7 @@ public class DaycareService extends SessionRepository {
                 throw new ApiException(result);
             }
             final DaycareInfo daycareInfo = new DaycareInfo((response != null) ? response.getJSONObject("DaycareInfo") : null);
-            resetResult.setDaycareInfo(daycareInfo);
+            session.setDaycareInfo(daycareInfo);
             return daycareInfo;
         }
         catch (JSONException ex) {
@@ -359,7 +359,7 @@ public class DaycareService extends SessionRepository {
         }
     }
 
-    private JSONObject loadNewsletterContent(final String newsletterId, final ResetResult resetResult) throws ApiException {
+    private JSONObject loadNewsletterContent(final String newsletterId, final SessionModel session) throws ApiException {
         final JSONObject response = super.client.getNewsletterContent(newsletterId);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
@@ -369,52 +369,52 @@ public class DaycareService extends SessionRepository {
         throw new ApiException(result);
     }
 
-    private List getNewsletters(final ResetResult resetResult) throws ApiException {
+    private List getNewsletters(final SessionModel session) throws ApiException {
         // Unlike children, an empty cached newsletter list counts as not loaded and is fetched
         // again.
-        if (resetResult.getNewsletters() != null && !resetResult.getNewsletters().isEmpty()) {
-            return resetResult.getNewsletters();
+        if (session.getNewsletters() != null && !session.getNewsletters().isEmpty()) {
+            return session.getNewsletters();
         }
-        return this.loadNewsletters(resetResult);
+        return this.loadNewsletters(session);
     }
 
     // Serves the range from the cached album unless a reload is forced or the range is not cached yet.
-    private GalleryData getPictures(final String albumId, final boolean forceReload, final int offset, final int count, final ResetResult resetResult) throws ApiException {
-        final GalleryData cached = (GalleryData) resetResult.getGalleries().get(albumId);
+    private GalleryData getPictures(final String albumId, final boolean forceReload, final int offset, final int count, final SessionModel session) throws ApiException {
+        final GalleryData cached = (GalleryData) session.getGalleries().get(albumId);
         // A forced reload still hands the cached album to loadPictures. That method then fetches
         // from the cached end and appends, so items already cached are not fetched again.
         if (!forceReload && cached != null && cached.hasRange(offset, count)) {
             return cached.slice(offset, count);
         }
-        return this.loadPictures(resetResult, cached, albumId, offset, count);
+        return this.loadPictures(session, cached, albumId, offset, count);
     }
 
-    private VideoInfo getVideoStream(final String videoId, final ResetResult resetResult) throws ApiException {
+    private VideoInfo getVideoStream(final String videoId, final SessionModel session) throws ApiException {
         return this.loadVideo(videoId);
     }
 
-    private VideoList getVideos(final String siteId, final VideoSortField videoSortField, final SortOrder sortOrder, final ResetResult resetResult) throws ApiException {
+    private VideoList getVideos(final String siteId, final VideoSortField videoSortField, final SortOrder sortOrder, final SessionModel session) throws ApiException {
         // A cached list is returned whatever siteId, sort field or order is asked for. Only
         // reloadVoDVideos applies new arguments.
-        final VideoList videoList = resetResult.videoList;
+        final VideoList videoList = session.videoList;
         if (videoList != null) {
             return videoList;
         }
-        return this.loadVoDVideos(resetResult, siteId, videoSortField, sortOrder);
+        return this.loadVoDVideos(session, siteId, videoSortField, sortOrder);
     }
 
-    private UserProfile getUserProfile(final ResetResult resetResult) throws ApiException {
-        if (resetResult.getUser() != null) {
-            return resetResult.getUser();
+    private UserProfile getUserProfile(final SessionModel session) throws ApiException {
+        if (session.getUser() != null) {
+            return session.getUser();
         }
-        return this.loadUserInfo(resetResult);
+        return this.loadUserInfo(session);
     }
 
-    private VideoList reloadVideos(final String siteId, final VideoSortField videoSortField, final SortOrder sortOrder, final ResetResult resetResult) throws ApiException {
-        return this.loadVoDVideos(resetResult, siteId, videoSortField, sortOrder);
+    private VideoList reloadVideos(final String siteId, final VideoSortField videoSortField, final SortOrder sortOrder, final SessionModel session) throws ApiException {
+        return this.loadVoDVideos(session, siteId, videoSortField, sortOrder);
     }
 
-    private String requestVideoToken(final String streamId, final String highQuality, final ResetResult resetResult) throws ApiException {
+    private String requestVideoToken(final String streamId, final String highQuality, final SessionModel session) throws ApiException {
         final JSONObject response = super.client.requestStream(streamId, Boolean.parseBoolean(highQuality));
         this.checkResponse(response);
         try {
@@ -430,7 +430,7 @@ public class DaycareService extends SessionRepository {
     }
 
     // Fetches only the pictures not yet cached and merges them into the album cached in the session.
-    public final GalleryData loadPictures(final ResetResult resetResult, final GalleryData galleryData, final String albumId, final int offset, final int count) throws ApiException {
+    public final GalleryData loadPictures(final SessionModel session, final GalleryData galleryData, final String albumId, final int offset, final int count) throws ApiException {
         JSONObject response;
         if (galleryData != null && galleryData.getItems() != null) {
             // Asks only for what the cached album lacks. It starts at the cached size and asks for
@@ -456,10 +456,10 @@ public class DaycareService extends SessionRepository {
             final GalleryData loaded = new GalleryData(response);
             // containsKey can be true while the stored value is null. That case stores the new
             // data the same way as a missing key.
-            if (resetResult.getGalleries().containsKey(albumId)) {
-                final GalleryData cached = (GalleryData) resetResult.getGalleries().get(albumId);
+            if (session.getGalleries().containsKey(albumId)) {
+                final GalleryData cached = (GalleryData) session.getGalleries().get(albumId);
                 if (cached == null) {
-                    resetResult.getGalleries().put(albumId, loaded);
+                    session.getGalleries().put(albumId, loaded);
                 }
                 else {
                     // Appends to the cached list in place. The order holds only because the fetch
@@ -471,18 +471,18 @@ public class DaycareService extends SessionRepository {
                 }
             }
             else {
-                resetResult.getGalleries().put(albumId, loaded);
+                session.getGalleries().put(albumId, loaded);
             }
             // Returns a view of the merged album bounded by offset and offset + count, for example
             // 10 and 40. The cached album itself stays whole in the session.
-            return new GalleryData((GalleryData) resetResult.getGalleries().get(albumId), offset, count + offset);
+            return new GalleryData((GalleryData) session.getGalleries().get(albumId), offset, count + offset);
         }
         catch (JSONException ex) {
             throw new ApiException(ErrorCode.JSON_ERROR);
         }
     }
 
-    public final UserProfile loadUserInfo(final ResetResult resetResult) throws ApiException {
+    public final UserProfile loadUserInfo(final SessionModel session) throws ApiException {
         final JSONObject response = super.client.getUserInfo();
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
@@ -490,7 +490,7 @@ public class DaycareService extends SessionRepository {
             try {
                 // UserProfile.update merges the server's UserInfo into the existing user, and the
                 // result becomes the stored user.
-                return resetResult.setUser(UserProfile.update(resetResult.getUser(), response.getJSONObject("UserInfo")));
+                return session.setUser(UserProfile.update(session.getUser(), response.getJSONObject("UserInfo")));
             }
             catch (JSONException ex) {
                 throw new ApiException(ErrorCode.JSON_ERROR);
@@ -499,7 +499,7 @@ public class DaycareService extends SessionRepository {
         throw new ApiException(result);
     }
 
-    private ChatThread loadMessages(final int messageId, final ChatThread chatThread, final boolean includePrevious, final ResetResult resetResult) throws ApiException {
+    private ChatThread loadMessages(final int messageId, final ChatThread chatThread, final boolean includePrevious, final SessionModel session) throws ApiException {
         JSONObject response;
         // A negative messageId or Integer.MAX_VALUE means no anchor message. A thread with no peer
         // (peerId <= 0) then loads its latest messages, and any other thread uses the anchored
@@ -575,7 +575,7 @@ public class DaycareService extends SessionRepository {
         }
     }
 
-    public final VideoList loadVoDVideos(final ResetResult resetResult, final String siteId, final VideoSortField videoSortField, final SortOrder sortOrder) throws ApiException {
+    public final VideoList loadVoDVideos(final SessionModel session, final String siteId, final VideoSortField videoSortField, final SortOrder sortOrder) throws ApiException {
         // Asks for items 0 to 999999 in one page, so the whole list is loaded at once. Only the
         // TITLE field and ASC order are mapped directly; any other value sends "VideoDate" and
         // "DESC".
@@ -637,10 +637,10 @@ public class DaycareService extends SessionRepository {
             }
             // The previous list is emptied in place before being replaced, so anyone still holding
             // the old VideoList sees no videos.
-            if (resetResult.videoList != null && resetResult.videoList.getVideos() != null) {
-                resetResult.videoList.getVideos().clear();
+            if (session.videoList != null && session.videoList.getVideos() != null) {
+                session.videoList.getVideos().clear();
             }
-            return resetResult.videoList = new VideoList(token, total, list);
+            return session.videoList = new VideoList(token, total, list);
         }
         catch (JSONException ex) {
             throw new ApiException(ErrorCode.JSON_ERROR);
@@ -649,15 +649,15 @@ public class DaycareService extends SessionRepository {
 
     @Override
     public Repository.Cancelable reloadChildren(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("reloadChildren", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadChildren((ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("reloadChildren", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.loadChildren((SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable reloadVoDVideos(final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback, final String siteId, final VideoSortField videoSortField, final SortOrder sortOrder) {
-        return CancelableFactory.wrap(this.withRetryLogic("reloadVoDVideos", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.reloadVideos(siteId, videoSortField, sortOrder, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("reloadVoDVideos", this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.reloadVideos(siteId, videoSortField, sortOrder, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
-    private UserProfile updateUserInfo(final UserProfile userProfile, final ResetResult resetResult) throws ApiException, JSONException {
+    private UserProfile updateUserInfo(final UserProfile userProfile, final SessionModel session) throws ApiException, JSONException {
         final JSONObject response = super.client.updateUserInfo(userProfile.toMap());
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
@@ -671,8 +671,8 @@ public class DaycareService extends SessionRepository {
         // When the server returns UserInfo, it is merged into the stored user. Otherwise the
         // profile that was sent becomes the stored user, and it must not be null.
         if (response != null && response.has("UserInfo")) {
-            final ResetResult session = super.sessionModel;
-            return session.setUser(UserProfile.update(session.getUser(), response.getJSONObject("UserInfo")));
+            final SessionModel current = super.sessionModel;
+            return current.setUser(UserProfile.update(current.getUser(), response.getJSONObject("UserInfo")));
         }
         return super.sessionModel.setUser((UserProfile) Preconditions2.checkNotNull(userProfile));
     }
@@ -681,25 +681,25 @@ public class DaycareService extends SessionRepository {
     public Repository.Cancelable updateChildInfoForm(final ChildRecord childRecord, final String formData, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // The key is built from the record's hashCode, so it depends on how ChildRecord defines
         // hashCode.
-        return CancelableFactory.wrap(this.withRetryLogic("updateChildInfoForm" + childRecord.hashCode(), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.updateChildInfo(formData, childRecord, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("updateChildInfoForm" + childRecord.hashCode(), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.updateChildInfo(formData, childRecord, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable updateNewPassword(final UserProfile userProfile, final String newPassword, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("updateNewPassword" + userProfile.hashCode(), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.changePassword(userProfile, newPassword, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("updateNewPassword" + userProfile.hashCode(), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.changePassword(userProfile, newPassword, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable updateUserInfoForm(final UserProfile userProfile, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("updateUserInfoForm" + userProfile.hashCode(), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.updateUserInfo(userProfile, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("updateUserInfoForm" + userProfile.hashCode(), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.updateUserInfo(userProfile, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     @Override
     public Repository.Cancelable updateProfilePicture(final int targetType, final String targetId, final String filePath, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("updateProfilePicture" + targetId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.uploadPicture(filePath, targetType, targetId, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("updateProfilePicture" + targetId, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.uploadPicture(filePath, targetType, targetId, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
-    private ApiResult uploadPicture(final String filePath, final int targetType, final String targetId, final ResetResult resetResult) throws ApiException {
+    private ApiResult uploadPicture(final String filePath, final int targetType, final String targetId, final SessionModel session) throws ApiException {
         final File file = new File(filePath);
         // A missing file is reported as ACCESS_DENIED before any decoding or upload.
         if (!file.exists()) {
@@ -716,13 +716,13 @@ public class DaycareService extends SessionRepository {
         }
         // 1 is the user's own picture, 0 a child's picture
         if (targetType == 1) {
-            resetResult.getUser().setProfilePicture(Boolean.TRUE);
+            session.getUser().setProfilePicture(Boolean.TRUE);
         }
         else if (targetType == 0) {
             // For a child picture targetId must be numeric, because it is parsed as an int. This
             // happens after the upload has already succeeded. Other target types change nothing
             // locally.
-            final Child child = Child.findById(Integer.parseInt(targetId), resetResult.getChildren());
+            final Child child = Child.findById(Integer.parseInt(targetId), session.getChildren());
             if (child != null) {
                 child.setHasProfilePicture(true);
             }
@@ -732,10 +732,10 @@ public class DaycareService extends SessionRepository {
 
     @Override
     public Repository.Cancelable requestChildAccess(final String accessCode, final String childName, final int relation, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("requestChildAccess" + accessCode + childName + relation, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.sendChildAccessRequest(accessCode, childName, relation, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("requestChildAccess" + accessCode + childName + relation, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.sendChildAccessRequest(accessCode, childName, relation, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
-    private ApiResult sendChildAccessRequest(final String accessCode, final String childName, final int relation, final ResetResult resetResult) throws ApiException {
+    private ApiResult sendChildAccessRequest(final String accessCode, final String childName, final int relation, final SessionModel session) throws ApiException {
         final JSONObject response = super.client.requestChildAccess(accessCode, childName, Integer.toString(relation));
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
@@ -747,7 +747,7 @@ public class DaycareService extends SessionRepository {
 
     @Override
     public Repository.Cancelable requestStream(final String streamId, final String highQuality, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
-        return CancelableFactory.wrap(this.withRetryLogic("requestStream" + streamId + highQuality, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.requestVideoToken(streamId, highQuality, (ResetResult) session))).observeOn(AndroidSchedulers.mainThread()).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("requestStream" + streamId + highQuality, this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.requestVideoToken(streamId, highQuality, (SessionModel) session))).observeOn(AndroidSchedulers.mainThread()).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     public Repository.Cancelable requestVerificationEmail(final String email, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
@@ -774,11 +774,11 @@ public class DaycareService extends SessionRepository {
     public Repository.Cancelable sendMessage(final ChatThread chatThread, final String message, final Repository.SuccessCallback successCallback, final Repository.ErrorCallback errorCallback) {
         // The key holds only the first ten characters of the message. For example, "hello world!"
         // gives "hello worl", so two messages to one thread that start alike share a key.
-        return CancelableFactory.wrap(this.withRetryLogic("sendMessage" + chatThread.info.id + message.substring(0, Math.min(message.length(), 10)), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.postMessage(chatThread, message, (ResetResult) session))).subscribe(successCallback::onResult, errorCallback::onError));
+        return CancelableFactory.wrap(this.withRetryLogic("sendMessage" + chatThread.info.id + message.substring(0, Math.min(message.length(), 10)), this.sessionObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(session -> this.postMessage(chatThread, message, (SessionModel) session))).subscribe(successCallback::onResult, errorCallback::onError));
     }
 
     // Posts the message, then reloads the thread's messages.
-    private ChatThread postMessage(final ChatThread chatThread, final String message, final ResetResult resetResult) throws ApiException {
+    private ChatThread postMessage(final ChatThread chatThread, final String message, final SessionModel session) throws ApiException {
         final JSONObject response = super.client.sendMessage(Integer.toString(chatThread.info.id), Integer.toString(chatThread.info.userId), message);
         this.checkResponse(response);
         try {
@@ -901,7 +901,7 @@ public class DaycareService extends SessionRepository {
         this.handleResponse(responseCallback, super.client.tokenLogin(token));
     }
 
-    public final List loadChildren(final ResetResult resetResult) throws ApiException {
+    public final List loadChildren(final SessionModel session) throws ApiException {
         final JSONObject response = super.client.getChildren();
         this.checkResponse(response);
         try {
@@ -910,7 +910,7 @@ public class DaycareService extends SessionRepository {
                 throw new ApiException(result);
             }
             final List children = Child.parseList((response != null) ? response.getJSONArray("Children") : null);
-            resetResult.setChildren(children);
+            session.setChildren(children);
             return children;
         }
         catch (JSONException ex) {
@@ -918,7 +918,7 @@ public class DaycareService extends SessionRepository {
         }
     }
 
-    public final List loadNewsletters(final ResetResult resetResult) throws ApiException {
+    public final List loadNewsletters(final SessionModel session) throws ApiException {
         final JSONObject response = super.client.getNewsletters();
         this.checkResponse(response);
         try {
@@ -927,7 +927,7 @@ public class DaycareService extends SessionRepository {
                 throw new ApiException(result);
             }
             final List newsletters = Newsletter.parseList((response != null) ? response.getJSONArray("Newsletters") : null);
-            resetResult.setNewsletters(newsletters);
+            session.setNewsletters(newsletters);
             return newsletters;
         }
         catch (JSONException ex) {
@@ -935,7 +935,7 @@ public class DaycareService extends SessionRepository {
         }
     }
 
-    private ChildRecord updateChildInfo(final String formData, final ChildRecord childRecord, final ResetResult resetResult) throws ApiException, JSONException {
+    private ChildRecord updateChildInfo(final String formData, final ChildRecord childRecord, final SessionModel session) throws ApiException, JSONException {
         final JSONObject response = super.client.updateChildInfo(Integer.toString(childRecord.getChildId()), formData);
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
@@ -954,7 +954,7 @@ public class DaycareService extends SessionRepository {
         return super.sessionModel.setChildInfo((ChildRecord) Preconditions2.checkNotNull(childRecord));
     }
 
-    private ApiResult changePassword(final UserProfile userProfile, final String newPassword, final ResetResult resetResult) throws ApiException {
+    private ApiResult changePassword(final UserProfile userProfile, final String newPassword, final SessionModel session) throws ApiException {
         final JSONObject response = super.client.updateUserInfo(userProfile.toMapWithPassword(newPassword));
         this.checkResponse(response);
         final ApiResult result = ApiResult.from(response);
@@ -991,19 +991,19 @@ public class DaycareService extends SessionRepository {
         responseCallback.onError(new ApiException(result));
     }
 
-    public final ArrayList loadThreads(final ResetResult resetResult) throws ApiException {
+    public final ArrayList loadThreads(final SessionModel session) throws ApiException {
         // A null session fails with INVALID_SESSION_ID before any request is made. Threads are
         // read from "rows", together with the session's children filtered by Child.DEFAULT_FILTER
         // and the current user.
-        if (resetResult != null) {
-            final JSONObject response = super.client.getThreads(Integer.toString(resetResult.getUser().getUserId()));
+        if (session != null) {
+            final JSONObject response = super.client.getThreads(Integer.toString(session.getUser().getUserId()));
             this.checkResponse(response);
             try {
                 final ApiResult result = ApiResult.from(response);
                 if (!result.isSuccess()) {
                     throw new ApiException(result);
                 }
-                return ChatThread.parseThreads((response != null) ? response.getJSONArray("rows") : null, ChildFilter.from(resetResult.getChildren()).filter(Child.DEFAULT_FILTER), resetResult.getUser());
+                return ChatThread.parseThreads((response != null) ? response.getJSONArray("rows") : null, ChildFilter.from(session.getChildren()).filter(Child.DEFAULT_FILTER), session.getUser());
             }
             catch (JSONException ex) {
                 throw new ApiException(ErrorCode.JSON_ERROR);

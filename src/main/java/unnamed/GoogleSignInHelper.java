@@ -116,14 +116,14 @@ public final class GoogleSignInHelper implements Presenter, Repository.ErrorCall
         // With no view attached the request is sent as not silent.
         boolean silent = this.view == null ? false : this.view.isSilent();
         // authHelper must still be set here; after detach it is null and checkNotNull throws.
-        this.pendingRequest = helper.attemptGoogleLogin(email, idToken, silent, result -> GoogleSignInHelper.onAuthResult(this, (ResetResult) result), this);
+        this.pendingRequest = helper.attemptGoogleLogin(email, idToken, silent, result -> GoogleSignInHelper.onAuthResult(this, (SessionModel) result), this);
     }
 
     /**
      * Clears state even when the view is gone, so a finished sign-in is never replayed by
      * restoreState.
      */
-    public static final void onAuthResult(GoogleSignInHelper helper, ResetResult result) {
+    public static final void onAuthResult(GoogleSignInHelper helper, SessionModel result) {
         Intrinsics.checkNotNullParameter(helper, "this$0");
         helper.state = 0;
         if(helper.view == null) {
@@ -246,6 +246,6 @@ public final class GoogleSignInHelper implements Presenter, Repository.ErrorCall
 
     /** The screen a Google sign-in reports to. */
     public interface SignInView extends BaseView {
-        void onResult(ResetResult session);
+        void onResult(SessionModel session);
     }
 }

@@ -55,7 +55,7 @@ public class NewsletterListFragment extends VisibilityFragment {
     public void refresh() {
         if (getHostActivity() == null) return;
         // The session keeps the list it loaded; dropping it makes the next fetch ask the server.
-        ResetResult session = DaycareService.getInstance(getHostActivity()).getSession();
+        SessionModel session = DaycareService.getInstance(getHostActivity()).getSession();
         if (session != null) session.setNewsletters(null);
         load();
     }

@@ -74,19 +74,19 @@ public interface Repository {
 
     NetworkService getNetworkService();
 
-    Cancelable requestSession(SuccessCallback<ResetResult> onSuccess, ErrorCallback onError);
+    Cancelable requestSession(SuccessCallback<SessionModel> onSuccess, ErrorCallback onError);
 
     Cancelable requestThread(ChatThread thread, int messageId, SuccessCallback<ChatThread> onSuccess, ErrorCallback onError);
 
-    Cancelable acceptTermsAndConditions(SuccessCallback<ResetResult> onSuccess, ErrorCallback onError);
+    Cancelable acceptTermsAndConditions(SuccessCallback<SessionModel> onSuccess, ErrorCallback onError);
 
-    Cancelable attemptCredentialLogin(String username, String password, boolean keepSignedIn, SuccessCallback<ResetResult> onSuccess, ErrorCallback onError);
+    Cancelable attemptCredentialLogin(String username, String password, boolean keepSignedIn, SuccessCallback<SessionModel> onSuccess, ErrorCallback onError);
 
-    Cancelable attemptGoogleLogin(String email, String token, boolean keepSignedIn, SuccessCallback<ResetResult> onSuccess, ErrorCallback onError);
+    Cancelable attemptGoogleLogin(String email, String token, boolean keepSignedIn, SuccessCallback<SessionModel> onSuccess, ErrorCallback onError);
 
-    Cancelable attemptPasswordResetLogin(String resetToken, SuccessCallback<ResetResult> onSuccess, ErrorCallback onError);
+    Cancelable attemptPasswordResetLogin(String resetToken, SuccessCallback<SessionModel> onSuccess, ErrorCallback onError);
 
-    Cancelable attemptTokenLogin(String token, SuccessCallback<ResetResult> onSuccess, ErrorCallback onError);
+    Cancelable attemptTokenLogin(String token, SuccessCallback<SessionModel> onSuccess, ErrorCallback onError);
 
     Cancelable requestVerificationEmail(String email, SuccessCallback<ApiResult> onSuccess, ErrorCallback onError);
 

@@ -34,7 +34,7 @@ public abstract class SessionRepository implements Repository
      * Null until a session has been fetched; cleared again when the fetched user's e-mail is not
      * verified.
      */
-    public ResetResult sessionModel;
+    public SessionModel sessionModel;
 
     /**
      * @param client The DaycareApi to use for communicating with the server.
@@ -103,7 +103,7 @@ public abstract class SessionRepository implements Repository
         return AuthHelperCalls.subscribe(this, subscriber, error);
     }
 
-    public ResetResult getSession()
+    public SessionModel getSession()
     {
         return sessionModel;
     }
@@ -148,7 +148,7 @@ public abstract class SessionRepository implements Repository
 
     // Refreshes the session once per call key when the server reports an invalid session or a
     // changed IP; any other failure is mapped and rethrown.
-    private ResetResult retryOnSessionError(String postfix, Throwable e) throws Exception
+    private SessionModel retryOnSessionError(String postfix, Throwable e) throws Exception
     {
         // The flag postfix + "applyRetryLogic" allows one refresh per key. The first
         // INVALID_SESSION_ID or IP_CHANGED sets it, and the fall-through path below or the end of
@@ -162,7 +162,7 @@ public abstract class SessionRepository implements Repository
                 callState.putRaw(postfix + "applyRetryLogic", true);
                 if (postfix.equals("reloadPlaces")) Log.wtf("CoreRepository", "RetryLogic!!!!");
                 JSONObject jsonObject = client.requestSession();
-                ResetResult resetResult;
+                SessionModel session;
                 try
                 {
                     ApiResult status = ApiResult.from(jsonObject);
@@ -170,9 +170,9 @@ public abstract class SessionRepository implements Repository
                     {
                         if (DaycareApi.isVersionSupported(jsonObject))
                         {
-                            resetResult = new ResetResult(jsonObject);
-                            sessionModel = resetResult;
-                            UserProfile userProfile = resetResult.getUserProfile();
+                            session = new SessionModel(jsonObject);
+                            sessionModel = session;
+                            UserProfile userProfile = session.getUserProfile();
                             if (userProfile != null)
                             {
                                 if (!userProfile.isEmailVerified())
@@ -308,7 +308,7 @@ public abstract class SessionRepository implements Repository
                 {
                     if (DaycareApi.isVersionSupported(jsonObject))
                     {
-                        sessionModel = new ResetResult(jsonObject);
+                        sessionModel = new SessionModel(jsonObject);
                         if (sessionModel.getUserProfile() == null || !sessionModel.getUserProfile().isEmailVerified())
                         {
                             subscriber.onError(new ApiException(ErrorCode.EMAIL_NOT_VERIFIED));

@@ -72,7 +72,7 @@ public class VerificationPresenter implements Presenter {
         if (resetListener != null && resetListener.isActive()) resetListener.cancel();
         if (view != null) view.showProgress();
         passwordResetId = id;
-        resetListener = auth.attemptPasswordResetLogin(id, result -> handleResetSuccess((ResetResult) result), new ResetFailureCallback(this));
+        resetListener = auth.attemptPasswordResetLogin(id, result -> handleResetSuccess((SessionModel) result), new ResetFailureCallback(this));
     }
 
     private void handleEmailSuccess(ApiResult result) {
@@ -93,7 +93,7 @@ public class VerificationPresenter implements Presenter {
         }
     }
 
-    private void handleResetSuccess(ResetResult result) {
+    private void handleResetSuccess(SessionModel result) {
         passwordResetId = null;
         if (view != null) {
             view.hideProgress();

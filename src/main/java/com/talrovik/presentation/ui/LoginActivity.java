@@ -23,7 +23,7 @@ import unnamed.DaycareService;
 import unnamed.ErrorCode;
 import unnamed.GoogleSignInHelper;
 import unnamed.Repository;
-import unnamed.ResetResult;
+import unnamed.SessionModel;
 import unnamed.ScreenHost;
 import unnamed.UnverifiedEmailDialog;
 import unnamed.UserProfile;
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements GoogleSignInHelper.Si
         request = DaycareService.getInstance(this).attemptTokenLogin(token,
                 session -> {
                     hideProgress();
-                    onResult((ResetResult) session);
+                    onResult((SessionModel) session);
                 },
                 (result, extras) -> {
                     hideProgress();
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements GoogleSignInHelper.Si
         request = DaycareService.getInstance(this).attemptCredentialLogin(email, password, isSilent(),
                 session -> {
                     hideProgress();
-                    onResult((ResetResult) session);
+                    onResult((SessionModel) session);
                 },
                 this::onLoginFailed);
     }
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements GoogleSignInHelper.Si
 
     /** Signed in (by any way): the e-mail must be verified and the terms accepted first. */
     @Override
-    public void onResult(ResetResult session) {
+    public void onResult(SessionModel session) {
         UserProfile user = session.getUser();
         if (user != null && !user.isEmailVerified()) {
             showUnverifiedEmailDialog(session.getUserName());
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements GoogleSignInHelper.Si
     /** The reset link signed the user in: a new password is set before the dashboard. */
     @Override
     public void onPasswordResetSent() {
-        ResetResult session = DaycareService.getInstance(this).getSession();
+        SessionModel session = DaycareService.getInstance(this).getSession();
         if (session != null) {
             startActivity(ChangePassActivity.createIntentWithBackFlag(this, session.getUser(), true));
             finish();

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * The signed-in session: built from a session or login reply ("UserInfo", "UserName"), it also
  * keeps what the session's calls have loaded.
  */
-public class ResetResult {
+public class SessionModel {
     private UserProfile user;
     private final String userName;
     private List children;
@@ -21,7 +21,7 @@ public class ResetResult {
     private final Map<String, GalleryData> galleries = new HashMap<>();
     public VideoList videoList;
 
-    public ResetResult(JSONObject json) throws JSONException {
+    public SessionModel(JSONObject json) throws JSONException {
         JSONObject userInfo = json.optJSONObject("UserInfo");
         user = userInfo != null ? new UserProfile(userInfo) : null;
         userName = json.optString("UserName", user != null ? user.email : "");
