@@ -246,10 +246,10 @@ public class DaycareService extends SessionRepository {
             }
             else if (responseCallback != null && !responseCallback.isDisposed()) {
                 if (!super.client.getNetworkService().isConnected()) {
-                    responseCallback.tryOnError((Throwable)new ApiException(ErrorCode.NO_INTERNET));
+                    responseCallback.tryOnError(new ApiException(ErrorCode.NO_INTERNET));
                     return;
                 }
-                responseCallback.tryOnError((Throwable)new ApiException(result));
+                responseCallback.tryOnError(new ApiException(result));
             }
         }
         catch (Exception ex) {
@@ -258,7 +258,7 @@ public class DaycareService extends SessionRepository {
             if (responseCallback == null) {
                 throw new RuntimeException(ErrorCode.JSON_ERROR.toString());
             }
-            responseCallback.tryOnError((Throwable)new ApiException(ErrorCode.JSON_ERROR));
+            responseCallback.tryOnError(new ApiException(ErrorCode.JSON_ERROR));
         }
     }
 
@@ -674,7 +674,7 @@ public class DaycareService extends SessionRepository {
             final SessionModel current = super.sessionModel;
             return current.setUser(UserProfile.update(current.getUser(), response.getJSONObject("UserInfo")));
         }
-        return super.sessionModel.setUser((UserProfile) Preconditions2.checkNotNull(userProfile));
+        return super.sessionModel.setUser(Preconditions2.checkNotNull(userProfile));
     }
 
     @Override
@@ -951,7 +951,7 @@ public class DaycareService extends SessionRepository {
         if (response != null && response.has("ChildInfo")) {
             return super.sessionModel.setChildInfo(new ChildRecord(response.getJSONObject("ChildInfo")));
         }
-        return super.sessionModel.setChildInfo((ChildRecord) Preconditions2.checkNotNull(childRecord));
+        return super.sessionModel.setChildInfo(Preconditions2.checkNotNull(childRecord));
     }
 
     private ApiResult changePassword(final UserProfile userProfile, final String newPassword, final SessionModel session) throws ApiException {
@@ -961,7 +961,7 @@ public class DaycareService extends SessionRepository {
         if (result.isSuccess()) {
             // On success the stored user becomes the profile that was passed in. The new password
             // itself is not kept in it.
-            super.sessionModel.setUser((UserProfile) Preconditions2.checkNotNull(userProfile));
+            super.sessionModel.setUser(Preconditions2.checkNotNull(userProfile));
             return result;
         }
         throw new ApiException(result);

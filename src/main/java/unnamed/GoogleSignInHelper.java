@@ -116,7 +116,7 @@ public final class GoogleSignInHelper implements Presenter, Repository.ErrorCall
         // With no view attached the request is sent as not silent.
         boolean silent = this.view == null ? false : this.view.isSilent();
         // authHelper must still be set here; after detach it is null and checkNotNull throws.
-        this.pendingRequest = helper.attemptGoogleLogin(email, idToken, silent, result -> GoogleSignInHelper.onAuthResult(this, (SessionModel) result), this);
+        this.pendingRequest = helper.attemptGoogleLogin(email, idToken, silent, result -> GoogleSignInHelper.onAuthResult(this, result), this);
     }
 
     /**

@@ -60,7 +60,7 @@ public class VerificationPresenter implements Presenter {
         if (view != null) view.showProgress();
         // Stored before the request is sent, so saveState covers a request that is still pending.
         emailVerificationId = id;
-        emailListener = auth.verifyEmailById(id, result -> handleEmailSuccess((ApiResult) result), new EmailFailureCallback(this));
+        emailListener = auth.verifyEmailById(id, result -> handleEmailSuccess(result), new EmailFailureCallback(this));
     }
 
     public void startPasswordReset(String id) {
@@ -72,7 +72,7 @@ public class VerificationPresenter implements Presenter {
         if (resetListener != null && resetListener.isActive()) resetListener.cancel();
         if (view != null) view.showProgress();
         passwordResetId = id;
-        resetListener = auth.attemptPasswordResetLogin(id, result -> handleResetSuccess((SessionModel) result), new ResetFailureCallback(this));
+        resetListener = auth.attemptPasswordResetLogin(id, result -> handleResetSuccess(result), new ResetFailureCallback(this));
     }
 
     private void handleEmailSuccess(ApiResult result) {
