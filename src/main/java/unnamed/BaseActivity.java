@@ -314,7 +314,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 		WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
 		windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
 		// Show transient bars by swipe
-		windowInsetsController.setSystemBarsBehavior(2);
+		windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 	}
 
 	/**

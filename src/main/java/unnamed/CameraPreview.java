@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -27,7 +28,7 @@ public abstract class CameraPreview extends FrameLayout {
 
     public boolean isPortrait() {
         // Reads the current configuration on every call, so the result follows rotation.
-        return this.context.getResources().getConfiguration().orientation == 1;
+        return this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**

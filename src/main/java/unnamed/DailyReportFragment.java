@@ -69,10 +69,8 @@ public class DailyReportFragment extends VisibilityFragment
         // Does nothing until the presenter has a child and the fragment is attached.
         if (presenter.getChild() != null && getContext() != null)
         {
-            final Calendar currentCalendar = calendar;
-            // Opens on the shown date: fields 1, 2 and 5 are YEAR, MONTH (zero-based) and
-            // DAY_OF_MONTH.
-            DatePickerDialog datepickerdialog = new DatePickerDialog(getContext(), R.style.AppTheme_AlertDialog, (datePicker, year, month, day) -> onDatePicked(datePicker, year, month, day), currentCalendar.get(1), currentCalendar.get(2), currentCalendar.get(5));
+            // Opens on the shown date (MONTH is zero-based).
+            DatePickerDialog datepickerdialog = new DatePickerDialog(getContext(), R.style.AppTheme_AlertDialog, (datePicker, year, month, day) -> onDatePicked(datePicker, year, month, day), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             // Capped at the current moment so no future day can be picked.
             datepickerdialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
             datepickerdialog.show();
@@ -522,7 +520,7 @@ public class DailyReportFragment extends VisibilityFragment
                 // Only children passing Child.DEFAULT_FILTER are listed, so a queued child outside
                 // it is never matched.
                 adapter.setItems(ChildFilter.from(list).filter(Child.DEFAULT_FILTER));
-                adapter.setSortType(1);
+                adapter.setSortType(ChildSpinnerAdapter.SORT_BY_FIRST_NAME);
                 if (childSpinner != null)
                 {
                     childSpinner.childSpinner.setAdapter(adapter);

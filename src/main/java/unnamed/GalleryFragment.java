@@ -426,7 +426,7 @@ public class GalleryFragment extends VisibilityFragment
                 // show the new items.
                 thumbnailAdapter.setItems(ChildFilter.from(children).filter(Child.FILTER));
 
-                thumbnailAdapter.setSortType(2);
+                thumbnailAdapter.setSortType(ChildSpinnerAdapter.SORT_BY_LAST_NAME);
 
                 if (childSpinner != null)
                     childSpinner.childSpinner.setAdapter(thumbnailAdapter);

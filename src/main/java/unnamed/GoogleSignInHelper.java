@@ -10,6 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -208,9 +209,9 @@ public final class GoogleSignInHelper implements Presenter, Repository.ErrorCall
         Status resultStatus = result.getStatus();
         Intrinsics.checkNotNullExpressionValue(resultStatus, "result!!.status");
         if(!resultStatus.isSuccess()) {
-            // A failed status is reported only when not cancelled and the code is not 12501;
-            // otherwise it is dropped silently.
-            if(!resultStatus.isCanceled() && resultStatus.getStatusCode() != 12501) {
+            // A failed status is reported only when not cancelled and the code is not
+            // SIGN_IN_CANCELLED; otherwise it is dropped silently.
+            if(!resultStatus.isCanceled() && resultStatus.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                 this.notifyFailure(ErrorCode.GOOGLE_FAIL);
             }
 
@@ -238,7 +239,7 @@ public final class GoogleSignInHelper implements Presenter, Repository.ErrorCall
         context.startActivityForResult(signInIntent, 9009);
     }
 
-    @Override  // com.google.android.gms.common.api.c$b
+    @Override  // GoogleApiClient.OnConnectionFailedListener
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Intrinsics.checkNotNullParameter(connectionResult, "connectionResult");
         this.notifyFailure(ErrorCode.GOOGLE_FAIL);

@@ -280,7 +280,7 @@ public class ImageEditDialogFragment extends BaseDialogFragment {
                             .setAllowRotation(false)
                             .start(_activity);
                     break;
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     // Called after a crop; pass the cropped image to the listening activity.
                     if (_activity instanceof OnImageCroppedListener) {
                         result = CropImage.getActivityResult(data);

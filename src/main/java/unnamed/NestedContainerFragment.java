@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talrovik.R;
 import com.talrovik.presentation.ui.ChatActivity;
@@ -162,9 +163,9 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
       // open transition when leaving the landing page, close transition when returning to it
       int transition;
       if (fragment != this.landingFragment) {
-         transition = 4097;
+         transition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
       } else {
-         transition = 8194;
+         transition = FragmentTransaction.TRANSIT_FRAGMENT_CLOSE;
       }
 
       fragmentManager.beginTransaction().setTransition(transition).addToBackStack((String)null).replace(R.id.frg_container, fragment).commit();
