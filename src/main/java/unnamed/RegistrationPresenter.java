@@ -97,7 +97,7 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
     }
 
     /**
-     * The flag is set even after release() has cleared the view, so a later submit of the same
+     * The flag is set even after destroy() has cleared the view, so a later submit of the same
      * code can reuse the result.
      */
     private void onDaycareCodeValidated(ApiResult<Void> result) {
@@ -116,7 +116,7 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
             daycareRequest.cancel();
         }
 
-        // Precondition: view is set, so this must not run after release().
+        // Precondition: view is set, so this must not run after destroy().
         view.showProgress();
         // Keeping the handle lets saveState record whether this check is still running.
         daycareRequest = service.validateDaycareCode(code,

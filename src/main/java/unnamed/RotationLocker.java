@@ -51,7 +51,7 @@ public class RotationLocker extends ContextWrapper implements Runnable {
 
   // Auto rotation check
 
-  public boolean isAutoRotateEnabled() {
+  public boolean isAutoRotateOff() {
     try {
       // 0 = off, 1 = on
       return Settings.System.getInt(
@@ -70,9 +70,9 @@ public class RotationLocker extends ContextWrapper implements Runnable {
     if (context != null) {
       ContentResolver contentResolver = context.getContentResolver();
       if (contentResolver != null) {
-        // A new observer is built on each attach and seeded with the current isAutoRotateEnabled()
+        // A new observer is built on each attach and seeded with the current isAutoRotateOff()
         // result.
-        observer = new RotationObserver(new Handler(), context, isAutoRotateEnabled());
+        observer = new RotationObserver(new Handler(), context, isAutoRotateOff());
         contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, observer);
       }
     }
@@ -108,7 +108,7 @@ public class RotationLocker extends ContextWrapper implements Runnable {
   @Override
   public void run() {
     // Back to auto rotate
-    if (!isAutoRotateEnabled()) {
+    if (!isAutoRotateOff()) {
       // Hand the orientation back to the user's rotation setting
       Activity activity = ResourceArrays.findActivity(getBaseContext());
       if (activity != null) {

@@ -13,7 +13,7 @@ import android.provider.Settings;
  */
 public class RotationObserver extends ContentObserver {
     private final Context context;
-    /** As RotationLocker.isAutoRotateEnabled() reports it: true while auto-rotate is off. */
+    /** As RotationLocker.isAutoRotateOff() reports it: true while auto-rotate is off. */
     private boolean autoRotateOff;
 
     public RotationObserver(Handler handler, Context context, boolean autoRotateOff) {

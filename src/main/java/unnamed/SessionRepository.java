@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Base implementation of AuthHelper that keeps the current session model.
+ * Base implementation of Repository that keeps the current session model.
  * <p>
  * Emits the current session if its user has the e-mail verified; otherwise it
  * fetches a new session and reports an ApiException with the matching status.
@@ -374,8 +374,8 @@ public abstract class SessionRepository implements Repository
     }
 
     @Override
-    public Repository.Cancelable requestThread(ChatThread thread, int individualId, Repository.SuccessCallback subscriber, Repository.ErrorCallback error)
+    public Repository.Cancelable requestThread(ChatThread thread, int messageId, Repository.SuccessCallback subscriber, Repository.ErrorCallback error)
     {
-        return AuthHelperCalls.subscribeThread(this, thread, individualId, subscriber, error);
+        return AuthHelperCalls.subscribeThread(this, thread, messageId, subscriber, error);
     }
 }

@@ -111,7 +111,7 @@ public class VisibilityFragment extends Fragment implements BaseView {
    }
 
    public ActionBar getSupportActionBarCompat() {
-      // Requires the host to be a CompatActivity, since any other activity type makes this cast
+      // Requires the host to be an AppCompatActivity, since any other activity type makes this cast
       // throw. Returns null only when detached.
       AppCompatActivity activity = (AppCompatActivity)this.getActivity();
 
