@@ -16,16 +16,14 @@ public class RegistrationForm implements Parcelable {
     public int numberOfChildren;
     public String firstName;
     public String lastName;
-    /** Home, cell and work phone. */
-    public String phone1;
-    public String phone2;
-    public String phone3;
-    /** Address, city, province, postal code, country. */
-    public String add1;
+    public String homePhone;
+    public String cellPhone;
+    public String workPhone;
+    public String address;
     public String city;
-    public String state;
-    public String zip;
-    public String nationID;
+    public String province;
+    public String postalCode;
+    public String country;
 
     public RegistrationForm() {
     }
@@ -38,14 +36,14 @@ public class RegistrationForm implements Parcelable {
         numberOfChildren = in.readInt();
         firstName = in.readString();
         lastName = in.readString();
-        phone1 = in.readString();
-        phone2 = in.readString();
-        phone3 = in.readString();
-        add1 = in.readString();
+        homePhone = in.readString();
+        cellPhone = in.readString();
+        workPhone = in.readString();
+        address = in.readString();
         city = in.readString();
-        state = in.readString();
-        zip = in.readString();
-        nationID = in.readString();
+        province = in.readString();
+        postalCode = in.readString();
+        country = in.readString();
     }
 
     public Map<String, String> toMap() {
@@ -57,14 +55,14 @@ public class RegistrationForm implements Parcelable {
         map.put("NumberOfChildren", Integer.toString(numberOfChildren));
         map.put("FirstName", firstName);
         map.put("LastName", lastName);
-        map.put("HomePhone", phone1);
-        map.put("CellPhone", phone2);
-        map.put("WorkPhone", phone3);
-        map.put("Address", add1);
+        map.put("HomePhone", homePhone);
+        map.put("CellPhone", cellPhone);
+        map.put("WorkPhone", workPhone);
+        map.put("Address", address);
         map.put("City", city);
-        map.put("Province", state);
-        map.put("PostalCode", zip);
-        map.put("Country", nationID);
+        map.put("Province", province);
+        map.put("PostalCode", postalCode);
+        map.put("Country", country);
         return map;
     }
 
@@ -82,14 +80,14 @@ public class RegistrationForm implements Parcelable {
         out.writeInt(numberOfChildren);
         out.writeString(firstName);
         out.writeString(lastName);
-        out.writeString(phone1);
-        out.writeString(phone2);
-        out.writeString(phone3);
-        out.writeString(add1);
+        out.writeString(homePhone);
+        out.writeString(cellPhone);
+        out.writeString(workPhone);
+        out.writeString(address);
         out.writeString(city);
-        out.writeString(state);
-        out.writeString(zip);
-        out.writeString(nationID);
+        out.writeString(province);
+        out.writeString(postalCode);
+        out.writeString(country);
     }
 
     public static final Parcelable.Creator<RegistrationForm> CREATOR = new Parcelable.Creator<RegistrationForm>() {

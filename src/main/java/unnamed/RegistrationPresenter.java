@@ -90,10 +90,10 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
         void showLastNameError(@StringRes int error);
 
         @UiThread
-        void showPhone1Error(@StringRes int error);
+        void showProvinceError(@StringRes int error);
 
         @UiThread
-        void showPhone2Error(@StringRes int error);
+        void showCountryError(@StringRes int error);
     }
 
     /**
@@ -403,7 +403,7 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
     }
 
     @UiThread
-    public void submitProfileDetails(String firstName, String lastName, String state, String nationID, String add1, String city, String zip, String phone1, String phone3, String phone2) {
+    public void submitProfileDetails(String firstName, String lastName, String province, String country, String address, String city, String postalCode, String homePhone, String workPhone, String cellPhone) {
         boolean cancel = false;
 
         if (firstName == null || firstName.trim().isEmpty()) {
@@ -414,12 +414,12 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
             fieldView.showLastNameError(R.string.error_field_required);
             cancel = true;
         }
-        if (state == null || state.trim().isEmpty()) {
-            fieldView.showPhone1Error(R.string.error_field_required);
+        if (province == null || province.trim().isEmpty()) {
+            fieldView.showProvinceError(R.string.error_field_required);
             cancel = true;
         }
-        if (nationID == null || nationID.trim().isEmpty()) {
-            fieldView.showPhone2Error(R.string.error_field_required);
+        if (country == null || country.trim().isEmpty()) {
+            fieldView.showCountryError(R.string.error_field_required);
             cancel = true;
         }
 
@@ -429,14 +429,14 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
 
         newUser.firstName = firstName;
         newUser.lastName = lastName;
-        newUser.phone1 = phone1;
-        newUser.phone2 = phone2;
-        newUser.add1 = add1;
-        newUser.phone3 = phone3;
+        newUser.homePhone = homePhone;
+        newUser.cellPhone = cellPhone;
+        newUser.address = address;
+        newUser.workPhone = workPhone;
         newUser.city = city;
-        newUser.state = state;
-        newUser.zip = zip;
-        newUser.nationID = nationID;
+        newUser.province = province;
+        newUser.postalCode = postalCode;
+        newUser.country = country;
 
         // start registration
         startRegistration(newUser);

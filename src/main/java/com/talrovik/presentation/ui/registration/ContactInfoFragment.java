@@ -169,14 +169,14 @@ public class ContactInfoFragment extends VisibilityFragment implements TextWatch
     }
 
     @Override
-    public void showPhone1Error(int errorMessage) {
+    public void showProvinceError(int errorMessage) {
         addressView.provinceField.setError(getString(errorMessage));
         addressView.provinceField.requestFocus();
         listener.disableNext(2);
     }
 
     @Override
-    public void showPhone2Error(int errorMessage) {
+    public void showCountryError(int errorMessage) {
         addressView.countryField.setError(getString(errorMessage));
         addressView.countryField.requestFocus();
         listener.disableNext(2);
