@@ -282,13 +282,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 	/**
 	 * Open the dashboard
 	 */
-	public void openDashboard(ServerEvent file) {
+	public void openDashboard(ServerEvent event) {
 		// Does nothing inside DashboardActivity. SINGLE_TOP lets an existing top instance receive
 		// the event through onNewIntent instead of starting a new one.
 		if (!(this instanceof DashboardActivity)) {
 			Intent intent = new Intent(NotificationReceiver.ACTION, null, this, DashboardActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("CoreNotification", file);
+			intent.putExtra("CoreNotification", event);
 			startActivity(intent);
 		}
 	}

@@ -198,7 +198,7 @@ public class DailyReportFragment extends VisibilityFragment
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        View view = (ViewGroup)layoutinflater.inflate(R.layout.fragment_daily_report, viewgroup, false);
+        View view = layoutinflater.inflate(R.layout.fragment_daily_report, viewgroup, false);
         pickDateButton = (Button)view.findViewById(R.id.frg_dailyreport_button_pickDate);
         childSpinner = (LoadingChildSpinner)view.findViewById(R.id.frg_dailyreport_spinner);
         webView = (WebView)view.findViewById(R.id.frg_dailyreport_webview);
@@ -380,7 +380,7 @@ public class DailyReportFragment extends VisibilityFragment
         {
             // Both presenters must already exist, so this relies on onCreateView having run first.
             childListPresenter.restoreState(bundle.getBundle("mChildListPresenter"));
-            presenter.restoreState((Bundle)bundle.getParcelable("mPresenter"));
+            presenter.restoreState(bundle.getParcelable("mPresenter"));
         }
         if (targetChildId != null)
         {

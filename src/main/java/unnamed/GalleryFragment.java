@@ -31,7 +31,7 @@ public class GalleryFragment extends VisibilityFragment
 
     private static final int ACTIVITY_RESULT_CODE_PICTURE = 99;
     public int selectedPosition = 0;
-    public ChildSpinnerAdapter thumbnailAdapter;
+    public ChildSpinnerAdapter childAdapter;
 
     public LoadingChildSpinner childSpinner;
     public SwipeRefreshLayout refreshLayout;
@@ -111,10 +111,10 @@ public class GalleryFragment extends VisibilityFragment
 
                 int childId = ((Child) childSpinner.childSpinner.getSelectedItem()).getId();
                 // The same fixed bounds are passed as strings on every load.
-                String startDate = "0";
-                String endDate = "10000";
+                String offset = "0";
+                String count = "10000";
 
-                presenter.loadPictures(Integer.toString(childId), startDate, endDate, forceReload);
+                presenter.loadPictures(Integer.toString(childId), offset, count, forceReload);
 
             }
 
@@ -171,9 +171,9 @@ public class GalleryFragment extends VisibilityFragment
         setListeners(ViewHelper.swipeRefresh(refreshLayout), ViewHelper.contentView(thumbnailList));
 
         // Initialize
-        this.thumbnailAdapter = new ChildSpinnerAdapter(getContext());
+        this.childAdapter = new ChildSpinnerAdapter(getContext());
         childSpinner.childSpinner.setEmptyView(fragmentView.findViewById(R.id.listview_empty));
-        childSpinner.childSpinner.setAdapter(thumbnailAdapter);
+        childSpinner.childSpinner.setAdapter(childAdapter);
         childSpinner.childSpinner.setOnlyUserSelections(false);
         childSpinner.childSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -287,8 +287,8 @@ public class GalleryFragment extends VisibilityFragment
 
         if (targetChildId != null && this.childSpinner != null) {
             int childId = Integer.parseInt(targetChildId);
-            for (int i = 0; i < thumbnailAdapter.getCount(); i++) {
-                Child child = thumbnailAdapter.getItem(i);
+            for (int i = 0; i < childAdapter.getCount(); i++) {
+                Child child = childAdapter.getItem(i);
                 if (child != null && childId == child.getId()) {
                     childSpinner.childSpinner.setSelection(i);
                     break;
@@ -360,9 +360,9 @@ public class GalleryFragment extends VisibilityFragment
             if (this.galleryData == null || this.galleryData.getPictures() == null)
                 gridAdapter.notifyDataSetChanged();
             else {
-                int oldIndex = 0;
-                int oldSize = this.galleryData.getPictures().size();
-                gridAdapter.notifyItemRangeInserted(oldIndex, oldSize);
+                int newIndex = 0;
+                int newSize = this.galleryData.getPictures().size();
+                gridAdapter.notifyItemRangeInserted(newIndex, newSize);
             }
         }
 
@@ -402,8 +402,8 @@ public class GalleryFragment extends VisibilityFragment
         }
 
         @Override
-        public void showErrorCode(int count) {
-            GalleryFragment.this.showErrorCode(count);
+        public void showErrorCode(int code) {
+            GalleryFragment.this.showErrorCode(code);
         }
 
         @Override
@@ -420,16 +420,16 @@ public class GalleryFragment extends VisibilityFragment
         public void onChildrenLoaded(List<Child> children) {
             // Presenter has loaded a list of children
 
-            if (thumbnailAdapter != null) {
+            if (childAdapter != null) {
 
                 // Children are filtered, then sorted. Setting the adapter again makes the spinner
                 // show the new items.
-                thumbnailAdapter.setItems(ChildFilter.from(children).filter(Child.FILTER));
+                childAdapter.setItems(ChildFilter.from(children).filter(Child.FILTER));
 
-                thumbnailAdapter.setSortType(ChildSpinnerAdapter.SORT_BY_LAST_NAME);
+                childAdapter.setSortType(ChildSpinnerAdapter.SORT_BY_LAST_NAME);
 
                 if (childSpinner != null)
-                    childSpinner.childSpinner.setAdapter(thumbnailAdapter);
+                    childSpinner.childSpinner.setAdapter(childAdapter);
             }
         }
 

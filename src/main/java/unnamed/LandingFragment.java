@@ -94,7 +94,7 @@ public class LandingFragment extends VisibilityFragment implements LandingPresen
         //Load the user image if available.
         if (userProfile.isProfilePicture()) {
             ImageLoaderProvider.with(this).asBitmap()
-                    .load(((DaycareApi.ImageUrlBuilder) null).buildUserImageUrl(Integer.toString(userProfile.getUserId())))
+                    .load(DaycareApi.ImageUrlBuilder.buildUserImageUrl(Integer.toString(userProfile.getUserId())))
                     .apply(new ImageLoaderProvider.Options())
                     .preload();
         }

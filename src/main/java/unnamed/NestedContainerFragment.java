@@ -131,7 +131,7 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
     */
    public void resetToRoot() {
       try {
-         this.getChildFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+         this.getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
       } catch (IllegalStateException ignored) {
       }
 
@@ -142,7 +142,7 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
       // Each child is created once with retained instance. Later calls reuse it, and onCreateView
       // may restore it from saved state.
       if (this.chatThreadFragment == null) {
-         this.chatThreadFragment = ChatThreadListFragment.newInstance((String)null);
+         this.chatThreadFragment = ChatThreadListFragment.newInstance(null);
          this.chatThreadFragment.setRetainInstance(true);
       }
 
@@ -168,7 +168,7 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
          transition = FragmentTransaction.TRANSIT_FRAGMENT_CLOSE;
       }
 
-      fragmentManager.beginTransaction().setTransition(transition).addToBackStack((String)null).replace(R.id.frg_container, fragment).commit();
+      fragmentManager.beginTransaction().setTransition(transition).addToBackStack(null).replace(R.id.frg_container, fragment).commit();
       // The title is kept for onResume and the dashboard, which show titleResId again.
       this.titleResId = title;
       ActionBar actionBar = this.getSupportActionBarCompat();

@@ -82,8 +82,8 @@ public class UnverifiedEmailDialog extends BaseDialogFragment  {
 	private void onResendClicked(DialogInterface dialogInterface, View v) {
 		// Both success and failure finish the action and dismiss the dialog.
 		DaycareService.getInstance(requireHostContext()).requestVerificationEmail(email,
-				result -> onEmailVerified(dialogInterface, (ApiResult) result),
-				(result, values) -> onEmailNotVerified(dialogInterface, (ApiResult) result, values));
+				result -> onVerificationEmailSent(dialogInterface, (ApiResult) result),
+				(result, values) -> onVerificationEmailFailed(dialogInterface, result, values));
 	}
 
 	private void onCancelClicked(DialogInterface dialogInterface, View v) {
@@ -91,7 +91,7 @@ public class UnverifiedEmailDialog extends BaseDialogFragment  {
 		if (dialogInterface != null) dialogInterface.dismiss();
 	}
 
-	private void onEmailVerified(final DialogInterface dialogInterface, ApiResult result) {
+	private void onVerificationEmailSent(final DialogInterface dialogInterface, ApiResult result) {
 		if (callback != null) {
 			callback.onActionFinished();
 			callback.showMessage(R.string.success_email_verify);
@@ -99,7 +99,7 @@ public class UnverifiedEmailDialog extends BaseDialogFragment  {
 		if (dialogInterface != null) dialogInterface.dismiss();
 	}
 
-	private void onEmailNotVerified(DialogInterface dialogInterface, ApiResult result, Object... values) {
+	private void onVerificationEmailFailed(DialogInterface dialogInterface, ApiResult result, Object... values) {
 		if (callback != null) {
 			callback.onActionFinished();
 			// Every failure is reported as EMAIL_NOT_VERIFIED, whatever the result holds.
