@@ -136,7 +136,7 @@ public class Barcode extends AbstractSafeParcelable {
 	}
 
 	/**
-	 * Contact payload. phones, emails and addresses reuse the nested Phone, Email and Address2
+	 * Contact payload. phones, emails and addresses reuse the nested Phone, Email and Address
 	 * types.
 	 */
 	public static class ContactInfo extends AbstractSafeParcelable {
@@ -156,10 +156,10 @@ public class Barcode extends AbstractSafeParcelable {
 
 		public String[] urls;
 
-		public Address2[] addresses;
+		public Address[] addresses;
 
 		public ContactInfo(PersonName personName, String organization, String title, Phone[] phones,
-				Email[] emails, String[] urls, Address2[] addresses) {
+				Email[] emails, String[] urls, Address[] addresses) {
 			this.personName = personName;
 			this.organization = organization;
 			this.title = title;
@@ -409,16 +409,16 @@ public class Barcode extends AbstractSafeParcelable {
 		}
 	}
 
-	public static class Address2 extends AbstractSafeParcelable {
+	public static class Address extends AbstractSafeParcelable {
 
 		@RecentlyNonNull
-		public static final Parcelable.Creator<Address2> CREATOR = new AddressCreator();
+		public static final Parcelable.Creator<Address> CREATOR = new AddressCreator();
 
 		public String[] addressLines;
 
 		public int addressType;
 
-		public Address2(int addressType, String[] addressLines) {
+		public Address(int addressType, String[] addressLines) {
 			this.addressType = addressType;
 			this.addressLines = addressLines;
 		}
@@ -636,8 +636,8 @@ public class Barcode extends AbstractSafeParcelable {
 	static final class ContactInfoCreator implements Parcelable.Creator<ContactInfo> {
 		@Override
 		public ContactInfo createFromParcel(Parcel in) {
-			Object[] f = readFields(in, "PSSTTAT", PersonName.CREATOR, Phone.CREATOR, Email.CREATOR, Address2.CREATOR);
-			return new ContactInfo((PersonName) f[2], (String) f[3], (String) f[4], (Phone[]) f[5], (Email[]) f[6], (String[]) f[7], (Address2[]) f[8]);
+			Object[] f = readFields(in, "PSSTTAT", PersonName.CREATOR, Phone.CREATOR, Email.CREATOR, Address.CREATOR);
+			return new ContactInfo((PersonName) f[2], (String) f[3], (String) f[4], (Phone[]) f[5], (Email[]) f[6], (String[]) f[7], (Address[]) f[8]);
 		}
 
 		@Override
@@ -725,16 +725,16 @@ public class Barcode extends AbstractSafeParcelable {
 		}
 	}
 
-	static final class AddressCreator implements Parcelable.Creator<Address2> {
+	static final class AddressCreator implements Parcelable.Creator<Address> {
 		@Override
-		public Address2 createFromParcel(Parcel in) {
+		public Address createFromParcel(Parcel in) {
 			Object[] f = readFields(in, "iA");
-			return new Address2((int) f[2], (String[]) f[3]);
+			return new Address((int) f[2], (String[]) f[3]);
 		}
 
 		@Override
-		public Address2[] newArray(int size) {
-			return new Address2[size];
+		public Address[] newArray(int size) {
+			return new Address[size];
 		}
 	}
 
