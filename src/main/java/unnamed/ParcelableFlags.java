@@ -17,8 +17,8 @@ public class ParcelableFlags implements Parcelable {
         }
     };
 
-    public ParcelableFlags(boolean flag1, boolean flag2, boolean flag3, boolean flag4) {
-        this.flags = (flag1 ? 1 : 0) | (flag2 ? 2 : 0) | (flag3 ? 4 : 0) | (flag4 ? 8 : 0);
+    public ParcelableFlags(boolean dailyReports, boolean newsletters, boolean alerts, boolean chat) {
+        this.flags = (dailyReports ? 1 : 0) | (newsletters ? 2 : 0) | (alerts ? 4 : 0) | (chat ? 8 : 0);
     }
 
     public ParcelableFlags(int flags) {
@@ -29,19 +29,19 @@ public class ParcelableFlags implements Parcelable {
         this.flags = in.readInt();
     }
 
-    public boolean isFlag1Set() {
+    public boolean isDailyReportsSet() {
         return (this.flags & 1) > 0;
     }
 
-    public boolean isFlag2Set() {
+    public boolean isNewslettersSet() {
         return (this.flags & 2) > 0;
     }
 
-    public boolean isFlag4Set() {
+    public boolean isAlertsSet() {
         return (this.flags & 4) > 0;
     }
 
-    public boolean isFlag8Set() {
+    public boolean isChatSet() {
         return (this.flags & 8) > 0;
     }
 

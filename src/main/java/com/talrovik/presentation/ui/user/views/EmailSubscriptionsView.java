@@ -57,10 +57,10 @@ public class EmailSubscriptionsView extends LinearLayout {
 		if (subscriptions != null) {
 			// Buttons 0 to 3 map to flags 1, 2, 4 and 8; a null model leaves the toggles
 			// unchanged.
-			buttons[0].setChecked(subscriptions.isFlag1Set());
-			buttons[1].setChecked(subscriptions.isFlag2Set());
-			buttons[2].setChecked(subscriptions.isFlag4Set());
-			buttons[3].setChecked(subscriptions.isFlag8Set());
+			buttons[0].setChecked(subscriptions.isDailyReportsSet());
+			buttons[1].setChecked(subscriptions.isNewslettersSet());
+			buttons[2].setChecked(subscriptions.isAlertsSet());
+			buttons[3].setChecked(subscriptions.isChatSet());
 		}
 	}
 
