@@ -21,15 +21,15 @@ public final class ListRowVodBinding {
     public final TextView metadataText;
     public final TextView titleText;
 
-    public ListRowVodBinding(CardView rootView, CardView cardView2, AppCompatImageView imageView, MaterialProgressBar progressBar2, TextView textView, TextView textView2, TextView textView3) {
+    public ListRowVodBinding(CardView rootView, CardView cardViewRoot, AppCompatImageView previewImage, MaterialProgressBar progressBar, TextView durationText, TextView metadataText, TextView titleText) {
         // The root is itself the card, so bind passes the same view for both card fields.
         this.cardView = rootView;
-        this.cardViewRoot = cardView2;
-        this.previewImage = imageView;
-        this.progressBar = progressBar2;
-        this.durationText = textView;
-        this.metadataText = textView2;
-        this.titleText = textView3;
+        this.cardViewRoot = cardViewRoot;
+        this.previewImage = previewImage;
+        this.progressBar = progressBar;
+        this.durationText = durationText;
+        this.metadataText = metadataText;
+        this.titleText = titleText;
     }
 
     public CardView getRootView() {
@@ -49,27 +49,27 @@ public final class ListRowVodBinding {
 
     public static ListRowVodBinding bind(View rootView) {
         // The layout's root view must be a CardView, or this cast throws ClassCastException.
-        CardView cardView2 = (CardView) rootView;
+        CardView cardView = (CardView) rootView;
         // id tracks the view currently being looked up, so the exception names the first missing
         // child.
         int id = R.id.listrow_vod_imageview_preview;
         // Children are looked up in this fixed order, and the first missing one stops the chain.
-        AppCompatImageView imageView = (AppCompatImageView) rootView.findViewById(R.id.listrow_vod_imageview_preview);
-        if (imageView != null) {
+        AppCompatImageView previewImage = (AppCompatImageView) rootView.findViewById(R.id.listrow_vod_imageview_preview);
+        if (previewImage != null) {
             id = R.id.listrow_vod_progressbar;
             MaterialProgressBar progressBar = (MaterialProgressBar) rootView.findViewById(R.id.listrow_vod_progressbar);
             if (progressBar != null) {
                 id = R.id.listrow_vod_textview_duration;
-                TextView textView = (TextView) rootView.findViewById(R.id.listrow_vod_textview_duration);
-                if (textView != null) {
+                TextView durationText = (TextView) rootView.findViewById(R.id.listrow_vod_textview_duration);
+                if (durationText != null) {
                     id = R.id.listrow_vod_textview_metadata;
-                    TextView textView2 = (TextView) rootView.findViewById(R.id.listrow_vod_textview_metadata);
-                    if (textView2 != null) {
+                    TextView metadataText = (TextView) rootView.findViewById(R.id.listrow_vod_textview_metadata);
+                    if (metadataText != null) {
                         id = R.id.listrow_vod_textview_title;
-                        TextView textView3 = (TextView) rootView.findViewById(R.id.listrow_vod_textview_title);
-                        if (textView3 != null) {
+                        TextView titleText = (TextView) rootView.findViewById(R.id.listrow_vod_textview_title);
+                        if (titleText != null) {
                             // Argument order matters: duration, metadata, then title text.
-                            return new ListRowVodBinding(cardView2, cardView2, imageView, progressBar, textView, textView2, textView3);
+                            return new ListRowVodBinding(cardView, cardView, previewImage, progressBar, durationText, metadataText, titleText);
                         }
                     }
                 }
