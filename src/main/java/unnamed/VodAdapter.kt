@@ -18,7 +18,7 @@ class VodAdapter : RecyclerView.Adapter<VodAdapter.ViewHolder>() {
      * token).
      */
     interface Listener {
-        val galleryToken: Picasso?
+        val imageLoader: Picasso?
         val videos: ArrayList<Video>?
     }
 
@@ -50,7 +50,7 @@ class VodAdapter : RecyclerView.Adapter<VodAdapter.ViewHolder>() {
         } ?: ""
         binding.metadataText.text = if (video.siteName() != null) "$date · ${video.siteName()}" else date
         binding.progressBar.visibility = View.GONE
-        val picasso = listener!!.galleryToken
+        val picasso = listener!!.imageLoader
         if (video.pic() && picasso != null) {
             picasso.load(DaycareApi.ImageUrlBuilder.buildVideoThumbnailUrl(video.id()))
                 .fit().centerCrop().into(binding.previewImage)

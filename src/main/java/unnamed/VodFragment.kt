@@ -24,7 +24,7 @@ class VodFragment :
     VodStreamPresenter.Listener {
 
     private var vodRepo: VideoList? = null
-    override var galleryToken: Picasso? = null
+    override var imageLoader: Picasso? = null
         private set
 
     private var listener: VodFragmentListener? = null
@@ -35,15 +35,15 @@ class VodFragment :
      * NO_POSITION means no video is waiting for its stream.
      */
     private var loadingPosition = RecyclerView.NO_POSITION
-    lateinit var mExpandableListView: EmptyRecyclerView
+    lateinit var videoListView: EmptyRecyclerView
 
     override val videos: ArrayList<Video>?
         get() = vodRepo?.videos()
 
     override fun onVodRepoLoaded(vodRepo: VideoList) {
         this.vodRepo = vodRepo
-        galleryToken = ImageLoaderProvider.with(this).header("GALLERY_TOKEN", vodRepo.token()).build()
-        // The token is set before the listener is reattached, so the adapter sees the new gallery
+        imageLoader = ImageLoaderProvider.with(this).header("GALLERY_TOKEN", vodRepo.token()).build()
+        // The loader is set before the listener is reattached, so the adapter sees the new gallery
         // token when it gets the listener again.
         adapter?.setListener(null)
         adapter?.setListener(this)
@@ -79,7 +79,7 @@ class VodFragment :
                         // findViewHolderForAdapterPosition returns null and nothing changes.
                         if (loadingPosition != RecyclerView.NO_POSITION) {
                             val holder =
-                                mExpandableListView.findViewHolderForAdapterPosition(
+                                videoListView.findViewHolderForAdapterPosition(
                                     loadingPosition)
                             if (holder is VodAdapter.ViewHolder) {
                                 holder.binding.progressBar.visibility = View.VISIBLE
@@ -90,7 +90,7 @@ class VodFragment :
                     override fun hideProgress() {
                         if (loadingPosition != RecyclerView.NO_POSITION) {
                             val holder =
-                                mExpandableListView.findViewHolderForAdapterPosition(
+                                videoListView.findViewHolderForAdapterPosition(
                                     loadingPosition)
                             if (holder is VodAdapter.ViewHolder) {
                                 holder.binding.progressBar.visibility = View.GONE
@@ -123,15 +123,15 @@ class VodFragment :
         adapter = VodAdapter()
         adapter!!.setOnItemClickListener { view, position -> onVideoClick(view, position) }
 
-        mExpandableListView = viewGroup.findViewById<View>(R.id.frg_vod_listview) as EmptyRecyclerView
-        mExpandableListView.setEmptyView(viewGroup.findViewById(R.id.listview_empty))
-        mExpandableListView.setAdapter(adapter)
+        videoListView = viewGroup.findViewById<View>(R.id.frg_vod_listview) as EmptyRecyclerView
+        videoListView.setEmptyView(viewGroup.findViewById(R.id.listview_empty))
+        videoListView.setAdapter(adapter)
         val layoutManager = GridAutoFitLayoutManager(
             requireContext(),
             resources.getDimension(R.dimen.frg_vod_video_width).toInt())
-        mExpandableListView.layoutManager = layoutManager
+        videoListView.layoutManager = layoutManager
 
-        mExpandableListView.addItemDecoration(VideoDividerDecoration(requireContext(),
+        videoListView.addItemDecoration(VideoDividerDecoration(requireContext(),
                                                                      R.drawable.bg_divider,
                                                                      Math.round(UiUtils.dpToPx(4f,
                                                                                                context)))
@@ -143,7 +143,7 @@ class VodFragment :
 
         LayoutHelper.addRefreshLayout(
             viewGroup.findViewById<View>(R.id.frg_vod_relativelayout) as ViewGroup, swipeRefreshLayout)
-        setListeners(ViewHelper.swipeRefresh(swipeRefreshLayout), ViewHelper.contentView(mExpandableListView))
+        setListeners(ViewHelper.swipeRefresh(swipeRefreshLayout), ViewHelper.contentView(videoListView))
 
         // Saved state wins; the arguments Bundle is used only when there is no saved state or the
         // presenter reports nothing restored.
