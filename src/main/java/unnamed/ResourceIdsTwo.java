@@ -2,13 +2,13 @@ package unnamed;
 
 public abstract class ResourceIdsTwo {
 
-    public static final int FIRST_ID;
+    public static final int LABEL_COUNTRY;
 
-    public static final int SECOND_ID;
+    public static final int LABEL_PROVINCE;
 
     static {
         // Two fixed resource ids, assigned once when the class initializes.
-        FIRST_ID = 2131951959;
-        SECOND_ID = 2131951962;
+        LABEL_COUNTRY = 2131951959;
+        LABEL_PROVINCE = 2131951962;
     }
 }

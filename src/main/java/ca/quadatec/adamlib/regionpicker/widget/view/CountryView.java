@@ -30,7 +30,7 @@ public class CountryView extends RegionPickerView<Country>
     {
         super (context, attrs, defStyle);
         // readAttributes keeps this label when the label attribute is missing.
-        this.labelResId = ResourceIdsTwo.FIRST_ID;
+        this.labelResId = ResourceIdsTwo.LABEL_COUNTRY;
         this.defaultResId = android.R.string.cancel;
         // Attributes must be read before setupAdapter, which passes both resource ids to
         // setTextResources.

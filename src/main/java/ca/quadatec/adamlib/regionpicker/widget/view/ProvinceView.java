@@ -32,7 +32,7 @@ public class ProvinceView extends RegionPickerView<Province>
     {
         super (context, attrs, defStyle);
         // readAttributes keeps this label when the label attribute is missing.
-        this.labelResId = ResourceIdsTwo.SECOND_ID;
+        this.labelResId = ResourceIdsTwo.LABEL_PROVINCE;
         this.defaultResId = android.R.string.cancel;
         readAttributes(context, attrs);
         setupAdapter(context);
