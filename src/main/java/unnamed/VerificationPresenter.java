@@ -10,10 +10,10 @@ public class VerificationPresenter implements Presenter {
     public String emailVerificationId, passwordResetId;
     public VerificationView view;
     public Repository auth;
-    public Repository.Cancelable emailListener, resetListener;
+    public Repository.Cancelable emailRequest, resetRequest;
     public VerificationPresenter(VerificationView view, Repository auth) {
         this.view = view; this.auth = auth;
-        emailListener = null; resetListener = null;
+        emailRequest = null; resetRequest = null;
     }
 
     @Override
@@ -36,8 +36,8 @@ public class VerificationPresenter implements Presenter {
         // With view cleared, later callbacks skip the UI updates, since every handler checks view
         // for null first.
         view = null; auth = null;
-        if (emailListener != null && emailListener.isActive()) emailListener.cancel();
-        if (resetListener != null && resetListener.isActive()) resetListener.cancel();
+        if (emailRequest != null && emailRequest.isActive()) emailRequest.cancel();
+        if (resetRequest != null && resetRequest.isActive()) resetRequest.cancel();
     }
 
     @Override
@@ -56,11 +56,11 @@ public class VerificationPresenter implements Presenter {
         // becomes "ABC". An id without "id=", as a link's id parameter gives it, is kept whole.
         if (start >= 0) id = id.substring(start+3);
 
-        if (emailListener != null && emailListener.isActive()) emailListener.cancel();
+        if (emailRequest != null && emailRequest.isActive()) emailRequest.cancel();
         if (view != null) view.showProgress();
         // Stored before the request is sent, so saveState covers a request that is still pending.
         emailVerificationId = id;
-        emailListener = auth.verifyEmailById(id, result -> handleEmailSuccess(result), new EmailFailureCallback(this));
+        emailRequest = auth.verifyEmailById(id, result -> handleEmailSuccess(result), new EmailFailureCallback(this));
     }
 
     public void startPasswordReset(String id) {
@@ -69,10 +69,10 @@ public class VerificationPresenter implements Presenter {
         // Stripped the same way as in startEmailVerification.
         if (start >= 0) id = id.substring(start+3);
 
-        if (resetListener != null && resetListener.isActive()) resetListener.cancel();
+        if (resetRequest != null && resetRequest.isActive()) resetRequest.cancel();
         if (view != null) view.showProgress();
         passwordResetId = id;
-        resetListener = auth.attemptPasswordResetLogin(id, result -> handleResetSuccess(result), new ResetFailureCallback(this));
+        resetRequest = auth.attemptPasswordResetLogin(id, result -> handleResetSuccess(result), new ResetFailureCallback(this));
     }
 
     private void handleEmailSuccess(ApiResult result) {
