@@ -101,10 +101,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 			setProgressVisible(false);
 	}
 
-	public void setLoggedIn(boolean login) {
+	public void setLoggedIn(boolean fullLogout) {
 		// true calls logout() and false only clears the session token. Both then leave for the
 		// login screen.
-		if (login)
+		if (fullLogout)
 			getCoreApplication().logout();
 		else getCoreApplication().clearSessionToken();
 
@@ -348,14 +348,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 			// Looked up once and cached for later snackbars.
 			contentView = findViewById(android.R.id.content);
 		}
-		BaseActivity activity = this;
 		// One snackbar is built per activity and reused, and it stays until OK is pressed.
 		if (snackbar == null) {
 			snackbar = Snackbar.make(contentView, message, Snackbar.LENGTH_INDEFINITE)
 					.setAction(android.R.string.ok, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							activity.dismissSnackbar(v);
+							dismissSnackbar(v);
 						}
 					});
 		}
@@ -471,9 +470,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 	 */
 	public void setProgressVisible(boolean visible) {
 		if (progressView != null) {
-			BaseActivity activity = this;
 			// Posted to the UI thread, so loading can be shown or hidden from any thread.
-			runOnUiThread(() -> activity.animateProgress(visible));
+			runOnUiThread(() -> animateProgress(visible));
 		}
 	}
 
