@@ -10,6 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -116,14 +117,14 @@ public final class GoogleSignInHelper implements Presenter, Repository.ErrorCall
         // With no view attached the request is sent as not silent.
         boolean silent = this.view == null ? false : this.view.isSilent();
         // authHelper must still be set here; after detach it is null and checkNotNull throws.
-        this.pendingRequest = helper.attemptGoogleLogin(email, idToken, silent, result -> GoogleSignInHelper.onAuthResult(this, (ResetResult) result), this);
+        this.pendingRequest = helper.attemptGoogleLogin(email, idToken, silent, result -> GoogleSignInHelper.onAuthResult(this, result), this);
     }
 
     /**
      * Clears state even when the view is gone, so a finished sign-in is never replayed by
      * restoreState.
      */
-    public static final void onAuthResult(GoogleSignInHelper helper, ResetResult result) {
+    public static final void onAuthResult(GoogleSignInHelper helper, SessionModel result) {
         Intrinsics.checkNotNullParameter(helper, "this$0");
         helper.state = 0;
         if(helper.view == null) {
@@ -208,9 +209,9 @@ public final class GoogleSignInHelper implements Presenter, Repository.ErrorCall
         Status resultStatus = result.getStatus();
         Intrinsics.checkNotNullExpressionValue(resultStatus, "result!!.status");
         if(!resultStatus.isSuccess()) {
-            // A failed status is reported only when not cancelled and the code is not 12501;
-            // otherwise it is dropped silently.
-            if(!resultStatus.isCanceled() && resultStatus.getStatusCode() != 12501) {
+            // A failed status is reported only when not cancelled and the code is not
+            // SIGN_IN_CANCELLED; otherwise it is dropped silently.
+            if(!resultStatus.isCanceled() && resultStatus.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                 this.notifyFailure(ErrorCode.GOOGLE_FAIL);
             }
 
@@ -238,7 +239,7 @@ public final class GoogleSignInHelper implements Presenter, Repository.ErrorCall
         context.startActivityForResult(signInIntent, 9009);
     }
 
-    @Override  // com.google.android.gms.common.api.c$b
+    @Override  // GoogleApiClient.OnConnectionFailedListener
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Intrinsics.checkNotNullParameter(connectionResult, "connectionResult");
         this.notifyFailure(ErrorCode.GOOGLE_FAIL);
@@ -246,6 +247,6 @@ public final class GoogleSignInHelper implements Presenter, Repository.ErrorCall
 
     /** The screen a Google sign-in reports to. */
     public interface SignInView extends BaseView {
-        void onResult(ResetResult session);
+        void onResult(SessionModel session);
     }
 }

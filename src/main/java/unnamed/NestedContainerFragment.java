@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talrovik.R;
 import com.talrovik.presentation.ui.ChatActivity;
@@ -130,7 +131,7 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
     */
    public void resetToRoot() {
       try {
-         this.getChildFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+         this.getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
       } catch (IllegalStateException ignored) {
       }
 
@@ -141,7 +142,7 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
       // Each child is created once with retained instance. Later calls reuse it, and onCreateView
       // may restore it from saved state.
       if (this.chatThreadFragment == null) {
-         this.chatThreadFragment = ChatThreadListFragment.newInstance((String)null);
+         this.chatThreadFragment = ChatThreadListFragment.newInstance(null);
          this.chatThreadFragment.setRetainInstance(true);
       }
 
@@ -162,12 +163,12 @@ public class NestedContainerFragment extends VisibilityFragment implements ChatT
       // open transition when leaving the landing page, close transition when returning to it
       int transition;
       if (fragment != this.landingFragment) {
-         transition = 4097;
+         transition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
       } else {
-         transition = 8194;
+         transition = FragmentTransaction.TRANSIT_FRAGMENT_CLOSE;
       }
 
-      fragmentManager.beginTransaction().setTransition(transition).addToBackStack((String)null).replace(R.id.frg_container, fragment).commit();
+      fragmentManager.beginTransaction().setTransition(transition).addToBackStack(null).replace(R.id.frg_container, fragment).commit();
       // The title is kept for onResume and the dashboard, which show titleResId again.
       this.titleResId = title;
       ActionBar actionBar = this.getSupportActionBarCompat();

@@ -97,7 +97,7 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
     }
 
     /**
-     * The flag is set even after release() has cleared the view, so a later submit of the same
+     * The flag is set even after destroy() has cleared the view, so a later submit of the same
      * code can reuse the result.
      */
     private void onDaycareCodeValidated(ApiResult<Void> result) {
@@ -116,7 +116,7 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
             daycareRequest.cancel();
         }
 
-        // Precondition: view is set, so this must not run after release().
+        // Precondition: view is set, so this must not run after destroy().
         view.showProgress();
         // Keeping the handle lets saveState record whether this check is still running.
         daycareRequest = service.validateDaycareCode(code,
@@ -403,7 +403,7 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
     }
 
     @UiThread
-    public void submitProfileDetails(String firstName, String lastName, String state, String nationID, String add1, String city, String zip, String phone1, String phone3, String phone2) {
+    public void submitProfileDetails(String firstName, String lastName, String province, String country, String address, String city, String postalCode, String homePhone, String workPhone, String cellPhone) {
         boolean cancel = false;
 
         if (firstName == null || firstName.trim().isEmpty()) {
@@ -414,11 +414,11 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
             fieldView.showLastNameError(R.string.error_field_required);
             cancel = true;
         }
-        if (state == null || state.trim().isEmpty()) {
+        if (province == null || province.trim().isEmpty()) {
             fieldView.showProvinceError(R.string.error_field_required);
             cancel = true;
         }
-        if (nationID == null || nationID.trim().isEmpty()) {
+        if (country == null || country.trim().isEmpty()) {
             fieldView.showCountryError(R.string.error_field_required);
             cancel = true;
         }
@@ -429,14 +429,14 @@ public class RegistrationPresenter implements Presenter, Repository.ErrorCallbac
 
         newUser.firstName = firstName;
         newUser.lastName = lastName;
-        newUser.phone1 = phone1;
-        newUser.phone2 = phone2;
-        newUser.add1 = add1;
-        newUser.phone3 = phone3;
+        newUser.homePhone = homePhone;
+        newUser.cellPhone = cellPhone;
+        newUser.address = address;
+        newUser.workPhone = workPhone;
         newUser.city = city;
-        newUser.state = state;
-        newUser.zip = zip;
-        newUser.nationID = nationID;
+        newUser.province = province;
+        newUser.postalCode = postalCode;
+        newUser.country = country;
 
         // start registration
         startRegistration(newUser);
