@@ -47,7 +47,7 @@ public final class Ac4Reader implements SampleSink {
    * True while the last byte read was the 0xAC sync byte. It persists across calls, so a sync word
    * split between two buffers is still found.
    */
-  public boolean firstAccessUnit;
+  public boolean lastByteWasAC;
 
   public TrackOutput trackOutput;
 
@@ -59,7 +59,7 @@ public final class Ac4Reader implements SampleSink {
     headerScratchBits = new ParsableBitArray(new byte[HEADER_SIZE]);
     headerScratchBytes = new ParsableByteArray(headerScratchBits.data);
     state = STATE_FINDING_SYNC;
-    firstAccessUnit = false;
+    lastByteWasAC = false;
     this.language = language;
   }
 
@@ -67,7 +67,7 @@ public final class Ac4Reader implements SampleSink {
   public void reset() {
     state = STATE_FINDING_SYNC;
     bytesRead = 0;
-    firstAccessUnit = false;
+    lastByteWasAC = false;
     hasCrC = false;
     timeUs = TIME_UNSET;
   }
@@ -86,7 +86,7 @@ public final class Ac4Reader implements SampleSink {
   public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
     idGenerator.generateNewId();
     trackId = idGenerator.getFormatId();
-    // Must run before setFormat, which requires trackOutput.
+    // Must run before consume, which requires trackOutput.
     trackOutput = extractorOutput.track(idGenerator.getTrackId(), TRACK_TYPE_AUDIO);
   }
 
@@ -122,7 +122,7 @@ public final class Ac4Reader implements SampleSink {
           bytesRead += bytesToRead;
           if (bytesRead == frameSize) {
             // Without a known time the frame data is written but no sample metadata is committed.
-            // Each frame advances the time by its duration until sampleMetadata supplies a new
+            // Each frame advances the time by its duration until packetStarted supplies a new
             // one.
             if (timeUs != TIME_UNSET) {
               trackOutput.sampleMetadata(timeUs, BUFFER_FLAG_KEY_FRAME, frameSize, 0, null);
@@ -169,13 +169,13 @@ public final class Ac4Reader implements SampleSink {
   // Looks for the 0xAC sync byte followed by 0x40 or 0x41.
   public final boolean findSyncWord(ParsableByteArray buffer) {
     while (buffer.bytesLeft() > 0) {
-      if (!firstAccessUnit) {
-        firstAccessUnit = buffer.readUnsignedByte() == HEADER_SYNC_BYTE;
+      if (!lastByteWasAC) {
+        lastByteWasAC = buffer.readUnsignedByte() == HEADER_SYNC_BYTE;
         continue;
       }
       int b = buffer.readUnsignedByte();
       // A repeated 0xAC keeps the flag set, so AC AC 40 still matches on its last two bytes.
-      firstAccessUnit = b == HEADER_SYNC_BYTE;
+      lastByteWasAC = b == HEADER_SYNC_BYTE;
       if (b == AC40_SYNC_HEADER_WITHOUT_CRC || b == AC40_SYNC_HEADER_WITH_CRC) {
         hasCrC = (b == AC40_SYNC_HEADER_WITH_CRC);
         return true;
