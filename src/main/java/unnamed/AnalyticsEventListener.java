@@ -11,8 +11,8 @@ public final class AnalyticsEventListener implements AppMeasurementSdk.OnEventLi
 
     @Override
     public final void onEvent(String origin, String name, Bundle params, long timestampMillis) {
-        // Events with no origin, or with a name StringUtils2 rejects, are dropped.
-        if (origin != null && StringUtils2.isValidEventName(name)) {
+        // Events with no origin, or with a name EventNames rejects, are dropped.
+        if (origin != null && EventNames.isValidEventName(name)) {
             Bundle event = new Bundle();
             event.putString("name", name);
             event.putLong("timestampInMillis", timestampMillis);

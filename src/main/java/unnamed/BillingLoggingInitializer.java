@@ -40,7 +40,7 @@ public final class BillingLoggingInitializer {
         // The newer client is used only when the library is v2 or later and the flag is on; every
         // other case uses the fallback.
         if (BillingLoggingInitializer.INSTANCE.isBillingLibraryV2()
-                && FeatureFlags2.isEnabled(FeatureFlags2.FeatureFlagName.IapLoggingLib2)) {
+                && FeatureManager.isEnabled(FeatureManager.Feature.IapLoggingLib2)) {
             LoggingClient.init(ApplicationContext.getContext());
         } else {
             FallbackLogger.initialize();

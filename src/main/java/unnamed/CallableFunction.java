@@ -19,7 +19,7 @@ public final class CallableFunction extends ScriptFunction {
     public final ScriptValue call(CallContext context, List args) {
         // Any exception from the callable is swallowed and ScriptValue.UNDEFINED is returned instead.
         try {
-            return ru4.a(callable.call());
+            return ScriptValues.wrap(callable.call());
         } catch (Exception e) {
             return ScriptValue.UNDEFINED;
         }

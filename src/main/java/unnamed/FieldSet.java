@@ -5,12 +5,12 @@ public class FieldSet implements Cloneable {
     private boolean immutable;
 
     /** Whether the set is immutable. */
-    public boolean c() {
+    public boolean isImmutable() {
         return immutable;
     }
 
     /** Makes the set immutable. */
-    public void i() {
+    public void makeImmutable() {
         immutable = true;
     }
 

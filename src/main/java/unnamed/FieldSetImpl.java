@@ -29,13 +29,13 @@ public final class FieldSetImpl extends FieldSetBase {
   }
 
   /**
-   * Returns a field set the caller may change, cloning first when c() reports true.
+   * Returns a field set the caller may change, cloning first when isImmutable() reports true.
    */
   @Override
   public final FieldSet getMutableField(Object message) {
     FieldSet fields = getField(message);
     // Work on a copy when the stored field set can't be changed.
-    if (fields.c()) {
+    if (fields.isImmutable()) {
       fields = (FieldSet) fields.clone();
       // Storing the clone back keeps the message and the caller working on one instance.
       putField(message, fields);
@@ -45,7 +45,7 @@ public final class FieldSetImpl extends FieldSetBase {
 
   @Override
   public final void markImmutable(Object message) {
-    getField(message).i();
+    getField(message).makeImmutable();
   }
 
   @Override

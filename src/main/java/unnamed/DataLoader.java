@@ -4,6 +4,6 @@ import java.io.IOException;
 import java.util.Map;
 
 /** Loads data through a factory with the given options. */
-public interface i51 {
-    h51 load(hh2 factory, Map options) throws IOException;
+public interface DataLoader {
+    LoadResult load(LoaderFactory factory, Map options) throws IOException;
 }

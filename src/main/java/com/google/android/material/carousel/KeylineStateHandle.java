@@ -1,10 +1,10 @@
 package com.google.android.material.carousel;
 
 /** Public handle on material's package-private KeylineState. */
-public final class b {
+public final class KeylineStateHandle {
     final KeylineState keylineState;
 
-    b(KeylineState keylineState) {
+    KeylineStateHandle(KeylineState keylineState) {
         this.keylineState = keylineState;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Arrays;
 
 /** Null-safe equality and hashing. */
-public abstract class xo4 {
+public abstract class NullSafeObjects {
     public static boolean equal(Object left, Object right) {
         return left == right || (left != null && left.equals(right));
     }

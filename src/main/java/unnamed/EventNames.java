@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringUtils2 {
+public final class EventNames {
     private static final String[] RESERVED_PREFIXES = {"firebase_", "google_", "ga_"};
 
     /** 1 to 40 letters, digits or underscores, starting with a letter, without a reserved prefix. */

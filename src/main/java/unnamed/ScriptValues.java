@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Converts a Java result to a script value. */
-public final class ru4 {
-    public static ScriptValue a(Object value) {
+public final class ScriptValues {
+    public static ScriptValue wrap(Object value) {
         if (value == null) {
             return new NullValue();
         } else if (value instanceof ScriptValue) {

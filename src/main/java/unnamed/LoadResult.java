@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The result of a DataLoader load. */
+public interface LoadResult {
+}

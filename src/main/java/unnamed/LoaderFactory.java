@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The factory a DataLoader loads through. */
+public interface LoaderFactory {
+}

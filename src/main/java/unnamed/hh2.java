@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The factory an i51 loads through. */
-public interface hh2 {
-}
