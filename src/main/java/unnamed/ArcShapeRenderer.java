@@ -7,9 +7,9 @@ public class ArcShapeRenderer extends CornerTreatment {
     public float cornerRadius = -1.0F;
 
     @Override
-    public void getCornerPath(ShapePath shapePath, float angle, float startAngle, float radius) {
-        shapePath.reset(0.0F, radius * startAngle, 180.0F, 180.0F - angle);
-        float size = radius * 2.0F * startAngle;
+    public void getCornerPath(ShapePath shapePath, float angle, float interpolation, float radius) {
+        shapePath.reset(0.0F, radius * interpolation, 180.0F, 180.0F - angle);
+        float size = radius * 2.0F * interpolation;
         shapePath.addArc(0.0F, 0.0F, size, size, 180.0F, angle);
     }
 }

@@ -10,12 +10,12 @@ import kotlinx.coroutines.JobSupportKt;
 
 public final class BlockingJob extends AbstractCoroutine {
     public final Thread owner;
-    public final EventLoop timeout;
+    public final EventLoop eventLoop;
 
-    public BlockingJob(CoroutineContext parentIndex, Thread owner, EventLoop timeout) {
-        super(parentIndex, true, true);
+    public BlockingJob(CoroutineContext parentContext, Thread owner, EventLoop eventLoop) {
+        super(parentContext, true, true);
         this.owner = owner;
-        this.timeout = timeout;
+        this.eventLoop = eventLoop;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class BlockingJob extends AbstractCoroutine {
             CoroutineDebug.checkpoint();
 
             try {
-                EventLoop eventLoop = this.timeout;
+                EventLoop eventLoop = this.eventLoop;
                 if (eventLoop != null) {
                     eventLoop.incrementUseCount(false);
                 }
@@ -41,7 +41,7 @@ public final class BlockingJob extends AbstractCoroutine {
                     try {
                         while (!Thread.interrupted()) {
                             long parkNanos = Long.MAX_VALUE;
-                            EventLoop loop = this.timeout;
+                            EventLoop loop = this.eventLoop;
                             if (loop != null) {
                                 parkNanos = loop.processNextEvent();
                             }
@@ -58,7 +58,7 @@ public final class BlockingJob extends AbstractCoroutine {
                         this.cancelCoroutine(e);
                         throw e;
                     } finally {
-                        EventLoop loop = this.timeout;
+                        EventLoop loop = this.eventLoop;
                         if (loop != null) {
                             loop.decrementUseCount(false);
                         }

@@ -11,7 +11,7 @@ public final class CallbackRegistry {
 	public final TreeMap<Integer, ScriptFunction> editCallbacks = new TreeMap<Integer, ScriptFunction>();
 	public final TreeMap<Integer, ScriptFunction> createCallbacks = new TreeMap<Integer, ScriptFunction>();
 
-	public final void registerCallback(String type, int cl, ScriptFunction value, String label) {
+	public final void registerCallback(String type, int id, ScriptFunction value, String label) {
 		TreeMap<Integer, ScriptFunction> targetMap = null;
 
 		if ("create".equals(label)) {
@@ -23,16 +23,16 @@ public final class CallbackRegistry {
 		}
 
 		// An id that is already taken is replaced by one past the highest id.
-		if (targetMap.containsKey(Integer.valueOf(cl))) {
+		if (targetMap.containsKey(id)) {
 			// For example, with ids 3 and 7 taken, registering id 3 stores the callback at 8.
 			int itemId = targetMap.lastKey().intValue() + 1;
 			targetMap.put(itemId, value);
 		} else {
-			targetMap.put(cl, value);
+			targetMap.put(id, value);
 		}
 	}
 
-	public final void applyCallbacks(CallContext gameTable, ScriptEvent state) {
+	public final void applyCallbacks(CallContext context, ScriptEvent state) {
 		// A single argument wrapping state is built once and shared by every callback.
 		EventValue arguments = new EventValue(state);
 
@@ -43,7 +43,7 @@ public final class CallbackRegistry {
 			EventData backup = (EventData) state.getData().clone();
 			// The data is cloned before each callback, so a rollback undoes only that callback's
 			// changes.
-			int result = evaluateCallback(gameTable, editCallbacks.get(index), arguments);
+			int result = evaluateCallback(context, editCallbacks.get(index), arguments);
 
 			// Roll back when the callback returns 2 or no number.
 			if (result == 2 || result == -1) {
@@ -52,14 +52,14 @@ public final class CallbackRegistry {
 		}
 
 		for (Integer idx : createCallbacks.keySet()) {
-			evaluateCallback(gameTable, createCallbacks.get(idx), arguments);
+			evaluateCallback(context, createCallbacks.get(idx), arguments);
 		}
 	}
 
 	public static int evaluateCallback(
-			CallContext gameTable, ScriptFunction fn, ScriptValue args) {
+			CallContext context, ScriptFunction fn, ScriptValue args) {
 		ScriptValue result = fn.call(
-				gameTable, Collections.singletonList(args)
+				context, Collections.singletonList(args)
 		);
 
 		if (result instanceof NumberValue) {

@@ -6,7 +6,7 @@ import java.util.List;
  * Every method is a no-op, and isReady always returns false.
  */
 public abstract class ClientStateUtil {
-    public static boolean isReady(ClientState state, long deadline, ScheduleSlot schedulSlot, List logStates) {
+    public static boolean isReady(ClientState state, long deadline, ScheduleSlot scheduleSlot, List logStates) {
         return false;
     }
 

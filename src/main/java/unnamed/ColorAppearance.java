@@ -39,12 +39,12 @@ public class ColorAppearance {
     final float low0 = 0.0f;
     final float acceptableDifference = 0.2f;
     final float acceptableDelta = 1.0f;
-    float bestCEnd = 1000;
-    float bestJEnd = 1000;
+    float bestDeltaL = 1000;
+    float bestDeltaE = 1000;
     ColorAppearance best = null;
     // Binary search
-    for (float j = low0, cEnd = high0; Math.abs(j - cEnd) > 0.01f;) {
-      float current = j + (cEnd - j) / 2.0f;
+    for (float low = low0, high = high0; Math.abs(low - high) > 0.01f;) {
+      float current = low + (high - low) / 2.0f;
       int value = fromJch(current, chroma, hue).toInt();
       float currentL = ColorMath.lstarFromArgb(value);
       float deltaL = Math.abs(lightness - currentL);
@@ -52,25 +52,25 @@ public class ColorAppearance {
         // Converting through ARGB gives the displayable color; comparing it with the same J and
         // chroma at the requested hue measures hue drift.
         ColorAppearance c = fromArgb(value);
-        float deltaChroma = c.distance(fromJch(c.getJ(), c.getChroma(), hue));
-        if (deltaChroma <= acceptableDelta) {
+        float deltaE = c.distance(fromJch(c.getJ(), c.getChroma(), hue));
+        if (deltaE <= acceptableDelta) {
           // Any candidate within both tolerances replaces the previous one, so the last match
           // found is returned.
           best = c;
-          bestCEnd = deltaL;
-          bestJEnd = deltaChroma;
+          bestDeltaL = deltaL;
+          bestDeltaE = deltaE;
         }
       }
       // The 1000 starting values mean the loop exits early only on an exact match in both L* and
       // drift.
-      if (bestCEnd == 0 && bestJEnd == 0) {
+      if (bestDeltaL == 0 && bestDeltaE == 0) {
         break;
       }
       // Assumes L* grows with J: too dark raises the lower bound, otherwise the upper bound drops.
       if (currentL < lightness) {
-        j = current;
+        low = current;
       } else {
-        cEnd = current;
+        high = current;
       }
     }
     return best;
@@ -83,14 +83,14 @@ public class ColorAppearance {
    */
   public static ColorAppearance fromArgb(int argb) {
     // Receives hue and chroma; the array of seven receives the remaining values.
-    float[] array2 = new float[3];
+    float[] hueAndChroma = new float[3];
     float[] arrFullCam16 = new float[7];
     computeCam16(argb, /* viewingConditions= */
         ViewingSetup.DEFAULT,/* output= */
-        arrFullCam16, array2);
+        arrFullCam16, hueAndChroma);
     // The seven-element array holds J, Q, M, s, J*, a*, b* in that order; hue and chroma come from
     // the three-element array.
-    return new ColorAppearance(array2[0], array2[1]/*chroma*/, arrFullCam16[0]/*j*/, arrFullCam16[1]/*q*/, arrFullCam16[2]/*m*/, arrFullCam16[3], arrFullCam16[4], arrFullCam16[5], arrFullCam16[6]);
+    return new ColorAppearance(hueAndChroma[0], hueAndChroma[1]/*chroma*/, arrFullCam16[0]/*j*/, arrFullCam16[1]/*q*/, arrFullCam16[2]/*m*/, arrFullCam16[3], arrFullCam16[4], arrFullCam16[5], arrFullCam16[6]);
   }
 
 
@@ -158,8 +158,7 @@ public class ColorAppearance {
     float p1 = eHue * 3846.1538f * viewingConditions.getChromaticInduction() * viewingConditions.getBackgroundInduction();
     float t = ((p1 * ((float) Math.sqrt(a * a + b1 * b1))) / (u + 0.305f));
     float alpha = ((float) Math.pow(t, 0.9)) * ((float) Math.pow(1.64 - Math.pow(0.29, viewingConditions.getBackgroundRatio()), 0.73));
-    // j1 is J; below, j2 holds chroma and c holds colorfulness, matching where they are stored at
-    // the end.
+    // j1 is J.
     float j1 =
         (float) Math.pow(
                 p2 * viewingConditions.getBackgroundFactor()
@@ -176,9 +175,9 @@ public class ColorAppearance {
             * viewingConditions.getLuminanceAdaptationRoot();
 
     // 9. Chroma
-    float j2 = ((float)Math.sqrt(j1 / 100.0)) * alpha;
+    float c = ((float)Math.sqrt(j1 / 100.0)) * alpha;
     // 10. Colorfulness
-    float c = viewingConditions.getLuminanceAdaptationRoot() * j2;
+    float m = viewingConditions.getLuminanceAdaptationRoot() * c;
     // 11. Saturation
     float ccStar = (float)
         Math.sqrt(
@@ -188,18 +187,18 @@ public class ColorAppearance {
     // 12. J*, a*, b* values
     float jstar = 1.7f * j1 / (1.0f + 0.007f * j1);
     // 43.85965 is 1 / 0.0228, so M* stays close to M for small colorfulness.
-    float mStar = (float) Math.log(1.0f + 0.0228f * c) * 43.85965f;
+    float mStar = (float) Math.log(1.0f + 0.0228f * m) * 43.85965f;
     float aStar = mStar * (float) Math.cos(hueRadians);
     float bStar = mStar * (float) Math.sin(hueRadians);
 
 
     temp[0] = hue; // hue
-    temp[1] = j2; // chroma
+    temp[1] = c; // chroma
     // A null output skips everything except hue and chroma.
     if (output != null) {
       output[0] = j1;
       output[1] = q; // brightness
-      output[2] = c;// colorfulness
+      output[2] = m;// colorfulness
       output[3] = s;// saturation
       output[4] = jstar;
       output[5] = aStar;
@@ -209,7 +208,7 @@ public class ColorAppearance {
   }
 
   /**
-   * Argument order here is J, chroma, hue; fromJchToInt takes hue, chroma, J.
+   * Argument order here is J, chroma, hue; fromJchToInt takes hue, chroma, L*.
    */
   public static ColorAppearance fromJch(float j, float c, float h) {
     return fromJchWith(j, c, h, /* viewingConditions= */ViewingSetup.DEFAULT);
@@ -248,8 +247,8 @@ public class ColorAppearance {
   /**
    * The third argument is passed on as the target lightness.
    */
-  public static int fromJchToInt(float hue, float chroma, float j) {
-    return fromJchToIntWith(hue, chroma, j, /* viewingConditions= */ ViewingSetup.DEFAULT);
+  public static int fromJchToInt(float hue, float chroma, float lightness) {
+    return fromJchToIntWith(hue, chroma, lightness, /* viewingConditions= */ ViewingSetup.DEFAULT);
   }
 
   /** @return rgb values for a color given a hue, chroma, and lightness. */

@@ -11,29 +11,29 @@ public final class ConfigCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
       // Returns the end position of this object's data, and the loop below reads only up to it.
       int end = SafeParcelReader.validateObjectHeader(parcel);
-      int firstInt = 0;
-      boolean firstFlag = false;
-      boolean secondFlag = false;
-      int secondInt = 0;
-      int thirdInt = 0;
+      int version = 0;
+      boolean methodInvocationTelemetryEnabled = false;
+      boolean methodTimingTelemetryEnabled = false;
+      int batchPeriodMillis = 0;
+      int maxMethodInvocationsInBatch = 0;
 
       while(parcel.dataPosition() < end) {
          int header = SafeParcelReader.readHeader(parcel);
          switch(SafeParcelReader.getFieldId(header)) {
          case 1:
-            firstInt = SafeParcelReader.readInt(parcel, header);
+            version = SafeParcelReader.readInt(parcel, header);
             break;
          case 2:
-            firstFlag = SafeParcelReader.readBoolean(parcel, header);
+            methodInvocationTelemetryEnabled = SafeParcelReader.readBoolean(parcel, header);
             break;
          case 3:
-            secondFlag = SafeParcelReader.readBoolean(parcel, header);
+            methodTimingTelemetryEnabled = SafeParcelReader.readBoolean(parcel, header);
             break;
          case 4:
-            secondInt = SafeParcelReader.readInt(parcel, header);
+            batchPeriodMillis = SafeParcelReader.readInt(parcel, header);
             break;
          case 5:
-            thirdInt = SafeParcelReader.readInt(parcel, header);
+            maxMethodInvocationsInBatch = SafeParcelReader.readInt(parcel, header);
             break;
          // Unknown field ids are skipped, so extra fields still decode. Any field that is absent
          // keeps its zero or false default.
@@ -44,7 +44,7 @@ public final class ConfigCreator implements Parcelable.Creator {
 
       // Fails if the reads did not stop exactly at the end position.
       SafeParcelReader.ensureAtEnd(parcel, end);
-      return new RootTelemetryConfiguration(firstInt, firstFlag, secondFlag, secondInt, thirdInt);
+      return new RootTelemetryConfiguration(version, methodInvocationTelemetryEnabled, methodTimingTelemetryEnabled, batchPeriodMillis, maxMethodInvocationsInBatch);
    }
 
    @Override

@@ -11,11 +11,11 @@ public abstract class DataStoreUtilsKt {
    * Always resolves against the application context's files directory, e.g. "prefs" gives
    * files/datastore/prefs.
    */
-  public static final File getDataStoreFile(Context _this, String fileName) {
-    Intrinsics.checkNotNullParameter(_this, "<this>");
+  public static final File getDataStoreFile(Context context, String fileName) {
+    Intrinsics.checkNotNullParameter(context, "<this>");
     Intrinsics.checkNotNullParameter(fileName, "fileName");
     return new File(
-            _this.getApplicationContext().getFilesDir(),
+            context.getApplicationContext().getFilesDir(),
             Intrinsics.stringPlus("datastore/", fileName));
   }
 }

@@ -20,7 +20,7 @@ public interface MeasurementService {
 
    String getCurrentScreenName();
 
-   void setUserId(String appId);
+   void setUserId(String userId);
 
    void logEvent(String origin, String name, Bundle params);
 
