@@ -18,7 +18,7 @@ public final class AccessTokenJsonCache {
   public static final JSONObject getAccessTokenJson(String accessToken) {
     Intrinsics.checkNotNullParameter(accessToken, "accessToken");
     // Returns null when the token has not been cached.
-    return (JSONObject) cache.get(accessToken);
+    return cache.get(accessToken);
   }
 
   public static final void putAccessTokenJson(String key, JSONObject value) {

@@ -13,7 +13,7 @@ public final class AdExposureEnder extends MeasurementClient.Task {
 
     @Override
     public final void run() throws RemoteException {
-        ((MeasurementService) Preconditions.checkNotNull(MeasurementClient.getService(this.owner))).endAdUnitExposure(this.adUnitId, this.timestamp);
+        Preconditions.checkNotNull(MeasurementClient.getService(this.owner)).endAdUnitExposure(this.adUnitId, this.timestamp);
     }
 
     public AdExposureEnder(MeasurementClient owner, String adUnitId) {

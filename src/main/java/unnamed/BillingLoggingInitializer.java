@@ -64,7 +64,7 @@ public final class BillingLoggingInitializer {
             }
             // The major version is the first dot-separated part, e.g. "2.1.0" yields 2.
             int majorVersion =
-                    Integer.parseInt((String) StringsKt.split(billingVersion, new String[]{"."}, false, 3)
+                    Integer.parseInt(StringsKt.split(billingVersion, new String[]{"."}, false, 3)
                             .get(0));
             return majorVersion >= 2;
         } catch (Exception e) {

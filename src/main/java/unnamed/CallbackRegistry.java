@@ -40,7 +40,7 @@ public final class CallbackRegistry {
 		// callback.
 		for (Integer index : editCallbacks.keySet()) {
 			// save state
-			EventData backup = (EventData) state.getData().clone();
+			EventData backup = state.getData().clone();
 			// The data is cloned before each callback, so a rollback undoes only that callback's
 			// changes.
 			int result = evaluateCallback(context, editCallbacks.get(index), arguments);

@@ -34,7 +34,7 @@ public final class ClientHandler extends Handler {
             int what = msg.what;
             // Connection messages are only handled while connecting; all others always are
             if(what != 1 && what != 7 && (what != 4 || this.client.checkAvailability()) && what != 5 || this.client.isConnecting()) {
-                Object result = null;
+                ConnectionResult result = null;
                 int messageWhat = msg.what;
                 if(messageWhat == 4) {
                     BaseClient.setLastResult(this.client, new ConnectionResult(msg.arg2));
@@ -57,8 +57,8 @@ public final class ClientHandler extends Handler {
                         result = new ConnectionResult(8);
                     }
 
-                    this.client.failureListener.onFailure(((ConnectionResult)result));
-                    this.client.notifyConnectionFailed(((ConnectionResult)result));
+                    this.client.failureListener.onFailure(result);
+                    this.client.notifyConnectionFailed(result);
                 }
                 else {
                     if(messageWhat == 5) {
@@ -70,8 +70,8 @@ public final class ClientHandler extends Handler {
                             result = new ConnectionResult(8);
                         }
 
-                        this.client.failureListener.onFailure(((ConnectionResult)result));
-                        this.client.notifyConnectionFailed(((ConnectionResult)result));
+                        this.client.failureListener.onFailure(result);
+                        this.client.notifyConnectionFailed(result);
                     }
                     else {
                         if(messageWhat == 3) {

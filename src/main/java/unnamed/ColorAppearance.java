@@ -153,7 +153,7 @@ public class ColorAppearance {
     // 7. Hue to unique hue
     float hueRadians = 3.1415927f * hue / 180.0f;
     // Hues below 20.14 are shifted up by 360 before the eccentricity term.
-    float huePrime = ((double) hue < 20.14) ? (hue + 360.0f) : hue;
+    float huePrime = (hue < 20.14) ? (hue + 360.0f) : hue;
     float eHue = 0.25f * ((float) (Math.cos((3.141592653589793 * huePrime) / 180.0 + 2.0) + 3.8));
     float p1 = eHue * 3846.1538f * viewingConditions.getChromaticInduction() * viewingConditions.getBackgroundInduction();
     float t = ((p1 * ((float) Math.sqrt(a * a + b1 * b1))) / (u + 0.305f));
@@ -419,7 +419,6 @@ public class ColorAppearance {
     float x = matrix[0][0] * rF + matrix[0][1] * gF + matrix[0][2] * bF;
     float y = matrix[1][0] * rF + matrix[1][1] * gF + matrix[1][2] * bF;
     float z = matrix[2][0] * rF + matrix[2][1] * gF + matrix[2][2] * bF;
-    int argb = ColorUtils.XYZToColor(x, y, z);
-    return argb;
+    return ColorUtils.XYZToColor(x, y, z);
   }
 }

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * Animates two ints in opposite directions. The forward value runs from x to y and the reverse
  * value from y to x.
  */
-public class CoordinateAnimator extends BaseAnimator {
+public class CoordinateAnimator extends BaseAnimator<ValueAnimator> {
     public Coordinates coordinates;
     public int lastX;
     public int lastY;
@@ -70,7 +70,7 @@ public class CoordinateAnimator extends BaseAnimator {
         if(this.isChanged(x, y)) {
             PropertyValuesHolder holder = this.createHolder("ANIMATION_COORDINATE", x, y);
             PropertyValuesHolder reverseHolder = this.createHolder("ANIMATION_COORDINATE_REVERSE", y, x);
-            ((ValueAnimator)this.animator).setValues(new PropertyValuesHolder[]{holder, reverseHolder});
+            this.animator.setValues(new PropertyValuesHolder[]{holder, reverseHolder});
             this.lastX = x;
             this.lastY = y;
         }
@@ -83,10 +83,10 @@ public class CoordinateAnimator extends BaseAnimator {
         if(this.animator != null) {
             // progress is a fraction of duration. With duration 350, progress 0.5 gives play time
             // 175.
-            long playTime = (((long)(progress * ((float)this.duration))));
+            long playTime = (long) (progress * this.duration);
             // Seeking is skipped until setCoordinates has installed values.
-            if(((ValueAnimator)this.animator).getValues() != null && ((ValueAnimator)this.animator).getValues().length > 0) {
-                ((ValueAnimator)this.animator).setCurrentPlayTime(playTime);
+            if(this.animator.getValues() != null && this.animator.getValues().length > 0) {
+                this.animator.setCurrentPlayTime(playTime);
             }
         }
 

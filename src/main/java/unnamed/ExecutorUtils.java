@@ -49,9 +49,9 @@ public final class ExecutorUtils {
     }
 
     /** Waits up to timeoutMillis for the result; a timeout is reported as InterruptedException. */
-    public static Object submitAndWait(ExecutorService executor, Callable callable, int timeoutMillis)
+    public static <T> T submitAndWait(ExecutorService executor, Callable<T> callable, int timeoutMillis)
             throws InterruptedException {
-        Future future = executor.submit(callable);
+        Future<T> future = executor.submit(callable);
         try {
             return future.get(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (ExecutionException e) {

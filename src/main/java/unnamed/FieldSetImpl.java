@@ -36,7 +36,7 @@ public final class FieldSetImpl extends FieldSetBase {
     FieldSet fields = getField(message);
     // Work on a copy when the stored field set can't be changed.
     if (fields.isImmutable()) {
-      fields = (FieldSet) fields.clone();
+      fields = fields.clone();
       // Storing the clone back keeps the message and the caller working on one instance.
       putField(message, fields);
     }

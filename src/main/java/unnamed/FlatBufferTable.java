@@ -18,7 +18,7 @@ public abstract class FlatBufferTable {
 
     // Field offset from the vtable, or 0 when the vtable has no entry for it
     public int offset(int i) {
-        return i < this.vtableLength ? (int)this.buffer.getShort(this.vtableStart + i) : 0;
+        return i < this.vtableLength ? this.buffer.getShort(this.vtableStart + i) : 0;
     }
 
     public void init(int i, ByteBuffer byteBuffer) {

@@ -23,14 +23,14 @@ public abstract class FontLoader {
     /**
      * Holds up to 16 loaded typefaces, keyed by createCacheKey.
      */
-    public static final LruCache typefaceCache = new LruCache(16);
+    public static final LruCache<String, Typeface> typefaceCache = new LruCache<>(16);
     public static final ExecutorService fontExecutor = ExecutorUtils.createThreadPool("fonts-androidx", 10, 10000);
     public static final Object lock = new Object();
     /**
      * Maps a cache key to the callbacks waiting on its in-flight load. Read and written only while
      * holding lock.
      */
-    public static final ArrayMap pendingRequests = new ArrayMap();
+    public static final ArrayMap<String, ArrayList<Consumer>> pendingRequests = new ArrayMap<>();
 
     /**
      * Request the typeface for fonts.
@@ -40,7 +40,7 @@ public abstract class FontLoader {
 
         // For example, identifier "abc" with style 2 gives the key "abc-2".
         final String cacheKey = createCacheKey(request, style);
-        Typeface cachedFont = (Typeface) typefaceCache.get(cacheKey);
+        Typeface cachedFont = typefaceCache.get(cacheKey);
         if (cachedFont != null) {
             // On a cache hit the callback runs synchronously on the calling thread, before the
             // typeface is returned.
@@ -62,7 +62,7 @@ public abstract class FontLoader {
         };
 
         synchronized (lock) {
-            ArrayList<Consumer> pendingReplies = (ArrayList<Consumer>) pendingRequests.get(cacheKey);
+            ArrayList<Consumer> pendingReplies = pendingRequests.get(cacheKey);
 
             // If it is loading push callback and exit.
             if (pendingReplies != null) {
@@ -84,8 +84,7 @@ public abstract class FontLoader {
             @Override
             public FontResult call() {
                 try {
-                    FontResult result = fetchTypefaceBlocking(cacheKey, context, request, style);
-                    return result;
+                    return fetchTypefaceBlocking(cacheKey, context, request, style);
                 } catch (Throwable throwable) {
                     // Any failure becomes -3 so the queued callbacks are still notified.
                     return new FontResult(-3);
@@ -102,7 +101,7 @@ public abstract class FontLoader {
             public void onFontResult(FontResult result) {
                 ArrayList<Consumer> listeners;
                 synchronized (lock) {
-                    listeners = (ArrayList<Consumer>) pendingRequests.get(cacheKey);
+                    listeners = pendingRequests.get(cacheKey);
                     if (listeners == null) {
                         return;
                     }
@@ -186,7 +185,7 @@ public abstract class FontLoader {
 
         // Checks the cache again, because another load may have filled it after the request was
         // made.
-        Typeface cacheTypeface = (Typeface) typefaceCache.get(cacheKey);
+        Typeface cacheTypeface = typefaceCache.get(cacheKey);
         if (cacheTypeface != null) {
             return new FontResult(cacheTypeface);
         }
@@ -217,7 +216,7 @@ public abstract class FontLoader {
                                               FontResultCallback aCallback, final int style, int timeoutMillis) {
         final String cacheKey = createCacheKey(request, style);
 
-        Typeface cachedFont = (Typeface) typefaceCache.get(cacheKey);
+        Typeface cachedFont = typefaceCache.get(cacheKey);
         if (cachedFont != null) {
             FontResult result = new FontResult(cachedFont);
             aCallback.onResult(result);
@@ -240,7 +239,7 @@ public abstract class FontLoader {
 
         try {
             // Waits on the shared pool for up to timeoutMillis.
-            FontResult result = (FontResult) ExecutorUtils.submitAndWait(fontExecutor, fetcher, timeoutMillis);
+            FontResult result = ExecutorUtils.submitAndWait(fontExecutor, fetcher, timeoutMillis);
             aCallback.onResult(result);
             return result.typeface;
         } catch (InterruptedException e) {
