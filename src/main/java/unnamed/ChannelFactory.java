@@ -11,18 +11,18 @@ public abstract class ChannelFactory {
     public static Channel createChannel(int capacity, BufferOverflow onBufferOverflow, Function1 onUndeliveredElement) {
         // Integer.MAX_VALUE and a suspending policy build kk whatever the overflow policy is;
         // every other positive capacity builds dx unless the policy is SUSPEND.
-        if (capacity != -2) {
-            if (capacity != -1) {
-                if (capacity != 0) {
-                    if (capacity != Integer.MAX_VALUE) {
+        if (capacity != Channel.BUFFERED) {
+            if (capacity != Channel.CONFLATED) {
+                if (capacity != Channel.RENDEZVOUS) {
+                    if (capacity != Channel.UNLIMITED) {
                         if (onBufferOverflow == BufferOverflow.SUSPEND) {
                             return new BufferedChannel(capacity, onUndeliveredElement);
                         }
                         return new ConflatedBufferedChannel(capacity, onBufferOverflow, onUndeliveredElement);
                     }
-                    return new BufferedChannel(Integer.MAX_VALUE, onUndeliveredElement);
+                    return new BufferedChannel(Channel.UNLIMITED, onUndeliveredElement);
                 } else if (onBufferOverflow == BufferOverflow.SUSPEND) {
-                    return new BufferedChannel(0, onUndeliveredElement);
+                    return new BufferedChannel(Channel.RENDEZVOUS, onUndeliveredElement);
                 } else {
                     // A rendezvous channel has no buffer to drop from, so a non-suspending policy
                     // gets a single slot instead.
@@ -45,7 +45,7 @@ public abstract class ChannelFactory {
     // Bits 1, 2 and 4 of the mask replace the matching argument with its default.
     public static Channel createChannelWithDefaults(int capacity, BufferOverflow onBufferOverflow, Function1 onUndeliveredElement, int mask, Object unused) {
         if ((mask & 1) != 0) {
-            capacity = 0;
+            capacity = Channel.RENDEZVOUS;
         }
         int resolvedCapacity = capacity;
         if ((mask & 2) != 0) {

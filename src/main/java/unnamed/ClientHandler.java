@@ -53,8 +53,8 @@ public final class ClientHandler extends Handler {
                         result = BaseClient.getLastResult(failedClient);
                     }
                     else {
-                        // ConnectionResult(8) is used when no last result was recorded.
-                        result = new ConnectionResult(8);
+                        // INTERNAL_ERROR is used when no last result was recorded.
+                        result = new ConnectionResult(ConnectionResult.INTERNAL_ERROR);
                     }
 
                     this.client.failureListener.onFailure(result);
@@ -67,7 +67,7 @@ public final class ClientHandler extends Handler {
                             result = BaseClient.getLastResult(failedClient);
                         }
                         else {
-                            result = new ConnectionResult(8);
+                            result = new ConnectionResult(ConnectionResult.INTERNAL_ERROR);
                         }
 
                         this.client.failureListener.onFailure(result);

@@ -151,10 +151,10 @@ public class ColorAppearance {
     }
 
     // 7. Hue to unique hue
-    float hueRadians = 3.1415927f * hue / 180.0f;
+    float hueRadians = (float) Math.PI * hue / 180.0f;
     // Hues below 20.14 are shifted up by 360 before the eccentricity term.
     float huePrime = (hue < 20.14) ? (hue + 360.0f) : hue;
-    float eHue = 0.25f * ((float) (Math.cos((3.141592653589793 * huePrime) / 180.0 + 2.0) + 3.8));
+    float eHue = 0.25f * ((float) (Math.cos((Math.PI * huePrime) / 180.0 + 2.0) + 3.8));
     float p1 = eHue * 3846.1538f * viewingConditions.getChromaticInduction() * viewingConditions.getBackgroundInduction();
     float t = ((p1 * ((float) Math.sqrt(a * a + b1 * b1))) / (u + 0.305f));
     float alpha = ((float) Math.pow(t, 0.9)) * ((float) Math.pow(1.64 - Math.pow(0.29, viewingConditions.getBackgroundRatio()), 0.73));
@@ -235,11 +235,11 @@ public class ColorAppearance {
     float jstar = 1.7f * j / (0.007f * j + 1.0f);
     float mstar =
         (float) Math.log(1.0 + 0.0228 * m) * 43.85965f;
-    float astar = mstar* (float) Math.cos(3.1415927f*h/ 180.0f);
+    float astar = mstar* (float) Math.cos((float) Math.PI*h/ 180.0f);
      float bstar =
         mstar
             * (float) Math.sin(
-                3.1415927f*h/180.0f);
+                (float) Math.PI*h/180.0f);
     return new ColorAppearance(h, c, j, q, m, s, jstar, astar, bstar);
   }
 
@@ -369,7 +369,7 @@ public class ColorAppearance {
                     1.64 - Math.pow(0.29, viewingConditions.getBackgroundRatio()), 0.73),
             1.0
                 / 0.9);
-    float hRad = getHue() * 3.1415927f / 180.0f;
+    float hRad = getHue() * (float) Math.PI / 180.0f;
 
     float eHue = 0.25f * (float) (Math.cos(hRad + 2.0) + 3.8);
     float ac =

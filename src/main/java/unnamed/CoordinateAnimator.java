@@ -29,7 +29,7 @@ public class CoordinateAnimator extends BaseAnimator<ValueAnimator> {
     @Override
     public ValueAnimator createAnimator() {
         ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator.setDuration(350);
+        valueAnimator.setDuration(DEFAULT_DURATION);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override  // android.animation.ValueAnimator$AnimatorUpdateListener

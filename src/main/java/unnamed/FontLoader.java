@@ -13,6 +13,7 @@ import androidx.collection.LruCache;
 import androidx.core.graphics.TypefaceCompat;
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 import androidx.core.util.Consumer;
 
 /**
@@ -56,7 +57,7 @@ public abstract class FontLoader {
 
             public void onFontResult(FontResult result) {
                 // A null result is delivered as failure code -3, so callers never receive null.
-                FontResult delivered = result == null ? new FontResult(-3) : result;
+                FontResult delivered = result == null ? new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR) : result;
                 fontCallback.onResult(delivered);
             }
         };
@@ -87,7 +88,7 @@ public abstract class FontLoader {
                     return fetchTypefaceBlocking(cacheKey, context, request, style);
                 } catch (Throwable throwable) {
                     // Any failure becomes -3 so the queued callbacks are still notified.
-                    return new FontResult(-3);
+                    return new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
                 }
             }
         };
@@ -157,22 +158,22 @@ public abstract class FontLoader {
      */
     public static int getResultCode(FontsContractCompat.FontFamilyResult requestResult) {
         if (requestResult.getStatusCode() != 0) {
-            if (requestResult.getStatusCode() == 1) {
-                return -2;
+            if (requestResult.getStatusCode() == FontsContractCompat.FontFamilyResult.STATUS_WRONG_CERTIFICATES) {
+                return FontRequestCallback.FAIL_REASON_WRONG_CERTIFICATES;
             } else {
-                return -3;
+                return FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
             }
         }
 
         int resultCode = 0;
         FontsContractCompat.FontInfo[] fonts = requestResult.getFonts();
         if (fonts == null || fonts.length == 0) {
-            resultCode = 1;
+            resultCode = FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND;
         } else {
             for (FontsContractCompat.FontInfo font: fonts) {
                 int fontResult = font.getResultCode();
                 if (fontResult != 0) {
-                    return (fontResult < 0) ? -3 : fontResult;
+                    return (fontResult < 0) ? FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR : fontResult;
                 }
             }
         }
@@ -195,7 +196,7 @@ public abstract class FontLoader {
             requestResult = FontsContractCompat.fetchFonts(context, null, request);
         } catch (PackageManager.NameNotFoundException e) {
             // A missing provider package is reported as -1.
-            return new FontResult(-1);
+            return new FontResult(FontRequestCallback.FAIL_REASON_PROVIDER_NOT_FOUND);
         }
 
         final int resultCode = getResultCode(requestResult);
@@ -210,7 +211,7 @@ public abstract class FontLoader {
             return new FontResult(typeface);
         }
         // Fonts were found but no typeface could be built.
-        return new FontResult(-3);
+        return new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
     }
     public static Typeface fetchTypefaceWithTimeout(final Context context, final FontRequest request,
                                               FontResultCallback aCallback, final int style, int timeoutMillis) {
@@ -245,7 +246,7 @@ public abstract class FontLoader {
         } catch (InterruptedException e) {
             // On interrupt the callback gets -3 and the method returns null.
             aCallback.onResult(
-                    new FontResult(-3));
+                    new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR));
         }
         return null;
     }
