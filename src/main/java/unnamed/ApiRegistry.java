@@ -9,7 +9,7 @@ public final class ApiRegistry {
 
 	/**
 	 * The registered Callable runs on every lookup, so each call returns a new instance. Unknown
-	 * names give ScriptValue.EMPTY, and a failing Callable becomes IllegalStateException.
+	 * names give ScriptValue.UNDEFINED, and a failing Callable becomes IllegalStateException.
 	 */
 	public final ScriptValue getImplementation(String name) {
 		if (this.functions.containsKey(name)) {

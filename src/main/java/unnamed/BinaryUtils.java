@@ -23,7 +23,7 @@ public abstract class BinaryUtils {
 
     /**
      * Null is ignored. Only checked exceptions from close() are swallowed; runtime exceptions are
-     * rethrown at 75.
+     * rethrown.
      */
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {

@@ -9,8 +9,8 @@ import kotlinx.coroutines.channels.ConflatedBufferedChannel;
 public abstract class ChannelFactory {
     // -2 picks the default buffer size, -1 a conflated channel, 0 a rendezvous channel.
     public static Channel createChannel(int capacity, BufferOverflow onBufferOverflow, Function1 onUndeliveredElement) {
-        // Integer.MAX_VALUE and a suspending policy build kk whatever the overflow policy is;
-        // every other positive capacity builds dx unless the policy is SUSPEND.
+        // UNLIMITED builds a BufferedChannel whatever the overflow policy is; every other positive
+        // capacity builds a ConflatedBufferedChannel unless the policy is SUSPEND.
         if (capacity != Channel.BUFFERED) {
             if (capacity != Channel.CONFLATED) {
                 if (capacity != Channel.RENDEZVOUS) {
@@ -32,7 +32,7 @@ public abstract class ChannelFactory {
                 // Conflated means one slot that drops the oldest element.
                 return new ConflatedBufferedChannel(1, BufferOverflow.DROP_OLDEST, onUndeliveredElement);
             } else {
-                throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow".toString());
+                throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow");
             }
         } else if (onBufferOverflow == BufferOverflow.SUSPEND) {
             return new BufferedChannel(Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core(), onUndeliveredElement);

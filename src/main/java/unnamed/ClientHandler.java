@@ -114,7 +114,7 @@ public final class ClientHandler extends Handler {
                                         messageWhat = msg.what;
                                         // An unknown what is logged with an Exception attached for
                                         // its stack trace.
-                                        Log.wtf(tag, new StringBuilder(45).append("Don\'t know how to handle message: ").append(messageWhat).toString(), new Exception());
+                                        Log.wtf(tag, new StringBuilder(45).append("Don't know how to handle message: ").append(messageWhat).toString(), new Exception());
                                     }
                                 }
                             }

@@ -15,7 +15,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 public class EventDispatcher implements Scheduler {
     /**
-     * Logs under TransportManager's name rather than this class's name.
+     * Logs under TransportRuntime's name rather than this class's name.
      */
     public static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
     public final Executor executor;

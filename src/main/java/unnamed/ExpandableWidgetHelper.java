@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.expandable.ExpandableWidget;
 
 /**
- * Keeps the expanded state and component hint for a view that implements Expandable.
+ * Keeps the expanded state and component hint for a view that implements ExpandableWidget.
  */
 public final class ExpandableWidgetHelper {
     public final View view;
@@ -16,7 +16,7 @@ public final class ExpandableWidgetHelper {
     public int expandedComponentIdHint = 0;
 
     /**
-     * The Expandable must itself be a View, or the cast throws ClassCastException.
+     * The ExpandableWidget must itself be a View, or the cast throws ClassCastException.
      */
     public ExpandableWidgetHelper(ExpandableWidget expandable) {
         this.view = (View) expandable;
