@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Callback that takes one untyped argument and returns nothing.
  */
-public interface Consumer2 {
+public interface ObjectConsumer {
 	  void accept(Object arg);
 	}
