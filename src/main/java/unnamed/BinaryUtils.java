@@ -16,7 +16,7 @@ public abstract class BinaryUtils {
     public static String toHex(byte[] data) {
         StringBuilder newStr = new StringBuilder(data.length * 2);
         for (int i = 0; i < data.length; i++) {
-            newStr.append(String.format("%02x", new Object[]{Byte.valueOf(data[i])}));
+            newStr.append(String.format("%02x", data[i]));
         }
         return newStr.toString();
     }

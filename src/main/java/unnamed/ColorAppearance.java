@@ -267,32 +267,32 @@ public class ColorAppearance {
 
     boolean first = true;
     ColorAppearance fallbackColorObject = null;
-    // smallestDelta is the chroma currently being tried; the first pass tries the full requested
+    // midChroma is the chroma currently being tried; the first pass tries the full requested
     // chroma.
-    float smallestDelta = chroma;
+    float midChroma = chroma;
     // Binary search to find a chroma capable of creating a valid color.
     float low = 0.0f;
     // After a failed first try, bisects between low, the largest chroma that worked, and chroma,
     // the smallest that failed, until they are under 0.4 apart; e.g. 48 fails, 24 is tried, then
     // 36 or 12.
     while (Math.abs(low - chroma) >= 0.4f) {
-      ColorAppearance possibleAnswer = solveFromChroma(hue,smallestDelta, lightness);
+      ColorAppearance possibleAnswer = solveFromChroma(hue,midChroma, lightness);
       if (first) {
         if (possibleAnswer != null) {
           // A full-chroma match returns at once, without bisecting.
           return possibleAnswer.toIntWith(viewConditions);
         } else {
           first = false;
-          smallestDelta = low + (chroma - low) / 2.0f;
+          midChroma = low + (chroma - low) / 2.0f;
         }
       } else {
         if (possibleAnswer == null) {
-          chroma = smallestDelta;
+          chroma = midChroma;
         } else {
-          low = smallestDelta;
+          low = midChroma;
           fallbackColorObject = possibleAnswer;
         }
-        smallestDelta =   low + (chroma - low) / 2.0f;
+        midChroma =   low + (chroma - low) / 2.0f;
       }
     }
     // No chroma produced a match, so only the lightness is kept.
