@@ -34,7 +34,7 @@ public final class ClientHandler extends Handler {
             int what = msg.what;
             // Connection messages are only handled while connecting; all others always are
             if(what != 1 && what != 7 && (what != 4 || this.client.checkAvailability()) && what != 5 || this.client.isConnecting()) {
-                Object result = null;
+                ConnectionResult result = null;
                 int messageWhat = msg.what;
                 if(messageWhat == 4) {
                     BaseClient.setLastResult(this.client, new ConnectionResult(msg.arg2));
@@ -53,12 +53,12 @@ public final class ClientHandler extends Handler {
                         result = BaseClient.getLastResult(failedClient);
                     }
                     else {
-                        // ConnectionResult(8) is used when no last result was recorded.
-                        result = new ConnectionResult(8);
+                        // INTERNAL_ERROR is used when no last result was recorded.
+                        result = new ConnectionResult(ConnectionResult.INTERNAL_ERROR);
                     }
 
-                    this.client.failureListener.onFailure(((ConnectionResult)result));
-                    this.client.notifyConnectionFailed(((ConnectionResult)result));
+                    this.client.failureListener.onFailure(result);
+                    this.client.notifyConnectionFailed(result);
                 }
                 else {
                     if(messageWhat == 5) {
@@ -67,11 +67,11 @@ public final class ClientHandler extends Handler {
                             result = BaseClient.getLastResult(failedClient);
                         }
                         else {
-                            result = new ConnectionResult(8);
+                            result = new ConnectionResult(ConnectionResult.INTERNAL_ERROR);
                         }
 
-                        this.client.failureListener.onFailure(((ConnectionResult)result));
-                        this.client.notifyConnectionFailed(((ConnectionResult)result));
+                        this.client.failureListener.onFailure(result);
+                        this.client.notifyConnectionFailed(result);
                     }
                     else {
                         if(messageWhat == 3) {
@@ -114,7 +114,7 @@ public final class ClientHandler extends Handler {
                                         messageWhat = msg.what;
                                         // An unknown what is logged with an Exception attached for
                                         // its stack trace.
-                                        Log.wtf(tag, new StringBuilder(45).append("Don\'t know how to handle message: ").append(messageWhat).toString(), new Exception());
+                                        Log.wtf(tag, new StringBuilder(45).append("Don't know how to handle message: ").append(messageWhat).toString(), new Exception());
                                     }
                                 }
                             }

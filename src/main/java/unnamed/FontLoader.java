@@ -13,6 +13,7 @@ import androidx.collection.LruCache;
 import androidx.core.graphics.TypefaceCompat;
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 import androidx.core.util.Consumer;
 
 /**
@@ -23,14 +24,14 @@ public abstract class FontLoader {
     /**
      * Holds up to 16 loaded typefaces, keyed by createCacheKey.
      */
-    public static final LruCache typefaceCache = new LruCache(16);
+    public static final LruCache<String, Typeface> typefaceCache = new LruCache<>(16);
     public static final ExecutorService fontExecutor = ExecutorUtils.createThreadPool("fonts-androidx", 10, 10000);
     public static final Object lock = new Object();
     /**
      * Maps a cache key to the callbacks waiting on its in-flight load. Read and written only while
      * holding lock.
      */
-    public static final ArrayMap pendingRequests = new ArrayMap();
+    public static final ArrayMap<String, ArrayList<Consumer>> pendingRequests = new ArrayMap<>();
 
     /**
      * Request the typeface for fonts.
@@ -40,7 +41,7 @@ public abstract class FontLoader {
 
         // For example, identifier "abc" with style 2 gives the key "abc-2".
         final String cacheKey = createCacheKey(request, style);
-        Typeface cachedFont = (Typeface) typefaceCache.get(cacheKey);
+        Typeface cachedFont = typefaceCache.get(cacheKey);
         if (cachedFont != null) {
             // On a cache hit the callback runs synchronously on the calling thread, before the
             // typeface is returned.
@@ -56,13 +57,13 @@ public abstract class FontLoader {
 
             public void onFontResult(FontResult result) {
                 // A null result is delivered as failure code -3, so callers never receive null.
-                FontResult delivered = result == null ? new FontResult(-3) : result;
+                FontResult delivered = result == null ? new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR) : result;
                 fontCallback.onResult(delivered);
             }
         };
 
         synchronized (lock) {
-            ArrayList<Consumer> pendingReplies = (ArrayList<Consumer>) pendingRequests.get(cacheKey);
+            ArrayList<Consumer> pendingReplies = pendingRequests.get(cacheKey);
 
             // If it is loading push callback and exit.
             if (pendingReplies != null) {
@@ -84,11 +85,10 @@ public abstract class FontLoader {
             @Override
             public FontResult call() {
                 try {
-                    FontResult result = fetchTypefaceBlocking(cacheKey, context, request, style);
-                    return result;
+                    return fetchTypefaceBlocking(cacheKey, context, request, style);
                 } catch (Throwable throwable) {
                     // Any failure becomes -3 so the queued callbacks are still notified.
-                    return new FontResult(-3);
+                    return new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
                 }
             }
         };
@@ -102,7 +102,7 @@ public abstract class FontLoader {
             public void onFontResult(FontResult result) {
                 ArrayList<Consumer> listeners;
                 synchronized (lock) {
-                    listeners = (ArrayList<Consumer>) pendingRequests.get(cacheKey);
+                    listeners = pendingRequests.get(cacheKey);
                     if (listeners == null) {
                         return;
                     }
@@ -158,22 +158,22 @@ public abstract class FontLoader {
      */
     public static int getResultCode(FontsContractCompat.FontFamilyResult requestResult) {
         if (requestResult.getStatusCode() != 0) {
-            if (requestResult.getStatusCode() == 1) {
-                return -2;
+            if (requestResult.getStatusCode() == FontsContractCompat.FontFamilyResult.STATUS_WRONG_CERTIFICATES) {
+                return FontRequestCallback.FAIL_REASON_WRONG_CERTIFICATES;
             } else {
-                return -3;
+                return FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
             }
         }
 
         int resultCode = 0;
         FontsContractCompat.FontInfo[] fonts = requestResult.getFonts();
         if (fonts == null || fonts.length == 0) {
-            resultCode = 1;
+            resultCode = FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND;
         } else {
             for (FontsContractCompat.FontInfo font: fonts) {
                 int fontResult = font.getResultCode();
                 if (fontResult != 0) {
-                    return (fontResult < 0) ? -3 : fontResult;
+                    return (fontResult < 0) ? FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR : fontResult;
                 }
             }
         }
@@ -186,7 +186,7 @@ public abstract class FontLoader {
 
         // Checks the cache again, because another load may have filled it after the request was
         // made.
-        Typeface cacheTypeface = (Typeface) typefaceCache.get(cacheKey);
+        Typeface cacheTypeface = typefaceCache.get(cacheKey);
         if (cacheTypeface != null) {
             return new FontResult(cacheTypeface);
         }
@@ -196,7 +196,7 @@ public abstract class FontLoader {
             requestResult = FontsContractCompat.fetchFonts(context, null, request);
         } catch (PackageManager.NameNotFoundException e) {
             // A missing provider package is reported as -1.
-            return new FontResult(-1);
+            return new FontResult(FontRequestCallback.FAIL_REASON_PROVIDER_NOT_FOUND);
         }
 
         final int resultCode = getResultCode(requestResult);
@@ -211,13 +211,13 @@ public abstract class FontLoader {
             return new FontResult(typeface);
         }
         // Fonts were found but no typeface could be built.
-        return new FontResult(-3);
+        return new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
     }
     public static Typeface fetchTypefaceWithTimeout(final Context context, final FontRequest request,
                                               FontResultCallback aCallback, final int style, int timeoutMillis) {
         final String cacheKey = createCacheKey(request, style);
 
-        Typeface cachedFont = (Typeface) typefaceCache.get(cacheKey);
+        Typeface cachedFont = typefaceCache.get(cacheKey);
         if (cachedFont != null) {
             FontResult result = new FontResult(cachedFont);
             aCallback.onResult(result);
@@ -240,13 +240,13 @@ public abstract class FontLoader {
 
         try {
             // Waits on the shared pool for up to timeoutMillis.
-            FontResult result = (FontResult) ExecutorUtils.submitAndWait(fontExecutor, fetcher, timeoutMillis);
+            FontResult result = ExecutorUtils.submitAndWait(fontExecutor, fetcher, timeoutMillis);
             aCallback.onResult(result);
             return result.typeface;
         } catch (InterruptedException e) {
             // On interrupt the callback gets -3 and the method returns null.
             aCallback.onResult(
-                    new FontResult(-3));
+                    new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR));
         }
         return null;
     }
