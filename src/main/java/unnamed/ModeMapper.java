@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.Gravity;
+
 public final class ModeMapper {
     public static final ModeMapper INSTANCE;
 
@@ -29,15 +31,15 @@ public final class ModeMapper {
     public final int mapHighNibble(int mode, int fallback) {
         switch(this.maskHighNibble(mode)) {
             case 16: {
-                fallback = 3;
+                fallback = Gravity.LEFT;
                 break;
             }
             case 32: {
-                fallback = 5;
+                fallback = Gravity.RIGHT;
                 break;
             }
             case 48: {
-                fallback = 1;
+                fallback = Gravity.CENTER_HORIZONTAL;
                 break;
             }
         }
@@ -49,15 +51,15 @@ public final class ModeMapper {
         // 1 maps to 48, 2 to 80 and 3 to 16; any other remainder returns fallback.
         switch(this.clearHighNibble(mode)) {
             case 1: {
-                fallback = 48;
+                fallback = Gravity.TOP;
                 break;
             }
             case 2: {
-                fallback = 80;
+                fallback = Gravity.BOTTOM;
                 break;
             }
             case 3: {
-                fallback = 16;
+                fallback = Gravity.CENTER_VERTICAL;
                 break;
             }
         }

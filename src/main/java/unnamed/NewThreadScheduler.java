@@ -14,7 +14,7 @@ public final class NewThreadScheduler extends Scheduler
     static {
         // Priority comes from rx2.newthread-priority, default 5, clamped to 1..10. A value of 20
         // becomes 10 and 0 becomes 1.
-        NEW_THREAD_FACTORY = new RxThreadFactory("RxNewThreadScheduler", Math.max(1, Math.min(10, Integer.getInteger("rx2.newthread-priority", 5))));
+        NEW_THREAD_FACTORY = new RxThreadFactory("RxNewThreadScheduler", Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, Integer.getInteger("rx2.newthread-priority", Thread.NORM_PRIORITY))));
     }
     
     public NewThreadScheduler() {

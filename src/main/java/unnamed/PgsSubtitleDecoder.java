@@ -258,7 +258,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                 // The line is positionY / videoHeight and the position is positionX / videoWidth;
                 // the sizes are also fractions of the video size. Example: positionX 960 on width
                 // 1920 gives 0.5.
-                return (new Cue.Builder()).setBitmap(bitmap).setLine((float)this.positionY / (float)height, 0).setPosition((float)this.positionX / (float)width).setPositionAnchor(0).setSize((float)this.bitmapWidth / (float)width).setBitmapHeight((float)this.bitmapHeight / (float)height).build();
+                return (new Cue.Builder()).setBitmap(bitmap).setLine((float)this.positionY / (float)height, Cue.LINE_TYPE_FRACTION).setPosition((float)this.positionX / (float)width).setPositionAnchor(Cue.ANCHOR_TYPE_START).setSize((float)this.bitmapWidth / (float)width).setBitmapHeight((float)this.bitmapHeight / (float)height).build();
             } else {
                 return null;
             }

@@ -30,9 +30,9 @@ public abstract class PhenotypeHelper
     } catch (PackageManager.NameNotFoundException unused) {
       return false;
     }
-    // 129 is ApplicationInfo.FLAG_SYSTEM (1) plus FLAG_UPDATED_SYSTEM_APP (128), so updated system
+    // FLAG_SYSTEM (1) plus FLAG_UPDATED_SYSTEM_APP (128), so updated system
     // installs also count.
-    if ((applicationInfo.flags & 129) != 0) {
+    if ((applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0) {
       return true;
     }
     return false;
@@ -59,7 +59,7 @@ public abstract class PhenotypeHelper
           z = true;
         } else {
           // The extra lookup flag is passed only on API 29 and above.
-          ProviderInfo resolveContentProvider = context.getPackageManager().resolveContentProvider("com.google.android.gms.phenotype", Build.VERSION.SDK_INT >= 29 ? 268435456 : 0);
+          ProviderInfo resolveContentProvider = context.getPackageManager().resolveContentProvider("com.google.android.gms.phenotype", Build.VERSION.SDK_INT >= 29 ? PackageManager.MATCH_DIRECT_BOOT_AUTO : 0);
           if (resolveContentProvider != null && "com.google.android.gms".equals(resolveContentProvider.packageName)) {
             z = true;
           }

@@ -69,6 +69,6 @@ public final class ScalarSubscription extends AtomicInteger implements QueueSubs
     @Override
     public int requestFusion(int mode) {
         // Grants only bit 1 of the requested mode.
-        return mode & 1;
+        return mode & SYNC;
     }
 }

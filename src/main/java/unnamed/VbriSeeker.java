@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.common.util.Util;
@@ -78,7 +79,7 @@ public final class VbriSeeker implements hq2 {
             position += segmentSize * (long) scale;
         }
         // A mismatch is only logged; the computed end position is still used as the data size.
-        if (inputLength != -1L && inputLength != position) {
+        if (inputLength != C.LENGTH_UNSET && inputLength != position) {
             Log.w(
                     "VbriSeeker",
                     "VBRI data size mismatch: " + inputLength + ", " + position);
