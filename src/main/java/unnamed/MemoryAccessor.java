@@ -16,7 +16,7 @@ public abstract class MemoryAccessor {
 		return fallbackAccessor;
 	}
 
-	public abstract void putValue(Object obj, Object value, long offset);
+	public abstract void mergeListsAt(Object message, Object otherMessage, long offset);
 
-	public abstract void getValue(Object obj, long offset);
+	public abstract void makeImmutableListAt(Object message, long offset);
 }

@@ -7,27 +7,27 @@ import java.util.List;
 
 /**
  * Works on a message's list fields, addressed by field offset, through sun.misc.Unsafe:
- * putValue merges the list of another message into this one's, getValue makes the list
- * unmodifiable.
+ * mergeListsAt merges the list of another message into this one's, makeImmutableListAt makes the
+ * list unmodifiable.
  */
 public class SafeMemoryAccessor extends MemoryAccessor {
     @Override
-    public void putValue(Object obj, Object value, long offset) {
-        List mine = (List) read(obj, offset);
-        List other = (List) read(value, offset);
+    public void mergeListsAt(Object message, Object otherMessage, long offset) {
+        List mine = (List) read(message, offset);
+        List other = (List) read(otherMessage, offset);
         if (other == null || other.isEmpty()) {
             return;
         }
         List merged = mine == null ? new ArrayList() : new ArrayList(mine);
         merged.addAll(other);
-        write(obj, offset, merged);
+        write(message, offset, merged);
     }
 
     @Override
-    public void getValue(Object obj, long offset) {
-        List list = (List) read(obj, offset);
+    public void makeImmutableListAt(Object message, long offset) {
+        List list = (List) read(message, offset);
         if (list != null) {
-            write(obj, offset, Collections.unmodifiableList(list));
+            write(message, offset, Collections.unmodifiableList(list));
         }
     }
 
