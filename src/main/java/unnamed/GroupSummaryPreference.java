@@ -13,14 +13,14 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class GroupSummaryPreference extends Preference {
-    public long orderBase;
+    public long id;
 
    public GroupSummaryPreference(Context context, List preferences, long baseId) {
       super(context);
       this.initDefaults();
       this.summarizeChildren(preferences);
       // getId() returns this value, so baseId 5 gives 1000005.
-      this.orderBase = baseId + 1000000L;
+      this.id = baseId + 1000000L;
    }
 
    public final void initDefaults() {
@@ -74,6 +74,6 @@ public final class GroupSummaryPreference extends Preference {
 
    // Preference.getId() is package-private, so this does not override it.
    public long getId() {
-      return this.orderBase;
+      return this.id;
    }
 }

@@ -10,15 +10,15 @@ public final class LifecycleCallbackRunner implements Runnable {
   public final String bundleKey;
 
   public LifecycleCallbackRunner(
-      LifecycleFragment lifecycleCallback, LifecycleCallback callback, String bundleKey) {
-    this.lifecycleDelegate = lifecycleCallback;
+      LifecycleFragment lifecycleDelegate, LifecycleCallback callback, String bundleKey) {
+    this.lifecycleDelegate = lifecycleDelegate;
     this.callback = callback;
     this.bundleKey = bundleKey;
   }
 
   /**
    * Each threshold is checked on its own, so the callbacks run in ascending order; a state of 3
-   * triggers f, j and h in that order.
+   * triggers onCreate, onStart and onResume in that order.
    */
   @Override
   public final void run() {

@@ -83,15 +83,15 @@ public final class LockableMap extends LinkedHashMap {
 
     @Override
     public int hashCode() {
-        int i = 0;
+        int hash = 0;
         Map.Entry entry;
         // Sums key-hash XOR value-hash per entry, with byte arrays hashed by content, so maps
         // equal under equals() get equal hashes.
-        for (Iterator iterator = entrySet().iterator(); iterator.hasNext(); i += hashCodeOf(entry.getKey()) ^ hashCodeOf(entry.getValue())) {
+        for (Iterator iterator = entrySet().iterator(); iterator.hasNext(); hash += hashCodeOf(entry.getKey()) ^ hashCodeOf(entry.getValue())) {
             entry = (Map.Entry) iterator.next();
         }
 
-        return i;
+        return hash;
     }
 
     public boolean isMutable() {
@@ -118,22 +118,22 @@ public final class LockableMap extends LinkedHashMap {
     }
 
     @Override
-    public Object put(Object obj, Object obj1) {
+    public Object put(Object key, Object value) {
         checkMutable();
-        FieldSupport.check(obj);
-        FieldSupport.check(obj1);
-        return super.put(obj, obj1);
+        FieldSupport.check(key);
+        FieldSupport.check(value);
+        return super.put(key, value);
     }
 
     @Override
     public void putAll(Map mp) {
         checkMutable();
-        Object obj;
+        Object key;
         // Every key and value is checked before super.putAll runs, so a check that throws leaves
         // this map unchanged.
-        for (Iterator it = mp.keySet().iterator(); it.hasNext(); FieldSupport.check(mp.get(obj))) {
-            obj = it.next();
-            FieldSupport.check(obj);
+        for (Iterator it = mp.keySet().iterator(); it.hasNext(); FieldSupport.check(mp.get(key))) {
+            key = it.next();
+            FieldSupport.check(key);
         }
 
         super.putAll(mp);

@@ -160,10 +160,9 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
             // bitmap size follow.
             if (segmentLength >= 4) {
                 buffer.skipBytes(3);
-                int fragmentHeader = 128;
-                boolean fragmentCompletes = (buffer.readUnsignedByte() & fragmentHeader) != 0;
+                boolean isFirstFragment = (buffer.readUnsignedByte() & 128) != 0;
                 segmentLength -= 4;
-                if (fragmentCompletes) {
+                if (isFirstFragment) {
                     if (segmentLength < 7) {
                         return;
                     }

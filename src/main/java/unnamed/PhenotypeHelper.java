@@ -52,20 +52,20 @@ public abstract class PhenotypeHelper
         if (cachedResult.isPresent()) {
           return ((Boolean) cachedResult.get()).booleanValue();
         }
-        boolean z = false;
+        boolean providerAvailable = false;
         // Inside the Google Play services package itself the provider lookup is skipped, but the
         // system-app check still applies.
         if ("com.google.android.gms".equals(context.getPackageName())) {
-          z = true;
+          providerAvailable = true;
         } else {
           // The extra lookup flag is passed only on API 29 and above.
-          ProviderInfo resolveContentProvider = context.getPackageManager().resolveContentProvider("com.google.android.gms.phenotype", Build.VERSION.SDK_INT >= 29 ? PackageManager.MATCH_DIRECT_BOOT_AUTO : 0);
-          if (resolveContentProvider != null && "com.google.android.gms".equals(resolveContentProvider.packageName)) {
-            z = true;
+          ProviderInfo providerInfo = context.getPackageManager().resolveContentProvider("com.google.android.gms.phenotype", Build.VERSION.SDK_INT >= 29 ? PackageManager.MATCH_DIRECT_BOOT_AUTO : 0);
+          if (providerInfo != null && "com.google.android.gms".equals(providerInfo.packageName)) {
+            providerAvailable = true;
           }
         }
         // False is cached as well; later calls return it without querying the package manager.
-        cachedResult = Optional.of(Boolean.valueOf(z) && isGmsSystemApp(context));
+        cachedResult = Optional.of(providerAvailable && isGmsSystemApp(context));
         return ((Boolean) cachedResult.get()).booleanValue();
       }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
@@ -15,13 +16,13 @@ import java.nio.ByteBuffer;
 public final class TimestampTracker {
 
   public long firstTimestampUs;
-  public long frameCount;
+  public long sampleCount;
   public boolean invalidHeader;
 
   /** Resets the tracker. */
   public void reset() {
     firstTimestampUs = 0;
-    frameCount = 0;
+    sampleCount = 0;
     invalidHeader = false;
   }
 
@@ -44,7 +45,7 @@ public final class TimestampTracker {
    */
   public long getAdjustedTimestampUs(Format format, DecoderInputBuffer buffer) {
     // The first buffer's timestamp is the base that all later times are offset from.
-    if (frameCount == 0) {
+    if (sampleCount == 0) {
       firstTimestampUs = buffer.timeUs;
     }
 
@@ -62,11 +63,11 @@ public final class TimestampTracker {
       sync |= data.get(i) & 0xFF;
     }
 
-    int frameCount = MpegAudioUtil.parseMpegAudioFrameSampleCount(sync);
+    int frameSampleCount = MpegAudioUtil.parseMpegAudioFrameSampleCount(sync);
     // -1 marks a header that could not be parsed.
-    if (frameCount == -1) {
+    if (frameSampleCount == C.LENGTH_UNSET) {
       invalidHeader = true;
-      this.frameCount = 0;
+      this.sampleCount = 0;
       this.firstTimestampUs = buffer.timeUs;
       Log.w("C2Mp3TimestampTracker", "MPEG audio header is invalid.");
       return buffer.timeUs;
@@ -75,16 +76,16 @@ public final class TimestampTracker {
     // Computed before this frame's samples are added, so the result is the start time of this
     // frame.
     long timeUs = durationUsForFrames(format.sampleRate);
-    this.frameCount += frameCount;
+    this.sampleCount += frameSampleCount;
     return timeUs;
   }
 
   /**
-   * Offset = (this.frameCount - 529) * 1,000,000 / frameCount, clamped at 0; e.g. 44629 counted
-   * with frameCount 44100 gives the first timestamp + 1,000,000 us. A frameCount of 0 throws
+   * Offset = (sampleCount - 529) * 1,000,000 / sampleRate, clamped at 0; e.g. 44629 counted
+   * with sampleRate 44100 gives the first timestamp + 1,000,000 us. A sampleRate of 0 throws
    * ArithmeticException.
    */
-  public final long durationUsForFrames(long frameCount) {
-    return firstTimestampUs + Math.max(0, ((this.frameCount - 529) * 1_000_000L) / frameCount);
+  public final long durationUsForFrames(long sampleRate) {
+    return firstTimestampUs + Math.max(0, ((sampleCount - 529) * 1_000_000L) / sampleRate);
   }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class TriggerUrisTask implements Runnable {
-   public final EventParams uri;
+   public final EventParams eventParams;
    public final Bundle extras;
    public final AppMeasurementEventHandler service;
    public final AtomicReference result;
@@ -16,7 +16,7 @@ public final class TriggerUrisTask implements Runnable {
    public TriggerUrisTask(AppMeasurementEventHandler handler, AtomicReference reference, EventParams params, Bundle bundle) {
       service = handler;
       result = reference;
-      uri = params;
+      eventParams = params;
       extras = bundle;
    }
 
@@ -33,8 +33,8 @@ public final class TriggerUrisTask implements Runnable {
             } else {
                // An exception from this check is not caught here, but the finally block still
                // notifies the waiter.
-               Preconditions.checkNotNull(uri);
-               this.result.set(proxy.getTriggerUris(uri, extras));
+               Preconditions.checkNotNull(eventParams);
+               this.result.set(proxy.getTriggerUris(eventParams, extras));
                AppMeasurementEventHandler.onRemoteCallDone(handler);
             }
          } catch (RemoteException e) {
