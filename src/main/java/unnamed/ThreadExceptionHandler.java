@@ -3,10 +3,10 @@ package unnamed;
 import com.google.android.gms.common.internal.Preconditions;
 
 public final class ThreadExceptionHandler implements Thread.UncaughtExceptionHandler {
-    public final vn4 owner;
+    public final MeasurementWorker owner;
     public final String threadName;
 
-    public ThreadExceptionHandler(vn4 owner, String threadName) {
+    public ThreadExceptionHandler(MeasurementWorker owner, String threadName) {
         this.owner = owner;
         Preconditions.checkNotNull(threadName);
         this.threadName = threadName;

@@ -9,7 +9,7 @@ import androidx.media3.extractor.MpegAudioUtil;
 /**
  * Seeks using a VBRI table of byte offsets paired with evenly spaced time points.
  */
-public final class VbriSeeker implements hq2 {
+public final class VbriSeeker implements Seeker {
 
     public final long[] timesUs;
     public final long[] offsets;
@@ -88,23 +88,23 @@ public final class VbriSeeker implements hq2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isSeekable() {
         return true;
     }
 
     @Override
-    public long c(long position) {
+    public long getTimeUs(long position) {
         int index = Util.binarySearchFloor(offsets, position, true, true);
         return timesUs[index];
     }
 
     @Override
-    public long d() {
+    public long getDurationUs() {
         return durationUs;
     }
 
     @Override
-    public long a() {
+    public long getDataEndPosition() {
         return dataSize;
     }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /** Maps between stream positions and times in an MP3 stream. */
-public interface hq2 {
+public interface Seeker {
     /** The position just after the last audio data, or -1 when unknown. */
-    long a();
+    long getDataEndPosition();
 
-    boolean b();
+    boolean isSeekable();
 
     /** The time of the audio at the given stream position. */
-    long c(long position);
+    long getTimeUs(long position);
 
-    long d();
+    long getDurationUs();
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The measurement worker that owns the threads; it reports their uncaught exceptions. */
-public class vn4 {
+public class MeasurementWorker {
     public final MeasurementLogger logger;
 
-    public vn4(MeasurementLogger logger) {
+    public MeasurementWorker(MeasurementLogger logger) {
         this.logger = logger;
     }
 
