@@ -2,11 +2,13 @@ package unnamed;
 
 import android.net.Uri;
 
-public final class UriValueLookup implements StringLookup {
-  public final PendingRequestMap table;
+import java.util.Map;
 
-  public UriValueLookup(PendingRequestMap pendingRequestMap) {
-    this.table = pendingRequestMap;
+public final class UriValueLookup implements StringLookup {
+  public final Map table;
+
+  public UriValueLookup(Map table) {
+    this.table = table;
   }
 
   /**
@@ -16,14 +18,14 @@ public final class UriValueLookup implements StringLookup {
   @Override
   public final String lookup(Uri uri, String uriKey, String prefix, String name) {
     String key;
-    PendingRequestMap map;
+    Map map;
     if (uri != null) {
       key = uri.toString();
-      map = (PendingRequestMap) this.table.get(key);
+      map = (Map) this.table.get(key);
     } else if (uriKey == null) {
       map = null;
     } else {
-      map = (PendingRequestMap) this.table.get(uriKey);
+      map = (Map) this.table.get(uriKey);
     }
     if (map == null) {
       return null;
