@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Keeps one ListenerBinder per ListenerReference.Key and sends register and remove updates to the
+ * Keeps one ListenerBinder per ListenerHolder.ListenerKey and sends register and remove updates to the
  * connected service.
  */
 public final class ListenerManager {

@@ -3,7 +3,7 @@ package unnamed;
 import kotlinx.coroutines.DebugStringsKt;
 
 /**
- * toString joins ObjectNames.name and ObjectNames.identity with "@".
+ * toString joins the simple class name and the hex identity hash with "@".
  */
 public abstract class ObjectMapper {
    public abstract Object transform(Object value);

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowKt;
 
 public abstract class SourceAdapters {
    /**
-    * Every call wraps the block in a new BlockSource. Nothing is cached.
+    * Every call wraps the block in a new Flow. Nothing is cached.
     */
    public static final Flow adapt(Function2 block) {
       return FlowKt.flow(block);

@@ -9,7 +9,7 @@ public class TextInputEndIconDelegate extends IconDelegate {
 
     @Override
     public void configure() {
-        // Configuring only calls W with null on the end layout.
+        // Configuring only clears the end layout's long-click listener.
         endLayout.setEndIconOnLongClickListener(null);
     }
 }

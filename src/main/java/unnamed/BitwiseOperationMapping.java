@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class OperatorSwitchMap {
+public abstract class BitwiseOperationMapping {
     /**
      * Maps each Operation ordinal to a case number from 1 to 7; ordinals not listed stay 0.
      */

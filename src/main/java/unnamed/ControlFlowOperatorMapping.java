@@ -5,7 +5,7 @@ package unnamed;
  * constants keeps cases right. An unmapped ordinal stays 0 and matches no case, and a constant
  * missing from the enum is skipped through NoSuchFieldError.
  */
-public abstract class OperatorSwitchMap2 {
+public abstract class ControlFlowOperatorMapping {
     public static final int[] $SwitchMap$unnamed$Operator = new int[Operator.values().length];
 
     static {
