@@ -160,10 +160,9 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
             // bitmap size follow.
             if (segmentLength >= 4) {
                 buffer.skipBytes(3);
-                int fragmentHeader = 128;
-                boolean fragmentCompletes = (buffer.readUnsignedByte() & fragmentHeader) != 0;
+                boolean isFirstFragment = (buffer.readUnsignedByte() & 128) != 0;
                 segmentLength -= 4;
-                if (fragmentCompletes) {
+                if (isFirstFragment) {
                     if (segmentLength < 7) {
                         return;
                     }
@@ -258,7 +257,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                 // The line is positionY / videoHeight and the position is positionX / videoWidth;
                 // the sizes are also fractions of the video size. Example: positionX 960 on width
                 // 1920 gives 0.5.
-                return (new Cue.Builder()).setBitmap(bitmap).setLine((float)this.positionY / (float)height, 0).setPosition((float)this.positionX / (float)width).setPositionAnchor(0).setSize((float)this.bitmapWidth / (float)width).setBitmapHeight((float)this.bitmapHeight / (float)height).build();
+                return (new Cue.Builder()).setBitmap(bitmap).setLine((float)this.positionY / (float)height, Cue.LINE_TYPE_FRACTION).setPosition((float)this.positionX / (float)width).setPositionAnchor(Cue.ANCHOR_TYPE_START).setSize((float)this.bitmapWidth / (float)width).setBitmapHeight((float)this.bitmapHeight / (float)height).build();
             } else {
                 return null;
             }

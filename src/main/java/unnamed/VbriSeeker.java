@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.common.util.Util;
@@ -8,7 +9,7 @@ import androidx.media3.extractor.MpegAudioUtil;
 /**
  * Seeks using a VBRI table of byte offsets paired with evenly spaced time points.
  */
-public final class VbriSeeker implements hq2 {
+public final class VbriSeeker implements Seeker {
 
     public final long[] timesUs;
     public final long[] offsets;
@@ -78,7 +79,7 @@ public final class VbriSeeker implements hq2 {
             position += segmentSize * (long) scale;
         }
         // A mismatch is only logged; the computed end position is still used as the data size.
-        if (inputLength != -1L && inputLength != position) {
+        if (inputLength != C.LENGTH_UNSET && inputLength != position) {
             Log.w(
                     "VbriSeeker",
                     "VBRI data size mismatch: " + inputLength + ", " + position);
@@ -87,23 +88,23 @@ public final class VbriSeeker implements hq2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isSeekable() {
         return true;
     }
 
     @Override
-    public long c(long position) {
+    public long getTimeUs(long position) {
         int index = Util.binarySearchFloor(offsets, position, true, true);
         return timesUs[index];
     }
 
     @Override
-    public long d() {
+    public long getDurationUs() {
         return durationUs;
     }
 
     @Override
-    public long a() {
+    public long getDataEndPosition() {
         return dataSize;
     }
 }
