@@ -5,8 +5,8 @@ import kotlin.jvm.internal.PropertyReference;
 import kotlin.reflect.KCallable;
 import kotlin.reflect.KProperty2;
 
-public abstract class PropertyReference2 extends PropertyReference implements KProperty2 {
-  public PropertyReference2(Class owner, String name, String signature, int flags) {
+public abstract class FunctionReferenceImpl extends PropertyReference implements KProperty2 {
+  public FunctionReferenceImpl(Class owner, String name, String signature, int flags) {
     super(CallableReference.NO_RECEIVER, owner, name, signature, flags);
   }
 
