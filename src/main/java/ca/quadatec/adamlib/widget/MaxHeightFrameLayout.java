@@ -23,7 +23,7 @@ public class MaxHeightFrameLayout extends FrameLayout {
         requestLayout();
     }
 
-    public void setMaxHeightHeightEnabled(boolean enabled) {
+    public void setMaxHeightEnabled(boolean enabled) {
         maxHeightEnabled = enabled;
         requestLayout();
     }

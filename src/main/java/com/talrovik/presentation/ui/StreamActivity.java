@@ -520,7 +520,7 @@ public final class StreamActivity
     public final void applyLayoutMode(int textViewVisibility) {
         // The max-height cap applies only in the non-fullscreen layout, where the text view is
         // visible.
-        getContentFrameLayout().setMaxHeightHeightEnabled(textViewVisibility == View.VISIBLE);
+        getContentFrameLayout().setMaxHeightEnabled(textViewVisibility == View.VISIBLE);
         getTextView().setVisibility(textViewVisibility);
     }
 

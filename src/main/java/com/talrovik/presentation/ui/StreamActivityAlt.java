@@ -234,7 +234,7 @@ public final class StreamActivityAlt
 
   public final void setFullscreenLayout(int visibility) {
     // The height cap is on only when the layout is visible. Any other value turns the cap off.
-    getContentFrameLayout().setMaxHeightHeightEnabled(visibility == View.VISIBLE);
+    getContentFrameLayout().setMaxHeightEnabled(visibility == View.VISIBLE);
     getTextView().setVisibility(visibility);
   }
 
