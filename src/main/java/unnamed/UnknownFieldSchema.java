@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Provides unknown field operations for protos.
  */
-public final class UnknownFieldSchema extends zf4 {
+public final class UnknownFieldSchema extends AbstractUnknownFieldSchema {
 
-    public static void setUnknownFields(Object message, cg4 unknownFields) {
-        ((n74) message).zzjp = unknownFields;
+    public static void setUnknownFields(Object message, UnknownFieldSetLite unknownFields) {
+        ((GeneratedMessageLite) message).unknownFields = unknownFields;
     }
 
     /**
@@ -14,71 +14,71 @@ public final class UnknownFieldSchema extends zf4 {
      * gives 40.
      */
     @Override
-    public final void a(Object fields, int fieldNumber, long value) {
-        ((cg4) fields).e(fieldNumber << 3, value);
+    public final void addVarint(Object fields, int fieldNumber, long value) {
+        ((UnknownFieldSetLite) fields).storeField(fieldNumber << 3, value);
     }
 
     /**
      * Wire type 2 marks a length-delimited value, so field 5 gives 42.
      */
     @Override
-    public final void b(Object fields, int fieldNumber, a34 value) {
-        ((cg4) fields).e((fieldNumber << 3) | 2, value);
+    public final void addLengthDelimited(Object fields, int fieldNumber, ByteString value) {
+        ((UnknownFieldSetLite) fields).storeField((fieldNumber << 3) | 2, value);
     }
 
     @Override
-    public final void c(Object fields, ck4 writer) {
-        ((cg4) fields).g(writer);
+    public final void writeTo(Object fields, FieldWriter writer) {
+        ((UnknownFieldSetLite) fields).writeTo(writer);
     }
 
     @Override
-    public final void d(Object message) {
-        ((n74) message).zzjp.k();
+    public final void makeImmutable(Object message) {
+        ((GeneratedMessageLite) message).unknownFields.makeImmutable();
     }
 
     @Override
-    public final void e(Object fields, ck4 writer) {
-        ((cg4) fields).c(writer);
+    public final void writeAsMessageSetTo(Object fields, FieldWriter writer) {
+        ((UnknownFieldSetLite) fields).writeAsMessageSetTo(writer);
     }
 
     @Override
-    public final Object f() {
-        return cg4.i();
+    public final Object newBuilder() {
+        return UnknownFieldSetLite.newInstance();
     }
 
     @Override
-    public final void g(Object message, Object unknownFields) {
-        setUnknownFields(message, (cg4) unknownFields);
+    public final void setBuilderToMessage(Object message, Object unknownFields) {
+        setUnknownFields(message, (UnknownFieldSetLite) unknownFields);
     }
 
     @Override
-    public final void h(Object message, Object unknownFields) {
-        setUnknownFields(message, (cg4) unknownFields);
+    public final void setToMessage(Object message, Object unknownFields) {
+        setUnknownFields(message, (UnknownFieldSetLite) unknownFields);
     }
 
     @Override
-    public final Object i(Object unknownFields, Object other) {
-        cg4 ufs = (cg4) unknownFields;
-        cg4 oufs = (cg4) other;
-        // When other equals cg4.h(), ufs is returned unchanged and no merged instance is built.
-        if (oufs.equals(cg4.h())) {
+    public final Object merge(Object unknownFields, Object other) {
+        UnknownFieldSetLite ufs = (UnknownFieldSetLite) unknownFields;
+        UnknownFieldSetLite oufs = (UnknownFieldSetLite) other;
+        // When other is the default instance, ufs is returned unchanged and no merged instance is built.
+        if (oufs.equals(UnknownFieldSetLite.getDefaultInstance())) {
             return ufs;
         }
-        return cg4.a(ufs, oufs);
+        return UnknownFieldSetLite.mutableCopyOf(ufs, oufs);
     }
 
     @Override
-    public final int j(Object fields) {
-        return ((cg4) fields).d();
+    public final int getSerializedSizeAsMessageSet(Object fields) {
+        return ((UnknownFieldSetLite) fields).getSerializedSizeAsMessageSet();
     }
 
     @Override
-    public final Object k(Object message) {
-        return ((n74) message).zzjp;
+    public final Object getFromMessage(Object message) {
+        return ((GeneratedMessageLite) message).unknownFields;
     }
 
     @Override
-    public final int l(Object fields) {
-        return ((cg4) fields).j();
+    public final int getSerializedSize(Object fields) {
+        return ((UnknownFieldSetLite) fields).getSerializedSize();
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Arrays;
 
 /** An immutable run of bytes. */
-public final class a34 {
+public final class ByteString {
     private final byte[] bytes;
 
-    public a34(byte[] bytes) {
+    public ByteString(byte[] bytes) {
         this.bytes = bytes.clone();
     }
 
@@ -16,7 +16,7 @@ public final class a34 {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof a34 && Arrays.equals(bytes, ((a34) other).bytes);
+        return other instanceof ByteString && Arrays.equals(bytes, ((ByteString) other).bytes);
     }
 
     @Override

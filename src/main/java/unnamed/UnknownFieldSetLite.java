@@ -4,17 +4,17 @@ import java.util.Arrays;
 
 /**
  * The unknown fields of a message: tags (field number << 3 | wire type) with their values, a Long
- * for wire types 0 and 1, an a34 for 2, a cg4 for 3 and an Integer for 5.
+ * for wire types 0 and 1, a ByteString for 2, an UnknownFieldSetLite for 3 and an Integer for 5.
  */
-public final class cg4 {
-    private static final cg4 DEFAULT = new cg4(0, new int[0], new Object[0], false);
+public final class UnknownFieldSetLite {
+    private static final UnknownFieldSetLite DEFAULT = new UnknownFieldSetLite(0, new int[0], new Object[0], false);
 
     private int count;
     private int[] tags;
     private Object[] objects;
     private boolean mutable;
 
-    private cg4(int count, int[] tags, Object[] objects, boolean mutable) {
+    private UnknownFieldSetLite(int count, int[] tags, Object[] objects, boolean mutable) {
         this.count = count;
         this.tags = tags;
         this.objects = objects;
@@ -22,27 +22,27 @@ public final class cg4 {
     }
 
     /** The shared empty, immutable set. */
-    public static cg4 h() {
+    public static UnknownFieldSetLite getDefaultInstance() {
         return DEFAULT;
     }
 
     /** A new, empty, mutable set. */
-    public static cg4 i() {
-        return new cg4(0, new int[8], new Object[8], true);
+    public static UnknownFieldSetLite newInstance() {
+        return new UnknownFieldSetLite(0, new int[8], new Object[8], true);
     }
 
     /** A new mutable set with the fields of first, then those of second. */
-    public static cg4 a(cg4 first, cg4 second) {
+    public static UnknownFieldSetLite mutableCopyOf(UnknownFieldSetLite first, UnknownFieldSetLite second) {
         int count = first.count + second.count;
         int[] tags = Arrays.copyOf(first.tags, count);
         System.arraycopy(second.tags, 0, tags, first.count, second.count);
         Object[] objects = Arrays.copyOf(first.objects, count);
         System.arraycopy(second.objects, 0, objects, first.count, second.count);
-        return new cg4(count, tags, objects, true);
+        return new UnknownFieldSetLite(count, tags, objects, true);
     }
 
     /** Stores a field. */
-    public void e(int tag, Object value) {
+    public void storeField(int tag, Object value) {
         if (!mutable) {
             throw new UnsupportedOperationException();
         }
@@ -56,24 +56,24 @@ public final class cg4 {
         count++;
     }
 
-    public void k() {
+    public void makeImmutable() {
         mutable = false;
     }
 
-    public void g(ck4 writer) {
+    public void writeTo(FieldWriter writer) {
         for (int i = 0; i < count; i++) {
             writer.writeField(tags[i], objects[i]);
         }
     }
 
-    public void c(ck4 writer) {
+    public void writeAsMessageSetTo(FieldWriter writer) {
         for (int i = 0; i < count; i++) {
             writer.writeMessageSetItem(tags[i] >>> 3, objects[i]);
         }
     }
 
     /** Serialized size. */
-    public int j() {
+    public int getSerializedSize() {
         int size = 0;
         for (int i = 0; i < count; i++) {
             int tagSize = varintSize(tags[i]);
@@ -86,11 +86,11 @@ public final class cg4 {
                     size += tagSize + 8;
                     break;
                 case 2:
-                    int length = ((a34) value).size();
+                    int length = ((ByteString) value).size();
                     size += tagSize + varintSize(length) + length;
                     break;
                 case 3:
-                    size += 2 * tagSize + ((cg4) value).j();
+                    size += 2 * tagSize + ((UnknownFieldSetLite) value).getSerializedSize();
                     break;
                 case 5:
                     size += tagSize + 4;
@@ -106,10 +106,10 @@ public final class cg4 {
      * Serialized size as message-set items: each item is a group (start and end tag) holding the
      * field number as field 2 and the bytes as field 3.
      */
-    public int d() {
+    public int getSerializedSizeAsMessageSet() {
         int size = 0;
         for (int i = 0; i < count; i++) {
-            int length = ((a34) objects[i]).size();
+            int length = ((ByteString) objects[i]).size();
             size += 2 + 1 + varintSize(tags[i] >>> 3) + 1 + varintSize(length) + length;
         }
         return size;
@@ -126,10 +126,10 @@ public final class cg4 {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof cg4)) {
+        if (!(other instanceof UnknownFieldSetLite)) {
             return false;
         }
-        cg4 that = (cg4) other;
+        UnknownFieldSetLite that = (UnknownFieldSetLite) other;
         return count == that.count
                 && Arrays.equals(Arrays.copyOf(tags, count), Arrays.copyOf(that.tags, count))
                 && Arrays.equals(Arrays.copyOf(objects, count), Arrays.copyOf(that.objects, count));

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Receives the fields of a message as they are written out. */
-public interface ck4 {
+public interface FieldWriter {
     /** One field; the tag holds the field number and the wire type. */
     void writeField(int tag, Object value);
 
